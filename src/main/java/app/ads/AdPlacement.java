@@ -1,0 +1,14 @@
+package app.ads;
+
+public class AdPlacement
+{
+    public void show()
+    {
+        throw null;
+    }
+
+    public void hide()
+    {
+        throw null;
+    }
+}

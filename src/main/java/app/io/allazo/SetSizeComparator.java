@@ -1,0 +1,15 @@
+package app.io.allazo;
+
+import java.util.Comparator;
+import java.util.Set;
+
+/** Orders sets by their size. */
+public final class SetSizeComparator<T> implements Comparator {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public int compare(final Object o1, final Object o2) {
+        return h.u.a.a(((Set<T>) o1).size(), ((Set<T>) o2).size());
+    }
+
+}

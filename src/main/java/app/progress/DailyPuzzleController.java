@@ -1,0 +1,106 @@
+package app.progress;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.TimeUtils;
+
+import app.main.AdPurchaseManager;
+import app.main.GameState;
+import app.puzzle.PuzzlePack;
+import app.puzzle.PuzzlePacks;
+import app.puzzle.PuzzleType;
+import app.puzzle.util.StarManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class DailyPuzzleController {
+
+    public final void clearDailyRecords() {
+        Preferences prefs = GameState.INSTANCE.getPrefs();
+        for (PuzzleType type : PuzzleType.values()) {
+            for (int diff = 1; diff < 4; diff++) {
+                PuzzlePack p = null;
+                for (PuzzlePack pack : PuzzlePacks.instance.getVisiblePacks(type)) {
+                    if ("Daily".equals(pack.getName())) {
+                        p = pack;
+                        break;
+                    }
+                }
+                if (p != null) {
+                    StarManager.instance.resetStars(p, diff);
+                    prefs.remove(AdPurchaseManager.INSTANCE.buildPuzzleKey(p, diff));
+                    prefs.flush();
+                }
+            }
+        }
+    }
+
+    public final void refreshDaily(boolean ignoreDate) {
+        long last_day = 1, last_month = 1;
+        Preferences prefs = GameState.INSTANCE.getPrefs();
+
+        try {
+            last_day = prefs.getLong("last_daily_puzzle_day_of_month", -1);
+            last_month = prefs.getLong("last_daily_puzzle_month", -1);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+            prefs.putLong("last_daily_puzzle_day_of_month", 1);
+            prefs.putLong("last_daily_puzzle_month", 1);
+            prefs.flush();
+        }
+
+        Date currentTime = new Date(TimeUtils.millis());
+        Calendar now = Calendar.getInstance();
+        now.setTime(currentTime);
+
+
+        if (ignoreDate || now.get(Calendar.MONTH) != last_month || now.get(Calendar.DAY_OF_MONTH) != last_day) {
+            clearDailyRecords();
+            generateDailyPuzzles(now.get(Calendar.DAY_OF_YEAR));
+            prefs.putLong("last_daily_puzzle_day_of_month", now.get(Calendar.DAY_OF_MONTH));
+            prefs.putLong("last_daily_puzzle_month", now.get(Calendar.MONTH));
+            prefs.flush();
+            if (!ignoreDate) {
+                AdPurchaseManager.INSTANCE.setDailyAdWatched(false);
+            }
+        }
+    }
+
+    public final void generateDailyPuzzles(int day) {
+        Gdx.app.log("DailyPuzzleController", "Generating daily puzzles for " + Integer.valueOf(day));
+
+        for (PuzzleType type : PuzzleType.values()) {
+            FileHandle f1 = Gdx.files.internal("data/puzzles/" + type.getSaveKey() + "puzzles_daily1.txt");
+            FileHandle f2 = Gdx.files.internal("data/puzzles/" + type.getSaveKey() + "puzzles_daily2.txt");
+
+            if (!f1.exists() || !f2.exists()) {
+                System.err.println("generate fail");
+                Gdx.app.error("DailyPuzzleController", "Daily puzzle file not found.");
+                break;
+            }
+            BufferedReader r1 = f1.reader(1024);
+            BufferedReader r2 = f2.reader(1024);
+
+            try {
+                // get proper day
+                for (int j = 0; j < day - 1; j++) {
+                    r1.readLine();
+                    r2.readLine();
+                }
+                String line_1 = r1.readLine();
+                String line_2 = r2.readLine();
+
+                FileHandle f = Gdx.files.local("data/puzzles/" + type.getSaveKey() + "puzzles_daily.txt");
+                f.writeString(h.D.e_2.e(line_1 + "\n" + line_2), false);
+                r1.close();
+                r2.close();
+            } catch (IOException e) {
+                Gdx.app.error("DailyPuzzleController", "IOException occured while loading daily puzzles.");
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.progress;
+
+import com.badlogic.gdx.Preferences;
+import com.google.gson.Gson;
+
+import app.main.GameState;
+import app.puzzle.util.StarManager;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.util.Map;
+
+public final class SaveManager {
+
+    private final Preferences preferences = GameState.INSTANCE.getPrefs();
+
+    public SaveManager() {
+    }
+
+
+    public final void mergeRemoteSave(byte[] data) {
+        try {
+            // keeps the checked exception of the catch clause below legal
+            if (false) {
+                throw new UnsupportedEncodingException();
+            }
+            Gson gson = new Gson();
+            Type type = (new StatsMapToken()).getType();
+            String fileStr = new String(data, Charset.forName("UTF-8"));
+            Map prefMap = gson.fromJson(fileStr, type);
+            if (prefMap == null)
+                return;
+
+            for (Object object : prefMap.entrySet()) {
+                Map.Entry pref = (Map.Entry) object;
+                String key = (String) pref.getKey();
+                Object data_1 = pref.getValue();
+
+                if (h.D.e_2.t(key, "stars", false, 2, null)) {
+                    int merged_max = Math.max(this.preferences.getInteger(key, 0), (int) ((Double) data_1).doubleValue());
+                    this.preferences.putInteger(key, merged_max);
+                } else if (!"playtime".equals(key) &&
+                        !"daily_watch_time".equals(key) &&
+                        !"last_daily_puzzle_day_of_month".equals(key) &&
+                        !"last_daily_puzzle_month".equals(key)) {
+                    if (data_1 instanceof Double)
+                        this.preferences.putInteger(key, ((Number) data_1).intValue());
+                } else
+                    this.preferences.putLong(key, (long) ((Double) data_1).doubleValue());
+            }
+
+            this.preferences.putBoolean("signInModalShown", true);
+            this.preferences.flush();
+        } catch (UnsupportedEncodingException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public final SaveBlob mergeProgress(byte[] local, byte[] remote) {
+        Gson gson = new Gson();
+        Type type = (new ProgressMapToken()).getType();
+        long playtime = 0L;
+        Map localMap = null;
+        int stars_unlocked = 0;
+
+        try {
+            String str = new String(local, Charset.forName("UTF-8"));
+            localMap = gson.fromJson(str, type);
+
+            str = new String(remote, Charset.forName("UTF-8"));
+            Map remoteMap = gson.fromJson(str, type);
+
+            for (Object object : localMap.entrySet()) {
+                Map.Entry entry = (Map.Entry) object;
+                String k = (String) entry.getKey();
+                Object itPref = entry.getValue();
+                if (h.D.e_2.t(k, "stars", false, 2, null)) {
+                    stars_unlocked += (int) ((Double) itPref).doubleValue();
+                    continue;
+                }
+                if ("playtime".equals(k)) {
+                    playtime = (long) ((Double) itPref).doubleValue();
+                }
+            }
+
+            if (remoteMap != null) {
+                for (Object object : remoteMap.entrySet()) {
+                    Map.Entry entry = (Map.Entry) object;
+                    String k = (String) entry.getKey();
+                    Object remoteSaveMerged = entry.getValue();
+                    if (!h.D.e_2.t(k, "stars", false, 2, null)) {
+                        if ("playtime".equals(k) &&
+                                (Double) remoteSaveMerged > (double) playtime)
+                            playtime = ((Number) remoteSaveMerged).longValue();
+
+                    } else {
+                        // remote star counts have to be doubles
+                        ((Double) remoteSaveMerged).doubleValue();
+                        int unlocked;
+                        if (localMap.containsKey(k)) {
+                            double remoteStars = ((Number) remoteSaveMerged).doubleValue();
+                            Double localStars = (Double) localMap.get(k);
+                            if (remoteStars > (double) localStars) {
+                                double newStars = ((Number) remoteSaveMerged).doubleValue();
+                                localStars = (Double) localMap.get(k);
+                                unlocked = (int) (newStars - (double) localStars);
+                                Integer saveMerged = (int) ((Number) remoteSaveMerged).doubleValue();
+                                localMap.put(k, saveMerged);
+                            } else
+                                unlocked = 0;
+                        } else {
+                            unlocked = (int) ((Number) remoteSaveMerged).doubleValue();
+                            Integer remoteSave = unlocked;
+                            localMap.put(k, remoteSave);
+                        }
+
+                        stars_unlocked += unlocked;
+                    }
+                }
+            }
+
+            localMap.put("playtime", playtime);
+        } catch (Exception er) {
+            GameState.INSTANCE.log("ProcessorNEW", "Exception " + er.getMessage(), false);
+            er.printStackTrace();
+        }
+
+        String description = "Stars unlocked: " + stars_unlocked + "/" + StarManager.instance.getMaxStars();
+        String processed = gson.toJson(localMap);
+        Charset charset = Charset.forName("UTF-8");
+        byte[] bytes = processed.getBytes(charset);
+        return new SaveBlob(bytes, playtime, description);
+    }
+
+
+    public final void uploadSave() {
+        if (GameState.INSTANCE.getPlatform().isCloudSaveDisabled())
+            return;
+
+        String description = "Stars unlocked: " + StarManager.instance.getTotalStars() + "/" + StarManager.instance.getMaxStars();
+        GameState.INSTANCE.updatePlaytime();
+
+        String fileStr = (new Gson()).toJson(this.preferences.get());
+
+        byte[] fileData = fileStr.getBytes(Charset.forName("UTF-8"));
+
+        GameState.INSTANCE.getGameServicesProvider().saveGame(new SaveBlob(fileData, GameState.INSTANCE.getPrefs().getLong("playtime"), description));
+    }
+}

@@ -1,0 +1,7 @@
+package app.puzzle;
+
+/**
+ * Empty base type for a grid cell.
+ */
+public abstract class PuzzleCell {
+}

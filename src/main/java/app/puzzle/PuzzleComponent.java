@@ -1,0 +1,7 @@
+package app.puzzle;
+
+/**
+ * Empty base type for puzzle components.
+ */
+public abstract class PuzzleComponent {
+}

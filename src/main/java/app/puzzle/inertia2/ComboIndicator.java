@@ -1,0 +1,63 @@
+package app.puzzle.inertia2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+
+import app.main.GameState;
+import app.ui.assets.AssetController;
+
+public final class ComboIndicator {
+   private final TextureRegion combo2Region;
+   private final TextureRegion combo3Region;
+   private final TextureRegion combo4Region;
+   private final int comboLevel;
+   private final TextureRegion superComboRegion;
+   private Vector2 position;
+   private Vector2 size;
+   private int frame;
+
+   public ComboIndicator(int comboLevel) {
+      this.comboLevel = comboLevel;
+      this.combo2Region = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/combox2", null, 2, null);
+      this.combo3Region = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/combox3", null, 2, null);
+      this.combo4Region = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/combox4", null, 2, null);
+      this.superComboRegion = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/supercombo", null, 2, null);
+      this.position = new Vector2((float)Gdx.graphics.getWidth() * 0.5F, (float)Gdx.graphics.getHeight() * 0.5F);
+      this.size = new Vector2(0.0F, 0.0F);
+      int pw = Gdx.graphics.getWidth();
+      int ph = Gdx.graphics.getHeight();
+      float tgtW = (float)pw * 0.8F;
+      float tgtH = (float)this.combo2Region.getRegionHeight() * tgtW / (float)this.combo2Region.getRegionWidth();
+      // grow from the screen centre to the centred target rectangle
+      e.a.d_2 tweenPos = e.a.d_2.L(this.position, 3, 1.0F);
+      tweenPos.J(((float)pw - tgtW) * 0.5F, ((float)ph - tgtH) * 0.5F);
+      tweenPos.B(e.a.h_2.b_3);
+      tweenPos.u(GameState.Companion.getTicker());
+      e.a.d_2 tweenSize = e.a.d_2.L(this.size, 3, 1.0F);
+      tweenSize.J(tgtW, tgtH);
+      tweenSize.B(e.a.h_2.b_3);
+      tweenSize.u(GameState.Companion.getTicker());
+      this.frame = 1;
+   }
+
+   public final void drawCombo(Batch spritebatch) {
+      if (this.frame == 0) {
+         return;
+      }
+      spritebatch.setColor(new Color(1.0F, 1.0F, 1.0F, 0.8F));
+      if (this.comboLevel > 2) {
+         int level = this.comboLevel;
+         TextureRegion region = level != 2 ? (level != 3 ? (level != 4 ? this.superComboRegion : this.combo4Region) : this.combo3Region) : this.combo2Region;
+         spritebatch.draw(region, this.position.x, this.position.y, this.size.x, this.size.y);
+      }
+
+      spritebatch.setColor(Color.WHITE);
+      // the indicator is hidden once 90 frames have been drawn
+      if (++this.frame == 90) {
+         this.frame = 0;
+      }
+   }
+}

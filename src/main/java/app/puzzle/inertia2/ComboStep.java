@@ -1,0 +1,36 @@
+package app.puzzle.inertia2;
+
+import app.puzzle.util.Point;
+import app.ui.dialog.TilePuzzleBoard;
+import app.ui.dialog.TutorialActor;
+import app.puzzle.inertia.InertiaPuzzle;
+
+import h.s;
+import h.y.b.a;
+import h.y.c.i;
+
+final class ComboStep extends i implements a {
+   final InertiaPuzzle $puzzle;
+   final InertiaActor $inertiaActor;
+   final InertiaTutorial this$0;
+
+   ComboStep(InertiaPuzzle puzzle, InertiaActor inertiaActor, InertiaTutorial tutorial) {
+      super(0);
+      this.$puzzle = puzzle;
+      this.$inertiaActor = inertiaActor;
+      this.this$0 = tutorial;
+   }
+
+   @Override
+   public Object a() {
+      this.showComboTutorial();
+      return s.a;
+   }
+
+   public final void showComboTutorial() {
+      this.$puzzle.initialize();
+      this.$inertiaActor.clearHighlights();
+      TilePuzzleBoard.addHighlight$default(this.$inertiaActor, h.t.h_2.e(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.access$getGoodColor(this.this$0), InertiaTutorial.access$getHighlightScale(this.this$0), null, 8, null);
+      TutorialActor.addLabel$default(this.this$0, "You earn more points by picking up multiple gems with a single move. Try picking up the highlighted gems with 1 move.", null, 2, null);
+   }
+}

@@ -1,0 +1,30 @@
+package app.puzzle.inertia2;
+
+import com.badlogic.gdx.graphics.Color;
+
+import app.ui.dialog.TutorialActor;
+import app.puzzle.inertia.InertiaPuzzle;
+
+public final class InertiaTutorial extends TutorialActor {
+   private final float highlightScale;
+
+   public InertiaTutorial(InertiaActor inertiaActor, float dimAlpha) {
+      super(inertiaActor, dimAlpha);
+      this.highlightScale = 0.5F;
+      InertiaPuzzle puzzle = inertiaActor.getInertiaPuzzle();
+      this.getSteps().add(new WelcomeStep(inertiaActor, this));
+      this.getSteps().add(new MoveStep(inertiaActor, this));
+      this.getSteps().add(new ComboStep(puzzle, inertiaActor, this));
+      this.getSteps().add(new EndStep(inertiaActor, this));
+      this.showStep(0);
+   }
+
+   // accessors for the step classes
+   public static final Color access$getGoodColor(InertiaTutorial tutorial) {
+      return tutorial.getGoodColor();
+   }
+
+   public static final float access$getHighlightScale(InertiaTutorial tutorial) {
+      return tutorial.highlightScale;
+   }
+}

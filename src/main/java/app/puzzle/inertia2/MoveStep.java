@@ -1,0 +1,30 @@
+package app.puzzle.inertia2;
+
+import app.ui.dialog.TutorialActor;
+
+import h.s;
+import h.y.b.a;
+import h.y.c.i;
+
+final class MoveStep extends i implements a {
+   final InertiaActor $inertiaActor;
+   final InertiaTutorial this$0;
+
+   MoveStep(InertiaActor inertiaActor, InertiaTutorial tutorial) {
+      super(0);
+      this.$inertiaActor = inertiaActor;
+      this.this$0 = tutorial;
+   }
+
+   @Override
+   public Object a() {
+      this.showMoveTutorial();
+      return s.a;
+   }
+
+   public final void showMoveTutorial() {
+      this.$inertiaActor.unlock(true);
+      this.$inertiaActor.clearHighlights();
+      TutorialActor.addLabel$default(this.this$0, "You can move in any of the 8 directions by clicking on that side of the ball. Give it a try!\nThe ball will not stop before it hits a circle, wall or a mine. The ball can pass through walls diagonally.", null, 2, null);
+   }
+}

@@ -1,0 +1,314 @@
+package app.puzzle.net;
+
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+
+import app.puzzle.GridPuzzle;
+import app.puzzle.PuzzleType;
+
+import app.tutorial.wrapnet.NetActor;
+
+import app.ui.dialog.TilePuzzleBoard;
+
+import h.j;
+import h.s;
+import h.y.b.r;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Stack;
+
+public final class NetPuzzle extends GridPuzzle {
+    private final boolean wrapping;
+    private int poweredCount;
+    private Tile[][] tiles;
+    private final Map<TileType, boolean[]> tileTypeFlags;
+    private final ArrayList<Move> moveHistory;
+    private final NetSerializer codec;
+    private final HashSet<r<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, s>> listeners3;
+
+    public NetPuzzle(String puzzleString, boolean undoEnabled, String stateString, boolean wrapping) {
+        super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, undoEnabled, puzzleString, stateString);
+        this.wrapping = wrapping;
+        this.tileTypeFlags = new EnumMap(TileType.class);
+        this.moveHistory = new ArrayList();
+        this.codec = new NetSerializer();
+        this.listeners3 = new HashSet();
+        // Open sides of each tile type, indexed by side
+        this.tileTypeFlags.put(TileType.T, new boolean[]{true, true, false, true});
+        this.tileTypeFlags.put(TileType.CORNER, new boolean[]{true, true, false, false});
+        this.tileTypeFlags.put(TileType.I, new boolean[]{false, true, false, true});
+        this.tileTypeFlags.put(TileType.BULB, new boolean[]{false, true, false, false});
+        // The side flags must be filled first, because initTiles runs updatePower, which looks up
+        // every tile's type in them.
+        this.initTiles(puzzleString);
+        // A null state keeps the freshly parsed level as is.
+        if (stateString != null) {
+            this.loadState(stateString);
+        }
+    }
+
+    // Whether a tile with the given open sides, turned to the given rotation, is open towards direction
+    private final boolean isConnected(Rotation direction, boolean[] flags, Rotation rotation) {
+        // Each case reads flags[(index + k) % 4] with k = 1, 0, 3, 2 for UP, LEFT, DOWN, RIGHT.
+        // For example, a DOWN tile asked about UP (0) reads flags[3].
+        int index = direction.getIndex();
+        switch (rotation) {
+            case UP:
+                if (index <= 2) {
+                    return flags[index + 1];
+                }
+
+                return flags[index - 3];
+            case LEFT:
+                return flags[index];
+            case DOWN:
+                if (index == 0) {
+                    return flags[index + 3];
+                }
+
+                return flags[index - 1];
+            case RIGHT:
+                if (index <= 1) {
+                    return flags[index + 2];
+                }
+
+                return flags[index - 2];
+            default:
+                throw new j();
+        }
+    }
+
+    protected void initTiles(String puzzleString) {
+        this.tiles = this.codec.parseLevel(puzzleString, this.getUndoEnabled());
+        Tile[][] t = this.tiles;
+        // Columns come from the outer array and rows from the first inner one. This assumes a
+        // rectangular, non-empty grid.
+        this.setColumns(t.length);
+
+        t = this.tiles;
+        this.setRows(t[0].length);
+
+        this.updatePower();
+    }
+
+    protected void loadState(String stateString) {
+        // If the state cannot be applied, the level is reparsed from scratch. Otherwise power is
+        // recomputed for the loaded rotations.
+        if (!this.codec.loadState(stateString, this)) {
+            this.initialize();
+        } else {
+            this.updatePower();
+        }
+
+    }
+
+    public final void rotateTile(int row, int column, Rotation rotation, boolean animate, boolean recordMove) {
+        this.deactivate();
+        // The old rotation must be captured before it is overwritten below. Undo passes false here
+        // so that it does not record itself.
+        if (recordMove) {
+            ArrayList<Move> history = this.moveHistory;
+            Tile[][] grid = this.tiles;
+
+            Rotation oldRotation = grid[row][column].getRotation();
+            history.add(new Move(row, column, oldRotation));
+        }
+
+        Tile[][] t = this.tiles;
+        t[row][column].setRotation(rotation);
+        // Listeners run before updatePower, so the powered flags they see are still from before
+        // this rotation.
+        Iterator iterator = this.listeners3.iterator();
+
+        while (iterator.hasNext()) {
+            r listener = (r) iterator.next();
+            listener.h(row, column, rotation, animate);
+        }
+
+        this.notifyChanged();
+        this.updatePower();
+    }
+
+    public final void setTileFixed(int row, int column, boolean fixed) {
+        this.deactivate();
+        Tile[][] t = this.tiles;
+        t[row][column].setFixed(fixed);
+        this.notifyChanged();
+    }
+
+    // Flood-fills power from the centre tile through matching open sides, then checks whether all tiles are lit
+    public final void updatePower() {
+        // Reset first, so tiles cut off since the last run go dark.
+        this.clearPower();
+        // The two stacks are pushed and popped together and act as one stack of (x, y) pairs.
+        Stack stackX = new Stack();
+        Stack stackY = new Stack();
+        // The fill starts at the centre, e.g. a 5-column by 4-row grid starts at (2, 2).
+        stackX.add(this.getColumns() / 2);
+        stackY.add(this.getRows() / 2);
+
+        Tile t;
+        boolean[] flags;
+        boolean[] rFlags;
+        while (stackX.size() != 0) {
+            Integer x = (Integer) stackX.pop();
+            Integer y = (Integer) stackY.pop();
+            Tile[][] grid = this.tiles;
+
+            Tile tile = grid[x][y];
+            // A tile can be pushed several times. Only its first visit spreads power.
+            if (!tile.isPowered()) {
+                tile.setPowered(true);
+                Object value = this.tileTypeFlags.get(tile.getType());
+                flags = (boolean[]) value;
+                // Without wrapping, edge tiles do not look past the border. With wrapping, the
+                // modulo joins opposite edges.
+                if (this.wrapping || y < this.getRows() - 1) {
+                    if (this.isConnected(Rotation.UP, flags, tile.getRotation())) {
+                        t = this.tiles[x][(y + 1) % this.getRows()];
+                        value = this.tileTypeFlags.get(t.getType());
+                        rFlags = (boolean[]) value;
+                        // Power passes only when both tiles are open towards each other.
+                        if (this.isConnected(Rotation.DOWN, rFlags, t.getRotation())) {
+                            stackX.add(x);
+                            stackY.add((y + 1) % this.getRows());
+                        }
+                    }
+                }
+
+                if (this.wrapping || y > 0) {
+                    if (this.isConnected(Rotation.DOWN, flags, tile.getRotation())) {
+                        // Adding rows before the modulo keeps the index non-negative, e.g. y = 0
+                        // with 4 rows gives 3.
+                        t = this.tiles[x][(y - 1 + this.getRows()) % this.getRows()];
+                        value = this.tileTypeFlags.get(t.getType());
+                        rFlags = (boolean[]) value;
+                        if (this.isConnected(Rotation.UP, rFlags, t.getRotation())) {
+                            stackX.add(x);
+                            stackY.add((y - 1 + this.getRows()) % this.getRows());
+                        }
+                    }
+                }
+
+                if (this.wrapping || x > 0) {
+                    if (this.isConnected(Rotation.LEFT, flags, tile.getRotation())) {
+                        t = this.tiles[(x - 1 + this.getColumns()) % this.getColumns()][y];
+                        value = this.tileTypeFlags.get(t.getType());
+                        rFlags = (boolean[]) value;
+                        if (this.isConnected(Rotation.RIGHT, rFlags, t.getRotation())) {
+                            stackX.add((x - 1 + this.getColumns()) % this.getColumns());
+                            stackY.add(y);
+                        }
+                    }
+                }
+
+                if (this.wrapping || x < this.getColumns() - 1) {
+                    if (this.isConnected(Rotation.RIGHT, flags, tile.getRotation())) {
+                        t = this.tiles[(x + 1) % this.getColumns()][y];
+                        value = this.tileTypeFlags.get(t.getType());
+                        rFlags = (boolean[]) value;
+                        if (this.isConnected(Rotation.LEFT, rFlags, t.getRotation())) {
+                            stackX.add((x + 1) % this.getColumns());
+                            stackY.add(y);
+                        }
+                    }
+                }
+            }
+        }
+
+        this.poweredCount = 0;
+        int columns = this.getColumns();
+
+        for (int x = 0; x < columns; ++x) {
+            int rows = this.getRows();
+            for (int y = 0; y < rows; ++y) {
+                Tile[][] t2 = this.tiles;
+
+                if (t2[x][y].isPowered()) {
+                    ++this.poweredCount;
+                }
+            }
+        }
+
+        // The puzzle counts as solved only when every tile is lit. Nothing here clears the solved
+        // mark again.
+        if (this.poweredCount == this.getColumns() * this.getRows()) {
+            this.markSolved();
+        }
+
+    }
+
+    @Override
+    public TilePuzzleBoard createWidget(ScrollPane parentScrollPane) {
+        // parentScrollPane is not used.
+        return new NetActor(this);
+    }
+
+    @Override
+    public void initialize() {
+        this.notifyChanged();
+        this.initTiles(this.getPuzzleString());
+    }
+
+    @Override
+    public String getName() {
+        // Returns the codec's serialized state string.
+        return this.codec.saveState(this);
+    }
+
+    // Reverts the last recorded move without recording it again
+    @Override
+    public void start() {
+
+        // With an empty history, nothing happens.
+        if (this.moveHistory.size() <= 0) {
+            return;
+        }
+        Move move = this.moveHistory.remove(moveHistory.size() - 1);
+        // Mask 8 forces animate to false. recordMove stays false, so the undo is not pushed back
+        // onto the history.
+        rotateWithDefaults(this, move.getRow(), move.getColumn(), move.getOldRotation(), false, false, 8, null);
+
+    }
+
+    /**
+     * Because listeners are kept in a HashSet, adding the same listener twice registers it once,
+     * and the call order is unspecified.
+     */
+    public final void addRotationListener(r<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, s> listener) {
+        this.listeners3.add(listener);
+    }
+
+    public Tile getTile(int row, int column) {
+        Tile[][] grid = this.tiles;
+
+        return grid[row][column];
+    }
+
+    /**
+     * Walks the full columns-by-rows grid using tiles[x][y].
+     */
+    private void clearPower() {
+        int columns = getColumns();
+
+        for (int x = 0; x < columns; ++x) {
+            int rows = getRows();
+            for (int y = 0; y < rows; ++y) {
+                Tile[][] tile = this.tiles;
+                tile[x][y].setPowered(false);
+            }
+        }
+    }
+
+    // Bit 8 of mask makes animate default to false, bit 0x10 makes recordMove default to true
+    public static void rotateWithDefaults(NetPuzzle netPuzzle, int row, int column, Rotation rotation, boolean animate, boolean recordMove, int mask, Object marker) {
+        netPuzzle.rotateTile(row, column, rotation, (mask & 8) != 0 ? false : animate, (mask & 0x10) != 0 ? true : recordMove);
+    }
+
+    public final boolean isWrapping() {
+        return this.wrapping;
+    }
+}

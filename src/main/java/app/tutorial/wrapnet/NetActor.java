@@ -1,0 +1,240 @@
+package app.tutorial.wrapnet;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import e.a.d_2;
+
+import e.a.n.a;
+
+import app.main.GameState;
+import app.puzzle.net.NetPuzzle;
+import app.puzzle.net.Rotation;
+import app.puzzle.net.Tile;
+import app.puzzle.net.TileType;
+import app.ui.assets.AssetController;
+import app.ui.dialog.TilePuzzleBoard;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
+
+public final class NetActor extends TilePuzzleBoard {
+
+    private final NetPuzzle puzzle;
+
+    private final TextureRegion background;
+    private final TextureRegion bulb;
+    private final TextureRegion bulbActive;
+    private final TextureRegion corner;
+    private final TextureRegion cornerActive;
+    private final TextureRegion straight;
+    private final TextureRegion straightActive;
+    private final TextureRegion tee;
+    private final TextureRegion teeActive;
+    private final TextureRegion lightning;
+    private final TextureRegion output;
+    private final TextureRegion semitransparent;
+
+    private final a[][] angles;
+
+    public final NetPuzzle getNetPuzzle() {
+        return this.puzzle;
+    }
+
+    /**
+     * Angles are indexed [column][row], the same order as getTile(column, row).
+     */
+    public NetActor(NetPuzzle puzzle) {
+        super(puzzle, puzzle.getColumns(),
+                puzzle.getRows());
+        this.puzzle = puzzle;
+
+        this.background = AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_background", null, 2, null);
+        this.bulb = AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_bulb", null, 2, null);
+        this.bulbActive =
+                AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_bulb_active", null, 2, null);
+        this.corner = AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_c", null, 2, null);
+        this.cornerActive =
+                AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_c_active", null, 2, null);
+        this.straight = AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_i", null, 2, null);
+        this.straightActive =
+                AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_i_active", null, 2, null);
+        this.tee = AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_t", null, 2, null);
+        this.teeActive =
+                AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_t_active", null, 2, null);
+        this.lightning =
+                AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_lightning", null, 2, null);
+        this.output = AssetController.getTextureRegion(AssetController.INSTANCE, "puzzles/net/net_output", null, 2, null);
+        this.semitransparent =
+                AssetController.getTextureRegion(AssetController.INSTANCE, "semitransparent", null, 2, null);
+
+        // Each angle starts at its tile's current rotation angle, so the first frame draws every
+        // tile as it really is.
+        int columns = this.puzzle.getColumns();
+        a[][] angleArray = new a[columns][];
+
+        for (int i = 0; i < columns; ++i) {
+            int row = this.puzzle.getRows();
+            a[] rowAngles = new a[row];
+
+            for (int j = 0; j < row; ++j) {
+                rowAngles[j] = new a(this.puzzle.getTile(i, j).getRotation().getAngle());
+            }
+
+            angleArray[i] = rowAngles;
+        }
+
+        this.angles = angleArray;
+
+        // Animates a tile towards its new rotation whenever the puzzle rotates it
+        class RotationListener extends Lambda implements Function4 {
+            RotationListener() {
+                super(4);
+            }
+
+            /**
+             * The 360-degree shift in adjustAngle runs before the tween is set up on the same
+             * angle object.
+             */
+            public final void onRotated(int column, int row, Rotation rotation, boolean tick) {
+                a angle = angles[column][row];
+                adjustAngle(angle, rotation);
+
+                d_2 tween = d_2.L(angle, 1, 0.3F);
+                tween.I(rotation.getAngle());
+                tween.u(GameState.INSTANCE.getTicker());
+            }
+
+            @Override
+            public Object invoke(Object p1, Object p2, Object p3, Object p4) {
+                // The four arguments are unboxed in order; a null Boolean for p4 throws on
+                // unboxing.
+                onRotated(((Number) p1).intValue(), ((Number) p2).intValue(), (Rotation) p3, (Boolean) p4);
+                return Unit.INSTANCE;
+            }
+
+        }
+
+        // Registered only after angles is filled, because onRotated reads angles[column][row].
+        this.puzzle.addRotationListener(new RotationListener());
+
+    }
+
+    // Shifts the current angle by a full turn before it is animated to the new rotation
+    private final void adjustAngle(a angle, Rotation rotation) {
+        switch (rotation) {
+            case RIGHT:
+                if (angle.floatValue() < 180.0F) {
+                    angle.d(angle.floatValue() + 360);
+                }
+                break;
+            case DOWN:
+                if (angle.floatValue() > 270.0F) {
+                    angle.d(angle.floatValue() - 360);
+                }
+                break;
+            case LEFT:
+                if (angle.floatValue() > 180.0F) {
+                    angle.d(angle.floatValue() - 360);
+                }
+                break;
+            case UP:
+                if (angle.floatValue() < 90.0F) {
+                    angle.d(angle.floatValue() + 360);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public void drawTile(Batch batch, int x, int y, float drawX,
+                         float drawY, float tileSize) {
+        // The superclass draw comes first, then the background, tile, source marker and lock
+        // shade, in that order, each on top of the last.
+        super.drawTile(batch, x, y, drawX, drawY, tileSize);
+        Tile tile = this.puzzle.getTile(x, y);
+        TileType type = tile.getType();
+        boolean powered = tile.isPowered();
+        float angle = this.angles[x][y].floatValue();
+
+        TextureRegion region;
+        batch.draw(this.background, drawX, drawY, tileSize, tileSize);
+        // The active sprite is chosen whenever the tile reports power; a tile type outside these
+        // four throws.
+        switch (type) {
+            case I:
+                region = powered ? this.straightActive : this.straight;
+                break;
+            case CORNER:
+                region = powered ? this.cornerActive : this.corner;
+                break;
+            case T:
+                region = powered ? this.teeActive : this.tee;
+                break;
+            case BULB:
+                region = powered ? this.bulbActive : this.bulb;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // Rotation pivots on the tile centre. For a tileSize of 64 the origin is 32, 32.
+        float half = tileSize / 2;
+        batch.draw(region, drawX, drawY, half, half, tileSize, tileSize, 1.0F, 1.0F, angle);
+        // The center tile is the source of the net
+        if ((x == this.puzzle.getColumns() / 2) && (y == this.puzzle.getRows() / 2)) {
+            batch.draw(this.output, drawX, drawY, half, half, tileSize, tileSize, 1.0F, 1.0F, angle);
+            batch.draw(this.lightning, drawX, drawY, tileSize, tileSize);
+        }
+
+        // The shade is drawn last so it covers the whole tile.
+        if (tile.isFixed()) {
+            batch.draw(this.semitransparent, drawX, drawY, tileSize, tileSize);
+        }
+
+    }
+
+    // Turns the tile to its next rotation unless it is locked
+    @Override
+    public void onTileSelected(int column, int row) {
+        Tile tile = this.puzzle.getTile(column, row);
+        if (!tile.isFixed()) {
+            Rotation rotation = tile.getRotation();
+
+            Rotation newRotation;
+            switch (rotation) {
+                case LEFT:
+                    newRotation = Rotation.UP;
+                    break;
+                case DOWN:
+                    newRotation = Rotation.LEFT;
+                    break;
+                case RIGHT:
+                    newRotation = Rotation.DOWN;
+                    break;
+                case UP:
+                    newRotation = Rotation.RIGHT;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+
+            NetPuzzle.rotateWithDefaults(puzzle, column, row, newRotation, false, false, 24, (Object)null);
+        }
+    }
+
+    /**
+     * A long press toggles the lock. Locked tiles ignore taps and are drawn shaded.
+     */
+    @Override
+    public void onTileLongPressed(int column, int row) {
+        Tile tile = this.puzzle.getTile(column, row);
+        this.puzzle.setTileFixed(column, row, !tile.isFixed());
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.ui.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import app.main.GameState;
+import app.screen.BaseScreen;
+import app.screen.result.ValueCallback;
+import app.ui.ButtonTheme;
+import app.ui.LabelBuilder;
+import app.ui.LabelStyle;
+import app.ui.TextButtonBuilder;
+
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Dialog that asks whether to open the app store. Each button is registered with a result value,
+ * "cancel" or "open_app_store", which identifies the choice.
+ */
+public final class AskOpenStoreDialog extends AppDialog {
+
+
+    public AskOpenStoreDialog(ValueCallback listener) {
+        super(listener);
+
+        Label askRateLabel =
+                LabelBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("tttl.ask-text"), LabelStyle.SECONDARY).build();
+
+        // Width is the label's natural width capped at the dialog's max width. Longer text wraps
+        // instead of widening the dialog.
+        float contentTableWidth = RangesKt.coerceAtMost(askRateLabel.getPrefWidth(), this.getMaxWidth());
+        // Alignment 1 centres the wrapped lines.
+        askRateLabel.setAlignment(1);
+        askRateLabel.setWrap(true);
+        this.getContentTable().add(askRateLabel).width(contentTableWidth).row();
+
+        TextButtonBuilder noThanksBuilder =
+                TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("common.no-thanks"), ButtonTheme.PRIMARY_RED);
+        noThanksBuilder.padding(BaseScreen.Companion.getSpacingLarge());
+        TextButton noThanksButton = noThanksBuilder.build(textButton -> Unit.INSTANCE);
+        this.button(noThanksButton, "cancel");
+
+        TextButtonBuilder rateNowBuilder =
+                TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("tttl.open-app-store"), ButtonTheme.PRIMARY_GREEN);
+        rateNowBuilder.padding(BaseScreen.Companion.getSpacingLarge());
+        TextButton rateNowButton = rateNowBuilder.build(textButton -> Unit.INSTANCE);
+        this.button(rateNowButton, "open_app_store");
+
+        // Sized only after both buttons are added, so the height and width include the button row.
+        this.setHeight(this.getMinHeight());
+        this.setWidth(this.getPrefWidth());
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.ui.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared instance with no state for the not-now button. The click does nothing here; the dialog
+ * reports its result.
+ */
+final class FeedbackNotNowListener extends Lambda implements Function1 {
+    public static final FeedbackNotNowListener instance = new FeedbackNotNowListener();
+
+    FeedbackNotNowListener() {
+        super(1);
+    }
+
+    public final void click(TextButton textButton) {
+        // The dialog reports the button's result itself.
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        click((TextButton) object);
+        return Unit.INSTANCE;
+    }
+}

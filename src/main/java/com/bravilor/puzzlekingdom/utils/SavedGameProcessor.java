@@ -1,0 +1,152 @@
+package com.bravilor.puzzlekingdom.utils;
+
+import com.badlogic.gdx.Preferences;
+
+import core.GameContext;
+
+import i3.k_2;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import o3.c_2;
+import o3.e_2;
+
+import progress.StarProgress;
+
+public final class SavedGameProcessor {
+
+    private final Preferences prefs = GameContext.INSTANCE.getPreferences();
+
+    /**
+     * Applies a cloud save onto local preferences. Star keys keep the higher of local and incoming
+     * counts, other numbers overwrite, and non-numeric values are skipped.
+     */
+    public final void loadedSavedGame(byte[] byteArr) {
+        try {
+            // Keeps the UnsupportedEncodingException handler legal for the compiler.
+            if (false) {
+                throw (UnsupportedEncodingException) null;
+            }
+            e2.d_2 gson = new e2.d_2();
+            Type type = new SavedGameProcessor$loadedSavedGame$type$1().e();
+            Map<String, ? extends Object> prefMapMaybe = (Map) gson.i(new String(byteArr, Charset.forName("UTF-8")), type);
+            // A null parse result leaves preferences untouched and does not set the modal flag.
+            if (prefMapMaybe == null) {
+                return;
+            }
+            for (Map.Entry<String, ? extends Object> entry : prefMapMaybe.entrySet()) {
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                if (e_2.s(key, "stars", false, 2, null)) {
+                    // Never lower a locally stored star count.
+                    prefs.putInteger(key, Math.max(prefs.getInteger(key, 0), (int) ((Double) value).doubleValue()));
+                } else if (k_2.a(key, "playtime") || k_2.a(key, "daily_watch_time") || k_2.a(key, "last_daily_puzzle_day_of_month") || k_2.a(key, "last_daily_puzzle_month")) {
+                    // These keys are stored as longs. JSON numbers arrive as Double, so fractions
+                    // are truncated, e.g. 12.9 becomes 12.
+                    prefs.putLong(key, (long) ((Double) value).doubleValue());
+                } else {
+                    // Only Double values are copied, as ints; strings, booleans and nested objects
+                    // are dropped.
+                    if (value instanceof Double) {
+                        prefs.putInteger(key, (int) ((Number) value).doubleValue());
+                    }
+                }
+            }
+            // Set only when the save parsed, and saved by the same flush as the merged values.
+            prefs.putBoolean("signInModalShown", true);
+            prefs.flush();
+        } catch (UnsupportedEncodingException unused) {
+            unused.printStackTrace();
+        }
+    }
+
+    /**
+     * Merges two saves into one. Per star key it keeps the maximum, and it keeps the larger
+     * playtime. The description counts the first save's stars plus each key's gain from the
+     * second, e.g. {a:2,b:1} and {a:3,c:2} give 3+1+2=6.
+     */
+    public final SavedGameData resolveConflict(byte[] byteArr, byte[] byteArr2) {
+        e2.d_2 gson = new e2.d_2();
+        Type type = new SavedGameProcessor$resolveConflict$type$1().e();
+        // Declared outside the try so the catch path still serializes whatever was merged so far,
+        // even null if the first parse failed.
+        Map prefMapMaybe = null;
+        long longestPlaytime = 0L;
+        int mergedStars = 0;
+        try {
+            prefMapMaybe = (Map) gson.i(new String(byteArr, Charset.forName("UTF-8")), type);
+            Map otherMap = (Map) gson.i(new String(byteArr2, Charset.forName("UTF-8")), type);
+            Set<Map.Entry<String, Object>> entrySet = prefMapMaybe.entrySet();
+            Iterator<Map.Entry<String, Object>> it = entrySet.iterator();
+            while (it.hasNext()) {
+                Map.Entry entry = (Map.Entry) it.next();
+                String key = (String) entry.getKey();
+                Object value = entry.getValue();
+                if (e_2.s(key, "stars", false, 2, null)) {
+                    mergedStars += (int) ((Double) value).doubleValue();
+                } else if (k_2.a(key, "playtime")) {
+                    longestPlaytime = (long) ((Double) value).doubleValue();
+                }
+            }
+            if (otherMap != null) {
+                // Take the higher star count per key and the longer playtime from the other save.
+                Set<Map.Entry<String, Object>> entrySet2 = otherMap.entrySet();
+                Iterator<Map.Entry<String, Object>> it2 = entrySet2.iterator();
+                while (it2.hasNext()) {
+                    Map.Entry entry2 = (Map.Entry) it2.next();
+                    String key2 = (String) entry2.getKey();
+                    Object value2 = entry2.getValue();
+                    if (e_2.s(key2, "stars", false, 2, null)) {
+                        double otherStars = ((Double) value2).doubleValue();
+                        int starDiff = 0;
+                        if (prefMapMaybe.containsKey(key2)) {
+                            // A lower or equal count from the second save adds nothing and keeps
+                            // the first value.
+                            if (otherStars > ((Double) prefMapMaybe.get(key2)).doubleValue()) {
+                                double doubleValue = otherStars - ((Double) prefMapMaybe.get(key2)).doubleValue();
+                                starDiff = (int) doubleValue;
+                                prefMapMaybe.put(key2, Integer.valueOf((int) otherStars));
+                            }
+                        } else {
+                            starDiff = (int) otherStars;
+                            prefMapMaybe.put(key2, Integer.valueOf((int) otherStars));
+                        }
+                        mergedStars += starDiff;
+                    } else if (k_2.a(key2, "playtime") && ((Double) value2).doubleValue() > longestPlaytime) {
+                        longestPlaytime = (long) ((Double) value2).doubleValue();
+                    }
+                }
+            }
+            // Overwrites the parsed playtime with the merged maximum as a Long.
+            prefMapMaybe.put("playtime", Long.valueOf(longestPlaytime));
+        } catch (Exception e) {
+            GameContext.log$default(GameContext.INSTANCE, "ProcessorNEW", "Exception " + e.getMessage(), false, 4, null);
+            e.printStackTrace();
+        }
+        String description = "Stars unlocked: " + mergedStars + "/" + StarProgress.INSTANCE.getTotalStars();
+        String prefStrMaybe = gson.r(prefMapMaybe);
+        byte[] bytes = prefStrMaybe.getBytes(c_2.b);
+        return new SavedGameData(bytes, longestPlaytime, description);
+    }
+
+    public final void submitSavedGame() {
+        GameContext app = GameContext.INSTANCE;
+        if (app.getSaveGuard().shouldSkipSave()) {
+            return;
+        }
+        StarProgress stars = StarProgress.INSTANCE;
+        String description = "Stars unlocked: " + stars.getUnlockedStars() + "/" + stars.getTotalStars();
+        // Runs before the preferences snapshot, so anything it stores is included in the upload.
+        app.prepareSave();
+        e2.d_2 gson = new e2.d_2();
+        Map<String, ? extends Object> prefMapMaybe = prefs.get();
+        String prefStrMaybe = gson.r(prefMapMaybe);
+        byte[] bytes = prefStrMaybe.getBytes(c_2.b);
+        app.getSavedGames().save(new SavedGameData(bytes, app.getPreferences().getLong("playtime"), description));
+    }
+}
