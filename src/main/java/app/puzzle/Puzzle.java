@@ -55,7 +55,7 @@ public abstract class Puzzle
         return this.type;
     }
 
-    public final boolean isUndoEnabled() {
+    public final boolean isRotated() {
         return this.undoEnabled;
     }
 
@@ -108,11 +108,11 @@ public abstract class Puzzle
 
     public abstract TilePuzzleBoard createWidget(final ScrollPane scrollPane);
 
-    public abstract String getName();
+    public abstract String saveState();
 
     public abstract void initialize();
 
-    public abstract void start();
+    public abstract void undo();
 
     /**
      * Returns null unless a subclass supplies a header.
@@ -124,7 +124,7 @@ public abstract class Puzzle
     /**
      * Defaults to 3 unless a subclass overrides it.
      */
-    public int getMaxPlayers() {
+    public int getStars() {
         return 3;
     }
 

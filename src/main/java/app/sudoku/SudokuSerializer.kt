@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx
 
 class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
 
-    override fun load(puzzleString: String, diagonal: Boolean): Array<Array<SudokuTile?>> {
+    override fun parseLevel(puzzleString: String, diagonal: Boolean): Array<Array<SudokuTile?>> {
         return try {
             val puzzle = puzzleString.trim { it <= ' ' }.split("_").toTypedArray()
             // Cells the string never sets stay empty and unfixed. The same blank grid is returned
@@ -103,7 +103,7 @@ class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
         }
     }
 
-    override fun save(puzzle: SudokuPuzzle): String {
+    override fun saveState(puzzle: SudokuPuzzle): String {
         val hash = StringBuilder()
         val width = puzzle.columns
         val height = puzzle.rows

@@ -1,9 +1,9 @@
 package app.fensalin.board
 
-import app.puzzle.PuzzleScreen
+import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 
-class FensalinSerializer : PuzzleScreen<FensalinBoard, FensalinCell>() {
+class FensalinSerializer  : PuzzleSerializer<FensalinBoard, FensalinCell>() {
     override fun parseLevel(puzzleString: String, isSimulating: Boolean): Array<Array<FensalinCell>> {
         try {
             // Trim leading/trailing whitespace.

@@ -1,11 +1,11 @@
 package app.io.allazo
 
-import app.PuzzleSerializer
+import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 import java.io.IOException
 
 class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell2>() {
-    override fun parse(puzzleString: String, rotated: Boolean): Array<Array<Cell2>> {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<Cell2>> {
         try {
             var startIndex = 0
             var endIndex = puzzleString.length - 1
@@ -69,7 +69,7 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell2>() {
         }
     }
 
-    override fun applyState(stateString: String, puzzle: AllazoBoard): Boolean {
+    override fun loadState(stateString: String, puzzle: AllazoBoard): Boolean {
         try {
             val split = stateString.split(".")
             if (split.size != 2 || !stateString.startsWith("V1.")) {
@@ -113,7 +113,7 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell2>() {
         }
     }
 
-    override fun serialize(puzzle: AllazoBoard): String {
+    override fun saveState(puzzle: AllazoBoard): String {
         val builder = StringBuilder()
         val version = "V1"
         builder.append("$version.")

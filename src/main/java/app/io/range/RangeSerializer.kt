@@ -1,11 +1,11 @@
 package app.io.range
 
-import app.PuzzleSerializer
+import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 import java.io.IOException
 
 class RangeSerializer : PuzzleSerializer<PuzzleBoard, Tile>() {
-    override fun parse(puzzleString: String, rotated: Boolean): Array<Array<Tile>> {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<Tile>> {
         try {
             var startIndex = 0
             var endIndex = puzzleString.length - 1
@@ -84,7 +84,7 @@ class RangeSerializer : PuzzleSerializer<PuzzleBoard, Tile>() {
         }
     }
 
-    override fun applyState(stateString: String, puzzle: PuzzleBoard): Boolean {
+    override fun loadState(stateString: String, puzzle: PuzzleBoard): Boolean {
 
         try {
             val split = stateString.split(".")
@@ -126,7 +126,7 @@ class RangeSerializer : PuzzleSerializer<PuzzleBoard, Tile>() {
         }
     }
 
-    override fun serialize(puzzle: PuzzleBoard): String {
+    override fun saveState(puzzle: PuzzleBoard): String {
         val builder = StringBuilder()
         // Writes "0.0." followed by the tile values column by column, each followed by "-".
         val version = "0"

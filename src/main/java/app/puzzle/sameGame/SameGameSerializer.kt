@@ -55,7 +55,7 @@ class SameGameSerializer : PuzzleSerializer<SameGameModel, SameGameTile>() {
         return finalState
     }
 
-    override fun load(puzzleString: String, diagonal: Boolean): Array<Array<SameGameTile?>> {
+    override fun parseLevel(puzzleString: String, diagonal: Boolean): Array<Array<SameGameTile?>> {
         try {
             return if (puzzleString.startsWith("v2_")) {
                 parseV2Levels(puzzleString)
@@ -104,7 +104,7 @@ class SameGameSerializer : PuzzleSerializer<SameGameModel, SameGameTile>() {
         }
     }
 
-    override fun save(puzzle: SameGameModel): String {
+    override fun saveState(puzzle: SameGameModel): String {
         val result = StringBuilder()
         val puzzleWidth = puzzle.columns
         val puzzleHeight = puzzle.rows

@@ -1,15 +1,15 @@
 package app.tictactoe.io
 
-import app.puzzle.PuzzleScreen
+import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 import java.io.IOException
 
-class TicTacToeSerializer: PuzzleScreen<TicTacToePuzzle, Tile>(){
+class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
     /**
      * Format is columns_rows_letters. Each letter places one locked mark: uppercase for a cross,
      * lowercase for a circle.
      */
-    fun parsePuzzle(puzzleString: String, isCustom: Boolean): Array<Array<Tile>> {
+    override fun parseLevel(puzzleString: String, isCustom: Boolean): Array<Array<Tile>> {
         try {
             // Leading and trailing whitespace and control characters are ignored
             val firstSplit = puzzleString.trim { it <= ' ' }.split("_").toTypedArray()
