@@ -5,36 +5,36 @@ import app.progress.SaveBlob;
 public class AdController
 {
     /**
-     * Starts false until setEnabled is called.
+     * Starts false until setSignedIn is called.
      */
     private boolean enabled;
 
-    public final boolean isEnabled()
+    public final boolean isSignedIn()
     {
         return enabled;
     }
 
-    public final void setEnabled(boolean enabled)
+    public final void setSignedIn(boolean enabled)
     {
         this.enabled = enabled;
     }
 
-    public void request(SaveBlob saveBlob)
+    public void saveGame(SaveBlob saveBlob)
     {
         throw null;
     }
 
-    public void reset()
+    public void showSavedGames()
     {
         throw null;
     }
 
-    public void logEvent(long elapsedTimeMs, String action)
+    public void submitScore(long score, String leaderboardId)
     {
         throw null;
     }
 
-    public void logMessage(String message)
+    public void unlockAchievement(String achievementId)
     {
         throw null;
     }
@@ -44,12 +44,12 @@ public class AdController
         throw null;
     }
 
-    public void stop()
+    public void showAchievements()
     {
         throw null;
     }
 
-    public void release()
+    public void showLeaderboards()
     {
         throw null;
     }

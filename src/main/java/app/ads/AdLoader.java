@@ -82,6 +82,12 @@ public class AdLoader
         throw null;
     }
 
+    /** Whether a banner strip is reserved (AdPurchaseManager.getAdHeight); none by default. */
+    public boolean isAvailable()
+    {
+        return false;
+    }
+
     public enum AdState
     {
         LOADED, NOT_LOADED, LOADING, FAILED_TO_LOAD

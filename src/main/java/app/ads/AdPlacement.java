@@ -7,7 +7,7 @@ public class AdPlacement
         throw null;
     }
 
-    public void hide()
+    public void showConsentForm()
     {
         throw null;
     }

@@ -3,10 +3,10 @@ package app.callback;
 import app.puzzle.util.BuyableProduct;
 
 /**
- * Selects a puzzle by id and loads the product for an id.
+ * Billing: starts the purchase of a product id and loads the product for an id.
  */
 public interface PuzzleLoader {
-    void select(final String id);
+    void purchase(final String id);
 
     BuyableProduct load(final String id);
 }

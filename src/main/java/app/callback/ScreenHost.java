@@ -1,16 +1,19 @@
 package app.callback;
 
 /**
- * Callbacks for a screen: pause state, showing, hiding, resetting and title.
+ * The platform's action resolver: sign-in, store and rate pages, invites, and the version.
  */
 public interface ScreenHost {
-    void setPaused(final boolean paused);
+    void signIn(final boolean interactive);
 
-    void show();
+    void openAppStore();
 
-    void hide();
+    void openRatePage();
 
-    void reset();
+    void sendInvite();
 
     String getTitle();
+
+    /** The text shown at the bottom of the puzzle-type list. */
+    String getBannerText();
 }

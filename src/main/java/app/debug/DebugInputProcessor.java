@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.main.GameState;
 import app.progress.DebugSettings;
-import app.puzzle.view.screen.PuzzlePlayScreen;
+import f.b.a.i.p.puzzle.PuzzleScreen;
 import app.ui.LabelBuilder;
 import app.ui.LabelStyle;
 import app.screen.BaseScreen;
@@ -46,8 +46,8 @@ public final class DebugInputProcessor implements InputProcessor {
             // F3
             case 133: {
                 final BaseScreen screen = GameState.INSTANCE.getScreen();
-                if (screen instanceof PuzzlePlayScreen) {
-                    ((PuzzlePlayScreen) screen).getPuzzle().markSolved();
+                if (screen instanceof PuzzleScreen) {
+                    ((PuzzleScreen) screen).getPuzzle().markSolved();
                     break;
                 }
                 break;
@@ -117,6 +117,11 @@ public final class DebugInputProcessor implements InputProcessor {
 
     @Override
     public boolean mouseMoved(final int screenX, final int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(final int screenX, final int screenY, final int pointer, final int button) {
         return false;
     }
 

@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit
 
 object AdPurchaseManager {
 
+    private val GameContext: GameState get() = GameState.INSTANCE
+
     var bannerScale = 0f
 
     var dialogScale = 0f
@@ -125,7 +127,7 @@ object AdPurchaseManager {
 
     fun shouldShowAds(): Boolean {
         val prefs = GameContext.getPrefs()
-        return isDailyWatchActive() || !DebugSettings.isFrameStats && prefs.getBoolean("ads_disabled", false)
+        return isDailyWatchActive() || !DebugSettings.INSTANCE.isFrameStats && prefs.getBoolean("ads_disabled", false)
                 || prefs.getBoolean("hasWatchedDailyAd", false)
     }
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import e.a.i;
+import aurelienribon.tweenengine.TweenManager;
 
 import app.ads.AdCallback;
 import app.ads.AdController;
@@ -73,8 +73,10 @@ public final class GameState {
 
 
 	public final static GameState INSTANCE = new GameState();
+	/** The Kotlin companion name callers use. */
+	public static final GameState Companion = INSTANCE;
 	private static final DebugInputProcessor globalInput = new DebugInputProcessor();
-	private static i ticker = new i();
+	private static TweenManager ticker = new TweenManager();
 
 	/** i18n and l10n */
 	public static I18NBundle localization;
@@ -121,7 +123,7 @@ public final class GameState {
 				// below too.
 				int puzzleNumberInt = Integer.parseInt(puzzleNumber);
 
-				Puzzle puzzleLoaded = puzzlePackObj2 == null ? null : Puzzle.Companion.load(puzzlePackObj2, puzzleNumberInt);
+				Puzzle puzzleLoaded = puzzlePackObj2 == null ? null : Puzzle.companion.createFromPack(puzzlePackObj2, puzzleNumberInt);
 
 				if (puzzleLoaded != null) {
 					GameState.INSTANCE.setScreen(new PuzzleScreen(puzzleLoaded, puzzlePackObj2, puzzleNumberInt));
@@ -157,7 +159,7 @@ public final class GameState {
 	/**
 	 * Bit 4 of mask forces report off; otherwise the given value is used.
 	 */
-	public static void logDefault(GameState gameState, String invoker, String text, boolean report, int mask, Object unused) {
+	public static void log$default(GameState gameState, String invoker, String text, boolean report, int mask, Object unused) {
 		if ((mask & 4) != 0) {
 			report = false;
 		}
@@ -229,10 +231,10 @@ public final class GameState {
 		savedGameProcessor = new SaveManager();
 		setBootstrap(new Bootstrap());
 		sessionStartMillis = System.currentTimeMillis();
-		e.a.d_2.F(Point.class, new IntPositionAccessor());
-		e.a.d_2.F(Vector2.class, new Vector2Accessor());
-		e.a.d_2.F(e.a.n.a.class, new FloatAccessor());
-		e.a.d_2.F(Actor.class, new ActorAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(Point.class, new IntPositionAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(aurelienribon.tweenengine.primitives.MutableFloat.class, new FloatAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(Actor.class, new ActorAccessor());
 		// Order matters: dialogScale uses bannerScale and bannerOffset uses dialogScale. For
 		// 1080x1920: bannerScale 32.4, padding 19.2, dialogScale 950.4, bannerOffset 118.8.
 		AdPurchaseManager.INSTANCE.setBannerScale(((float) Gdx.graphics.getWidth()) * 0.03f);
@@ -343,7 +345,7 @@ public final class GameState {
 		return screen;
 	}
 
-	public final i getTicker() {
+	public final TweenManager getTicker() {
 		return ticker;
 	}
 
@@ -357,6 +359,11 @@ public final class GameState {
 			// Sent as "[invoker] text", e.g. "[Main] Resume".
 			getAnalyticsProvider().onAdFailed("[" + invoker + "] " + text);
 		}
+	}
+
+	/** Kotlin's default report=false. */
+	public final void log(String invoker, String text) {
+		log(invoker, text, false);
 	}
 
 	public final void onPurchase(String iapName, String purchaseToken) {
@@ -379,7 +386,7 @@ public final class GameState {
 	public final void renderFrame() {
 		float delta = Gdx.graphics.getDeltaTime();
 		// The ticker advances before the screen renders.
-		ticker.b(delta);
+		ticker.update(delta);
 		Gdx.gl.glClearColor((float) 0.63529414f, (float) 0.7490196f, (float) 0.63529414f, (float) 1.0f);
 		// GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
 		Gdx.gl.glClear(16384 | 256);

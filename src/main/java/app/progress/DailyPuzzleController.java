@@ -19,6 +19,21 @@ import java.util.Date;
 
 public final class DailyPuzzleController {
 
+    private boolean needsUpdate;
+
+    /** Set when the Daily file is missing; the next list screen writes it again. */
+    public final void setNeedsUpdate(boolean needsUpdate) {
+        this.needsUpdate = needsUpdate;
+    }
+
+    /** The list screens call this: a pending update runs, then the flag takes the given value. */
+    public final void setEnabled(boolean enabled) {
+        if (needsUpdate) {
+            refreshDaily(true);
+        }
+        needsUpdate = enabled;
+    }
+
     public final void clearDailyRecords() {
         Preferences prefs = GameState.INSTANCE.getPrefs();
         for (PuzzleType type : PuzzleType.values()) {
@@ -95,7 +110,7 @@ public final class DailyPuzzleController {
                 String line_2 = r2.readLine();
 
                 FileHandle f = Gdx.files.local("data/puzzles/" + type.getSaveKey() + "puzzles_daily.txt");
-                f.writeString(h.D.e_2.e(line_1 + "\n" + line_2), false);
+                f.writeString(kotlin.text.StringsKt.trimIndent(line_1 + "\n" + line_2), false);
                 r1.close();
                 r2.close();
             } catch (IOException e) {

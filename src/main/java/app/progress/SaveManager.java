@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import app.main.GameState;
 import app.puzzle.util.StarManager;
 
+import kotlin.text.StringsKt;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -37,7 +39,7 @@ public final class SaveManager {
                 String key = (String) pref.getKey();
                 Object data_1 = pref.getValue();
 
-                if (h.D.e_2.t(key, "stars", false, 2, null)) {
+                if (StringsKt.endsWith(key, "stars", false)) {
                     int merged_max = Math.max(this.preferences.getInteger(key, 0), (int) ((Double) data_1).doubleValue());
                     this.preferences.putInteger(key, merged_max);
                 } else if (!"playtime".equals(key) &&
@@ -75,7 +77,7 @@ public final class SaveManager {
                 Map.Entry entry = (Map.Entry) object;
                 String k = (String) entry.getKey();
                 Object itPref = entry.getValue();
-                if (h.D.e_2.t(k, "stars", false, 2, null)) {
+                if (StringsKt.endsWith(k, "stars", false)) {
                     stars_unlocked += (int) ((Double) itPref).doubleValue();
                     continue;
                 }
@@ -89,7 +91,7 @@ public final class SaveManager {
                     Map.Entry entry = (Map.Entry) object;
                     String k = (String) entry.getKey();
                     Object remoteSaveMerged = entry.getValue();
-                    if (!h.D.e_2.t(k, "stars", false, 2, null)) {
+                    if (!StringsKt.endsWith(k, "stars", false)) {
                         if ("playtime".equals(k) &&
                                 (Double) remoteSaveMerged > (double) playtime)
                             playtime = ((Number) remoteSaveMerged).longValue();
@@ -134,7 +136,8 @@ public final class SaveManager {
     }
 
 
-    public final void uploadSave() {
+    /** Uploads the progress to the cloud; runs on the first solve of a puzzle. */
+    public final void onPuzzleSolved() {
         if (GameState.INSTANCE.getPlatform().isCloudSaveDisabled())
             return;
 

@@ -53,14 +53,14 @@ public final class HighlightRenderer {
       this.color = color;
       this.period = period;
       this.duration = duration;
-      this.circleDrawable = AssetController.getDrawable$default(AssetController.INSTANCE, "puzzles/highlightcircle", null, 2, null);
+      this.circleDrawable = AssetController.getRegionDrawable$default(AssetController.INSTANCE, "puzzles/highlightcircle", null, 2, null);
       this.fourWayDrawable = AssetController.getNinePatch$default(AssetController.INSTANCE, "puzzles/highlight4", null, 2, null);
       this.threeWayDrawable = AssetController.getNinePatch$default(AssetController.INSTANCE, "puzzles/highlight3", null, 2, null);
       this.twoWayDrawable = AssetController.getNinePatch$default(AssetController.INSTANCE, "puzzles/highlight2", null, 2, null);
       this.oneWayDrawable = AssetController.getNinePatch$default(AssetController.INSTANCE, "puzzles/highlight1", null, 2, null);
       this.tunnelDrawable = AssetController.getNinePatch$default(AssetController.INSTANCE, "puzzles/highlighttunnel", null, 2, null);
-      this.cornerDrawable = AssetController.getDrawable$default(AssetController.INSTANCE, "puzzles/highlightcorner", null, 2, null);
-      this.overlayDrawable = AssetController.getDrawable$default(AssetController.INSTANCE, "puzzles/highlightoverlay", null, 2, null);
+      this.cornerDrawable = AssetController.getRegionDrawable$default(AssetController.INSTANCE, "puzzles/highlightcorner", null, 2, null);
+      this.overlayDrawable = AssetController.getRegionDrawable$default(AssetController.INSTANCE, "puzzles/highlightoverlay", null, 2, null);
       this.probeTile = new Point(0, 0, 3, null);
       this.tileHighlights = new HashMap<Point, HighlightRenderer.Highlight>();
       this.activeHighlights = new HashMap<Point, HighlightRenderer.Highlight>();
@@ -71,7 +71,7 @@ public final class HighlightRenderer {
    }
 
    // Kotlin default-argument constructor: bit 2 defaults the period, bit 4 the duration
-   public HighlightRenderer(Color color, float period, Float duration, int mask, h.y.c.f_2 marker) {
+   public HighlightRenderer(Color color, float period, Float duration, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       // A defaulted period of 0 disables both the pulse and the expiry countdown in update.
       this(color, (mask & 2) != 0 ? 0.0F : period, (mask & 4) != 0 ? null : duration);
    }
@@ -169,21 +169,21 @@ public final class HighlightRenderer {
          // Corner flags are ordered down-left, down-right, up-right, up-left in board terms and
          // are not rotated with the drawable. A flag is true when that diagonal tile is unlit, and
          // only diagonals lying between two lit sides can be flagged.
-         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 0.0F, h.t.h_2.e(new Boolean[]{false, !hasDownRight, false, false}));
+         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 0.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{false, !hasDownRight, false, false}));
       } else if (!hasLeft && hasRight && !hasDown && hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 90.0F, h.t.h_2.e(new Boolean[]{false, false, !hasUpRight, false}));
+         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 90.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{false, false, !hasUpRight, false}));
       } else if (hasLeft && !hasRight && !hasDown && hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 180.0F, h.t.h_2.e(new Boolean[]{false, false, false, !hasUpLeft}));
+         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 180.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{false, false, false, !hasUpLeft}));
       } else if (hasLeft && !hasRight && hasDown && !hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 270.0F, h.t.h_2.e(new Boolean[]{!hasDownLeft, false, false, false}));
+         highlight = new HighlightRenderer.Highlight(this.twoWayDrawable, 270.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{!hasDownLeft, false, false, false}));
       } else if (hasLeft && hasRight && hasDown && !hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 0.0F, h.t.h_2.e(new Boolean[]{!hasDownLeft, !hasDownRight, false, false}));
+         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 0.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{!hasDownLeft, !hasDownRight, false, false}));
       } else if (!hasLeft && hasRight && hasDown && hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 90.0F, h.t.h_2.e(new Boolean[]{false, !hasDownRight, !hasUpRight, false}));
+         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 90.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{false, !hasDownRight, !hasUpRight, false}));
       } else if (hasLeft && hasRight && !hasDown && hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 180.0F, h.t.h_2.e(new Boolean[]{false, false, !hasUpRight, !hasUpLeft}));
+         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 180.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{false, false, !hasUpRight, !hasUpLeft}));
       } else if (hasLeft && !hasRight && hasDown && hasUp) {
-         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 270.0F, h.t.h_2.e(new Boolean[]{!hasDownLeft, false, false, !hasUpLeft}));
+         highlight = new HighlightRenderer.Highlight(this.oneWayDrawable, 270.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{!hasDownLeft, false, false, !hasUpLeft}));
       } else if (!hasLeft && !hasRight && hasDown && hasUp) {
          highlight = new HighlightRenderer.Highlight(this.tunnelDrawable, 0.0F, null, 4, null);
       } else if (hasLeft && hasRight && !hasDown && !hasUp) {
@@ -191,7 +191,7 @@ public final class HighlightRenderer {
       } else if (hasLeft && hasRight && hasDown && hasUp) {
          // With all four sides lit there is no edge to draw, only the corners whose diagonal tile
          // is unlit.
-         highlight = new HighlightRenderer.Highlight(null, 0.0F, h.t.h_2.e(new Boolean[]{!hasDownLeft, !hasDownRight, !hasUpRight, !hasUpLeft}));
+         highlight = new HighlightRenderer.Highlight(null, 0.0F, kotlin.collections.CollectionsKt.listOf(new Boolean[]{!hasDownLeft, !hasDownRight, !hasUpRight, !hasUpLeft}));
       } else {
          highlight = null;
       }
@@ -304,7 +304,7 @@ public final class HighlightRenderer {
       if (!noPeriod) {
          boolean atMax;
          if (this.growing) {
-            this.pulse = h.A.d_2.d(this.pulse + delta * (1.0F - this.minPulse) * 0.5F / this.period, 1.0F);
+            this.pulse = kotlin.ranges.RangesKt.coerceAtMost(this.pulse + delta * (1.0F - this.minPulse) * 0.5F / this.period, 1.0F);
             // Direction flips only when pulse equals 1.0 exactly.
             if (this.pulse == 1.0F) {
                atMax = true;
@@ -319,7 +319,7 @@ public final class HighlightRenderer {
             float current = this.pulse;
             float step = delta * (1.0F - this.minPulse);
             float currentPeriod = this.period;
-            this.pulse = h.A.d_2.a(current - step * 0.5F / currentPeriod, this.minPulse);
+            this.pulse = kotlin.ranges.RangesKt.coerceAtLeast(current - step * 0.5F / currentPeriod, this.minPulse);
             boolean atMin;
             // Direction flips only when pulse equals minPulse exactly.
             if (this.pulse == this.minPulse) {
@@ -359,7 +359,7 @@ public final class HighlightRenderer {
       }
 
       // Kotlin default-argument constructor: bit 4 defaults the corner flags
-      public Highlight(TransformDrawable drawable, float rotation, List cornerFlags, int mask, h.y.c.f_2 marker) {
+      public Highlight(TransformDrawable drawable, float rotation, List cornerFlags, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this(drawable, rotation, (mask & 4) != 0 ? null : cornerFlags);
       }
 

@@ -17,6 +17,8 @@ import java.util.HashMap;
  */
 public final class TileFontManager {
   public static final TileFontManager instance = new TileFontManager();
+  public static final TileFontManager INSTANCE = instance;
+  public static final TileFontManager Companion = instance;
   private static final GlyphLayout layout = new GlyphLayout();
   /**
    * Keyed by font instance, so each size returned by AssetController is measured separately.

@@ -53,17 +53,17 @@ public final class AfterBuyScreen extends BaseScreen {
         super("AfterBuy");
         this.productId = productId;
         this.purchaseToken = purchaseToken;
-        this.headerTable = TableFactory.INSTANCE.createHeaderTable();
+        this.headerTable = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         this.bodyTable = new Table();
         addHeader();
-        float spacing = BaseScreen.Companion.getSpacingLarge();
+        float spacing = BaseScreen.companion.getSpacingLarge();
         bodyTable.setSize(getScreenWidth() - spacing * 2,
-                getScreenHeight() - BaseScreen.Companion.getSpacingLarge() * 2
-                        - AdPurchaseManager.INSTANCE.getBannerHeight() - headerTable.getHeight());
-        bodyTable.setPosition(BaseScreen.Companion.getSpacingLarge(),
-                BaseScreen.Companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getBannerHeight());
+                getScreenHeight() - BaseScreen.companion.getSpacingLarge() * 2
+                        - AdPurchaseManager.INSTANCE.getAdHeight() - headerTable.getHeight());
+        bodyTable.setPosition(BaseScreen.companion.getSpacingLarge(),
+                BaseScreen.companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
         getStage().addActor(bodyTable);
-        bodyTable.defaults().space(BaseScreen.Companion.getSpacingSmall());
+        bodyTable.defaults().space(BaseScreen.companion.getSpacingSmall());
 
         Table contentTable = new Table();
         Table starsTable = new Table();
@@ -73,9 +73,9 @@ public final class AfterBuyScreen extends BaseScreen {
         while (i < 3) {
             i++;
             starsTable.add(new Image(AssetController.INSTANCE.getDrawable("stars/star_gold")))
-                    .size(ScaleHelper.Companion.scale(4.0F,
+                    .size(ScaleHelper.instance.scaleWithinLimit(4.0F,
                             RangesKt.coerceAtLeast(getScreenWidth(), getScreenHeight()) / 3.5F))
-                    .pad(BaseScreen.Companion.getSpacingSmall()).expandX();
+                    .pad(BaseScreen.companion.getSpacingSmall()).expandX();
         }
         contentTable.add(starsTable).row();
 
@@ -86,7 +86,7 @@ public final class AfterBuyScreen extends BaseScreen {
         // The product must map to at least one pack, because get(0) throws on an empty list.
         List<PuzzlePack> packs = AdPurchaseManager.INSTANCE.getPacksForProduct(productId);
         String typeName = GameState.INSTANCE.getLocalization()
-                .get("puzzletype." + packs.get(0).getType().getKey());
+                .get("puzzletype." + packs.get(0).getType().getSaveKey());
         String checkItOut = GameState.INSTANCE.getLocalization().get("afterbuy.go-check-it-out");
         TextButton checkItOutButton = TextButtonBuilder.Companion.large(checkItOut, ButtonTheme.PRIMARY)
                 .build(textButton -> Unit.INSTANCE);
@@ -114,7 +114,7 @@ public final class AfterBuyScreen extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    GameState.INSTANCE.setScreen(new PuzzleTypeSelectScreen());
+                    GameState.INSTANCE.setScreen(new PuzzleSelectScreen());
                 }
             });
         } else if (StringsKt.endsWith(productId, "_iap_pack_all", false)) {
@@ -150,7 +150,7 @@ public final class AfterBuyScreen extends BaseScreen {
         // Gives the pane 10% more than its preferred width, e.g. 400 becomes 440.
         bodyTable.add(pane).width(pane.getPrefWidth() * 1.1F).expand().row();
 
-        downloadPacks(packs, getAspectRatio(), pleaseWaitLabelCell, checkItOutButton);
+        downloadPacks(packs, (float) getScreenWidth() / getScreenHeight(), pleaseWaitLabelCell, checkItOutButton);
     }
 
     /** Downloads the bought packs; once all have answered, the waiting label is replaced by the button. */
@@ -163,7 +163,7 @@ public final class AfterBuyScreen extends BaseScreen {
                         + " and purchaseToken starting with " + tokenStart);
         // Reset before any download starts, so results from this purchase are counted from zero.
         donePacks = 0;
-        downloader.setListener(new PackDownloader.Listener() {
+        downloader.addListener(new PackDownloader.DownloadListener() {
             @Override
             public void onResult(int code, PuzzlePack puzzlePack) {
                 // Every result counts, including failures. The button therefore appears once each
@@ -176,7 +176,7 @@ public final class AfterBuyScreen extends BaseScreen {
                                 + " was received and saved (HTTP OK)");
                         // After a 200 result, the local file is checked and logged to show whether
                         // the pack actually reached disk.
-                        FileHandle handle = Gdx.files.local(AdPurchaseManager.INSTANCE.getPackPath(puzzlePack));
+                        FileHandle handle = Gdx.files.local(AdPurchaseManager.INSTANCE.getPuzzleFilePath(puzzlePack));
                         GameState.INSTANCE.log("AfterBuy", "Does the local file actually exist: " + handle.exists());
                         GameState.INSTANCE.log("AfterBuy", "Local file path is " + handle.path());
                         if (handle.exists()) {
@@ -236,16 +236,16 @@ public final class AfterBuyScreen extends BaseScreen {
         getStage().addActor(headerTable);
         // Back always leads to the puzzle type list, not to the previous screen.
         Button backButton = ImageButtonFactory.INSTANCE.create("back_arrow", "back_arrow", it -> {
-            GameState.INSTANCE.setScreen(new PuzzleTypeSelectScreen());
+            GameState.INSTANCE.setScreen(new PuzzleSelectScreen());
             return Unit.INSTANCE;
         });
-        headerTable.add(backButton).size(headerTable.getHeight() - BaseScreen.Companion.getSpacingSmall())
+        headerTable.add(backButton).size(headerTable.getHeight() - BaseScreen.companion.getSpacingSmall())
                 .left().expandX();
     }
 
     @Override
     public void navigateBack() {
-        GameState.INSTANCE.setScreen(new PuzzleTypeSelectScreen());
+        GameState.INSTANCE.setScreen(new PuzzleSelectScreen());
     }
 
     @Override

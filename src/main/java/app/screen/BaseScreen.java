@@ -129,6 +129,11 @@ public abstract class BaseScreen implements Screen
 		backgroundGroup.addActor(background);
 	}
 
+	public BaseScreen(String screenName)
+	{
+		this(screenName, false);
+	}
+
 	/**
 	 * Constructor with default arguments; bit 2 of defaults means drawDebugShapes is false
 	 */
@@ -291,6 +296,38 @@ public abstract class BaseScreen implements Screen
 		{
 			// Equal width and height counts as portrait.
 			return Gdx.graphics.getWidth() > Gdx.graphics.getHeight();
+		}
+
+		public final float getSpacing()
+		{
+			return BaseScreen.getSpacingSmall();
+		}
+
+		public final float getMargin()
+		{
+			return BaseScreen.getSpacingLarge();
+		}
+
+		public final float getSmallButtonPadding()
+		{
+			return BaseScreen.getSpacingSmall();
+		}
+
+		public final float getMediumButtonPadding()
+		{
+			return BaseScreen.getSpacingLarge();
+		}
+
+		// Wide windows get 10 level buttons a row
+		public final boolean isLargeScreen()
+		{
+			return isLandscape();
+		}
+
+		// Boards are rotated to lie wide in a landscape window
+		public final boolean defaultUndoEnabled()
+		{
+			return isLandscape();
 		}
 	}
 

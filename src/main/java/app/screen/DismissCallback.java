@@ -12,7 +12,7 @@ public final class DismissCallback implements ValueCallback {
     * find an ad ready.
     */
    @Override
-   public void onResult(Object result) {
+   public void accept(Object result) {
       GameState.INSTANCE.getAdProvider().loadIfIdle();
    }
 }

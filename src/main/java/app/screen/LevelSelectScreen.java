@@ -43,7 +43,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
         this.puzzlePack = puzzlePack;
 
-        header = TableFactory.instance.buildTopTable();
+        header = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         content = new Table();
         loadLevels();
     }
@@ -59,7 +59,7 @@ public final class LevelSelectScreen extends BaseScreen {
         Table buttonTable = new Table();
 
         // Large screens show ten levels per row when the pack size allows it
-        if (puzzlePack.getSize() % 10 == 0 && BaseScreen.Companion.isLargeScreen()) {
+        if (puzzlePack.getSize() % 10 == 0 && BaseScreen.companion.isLargeScreen()) {
             // Ten per row only when the pack size is a multiple of ten, so every row is full: 30
             // levels give 3 rows of 10, while 25 levels fall back to 5 per row.
             buttonsPerRow = 10;
@@ -71,15 +71,15 @@ public final class LevelSelectScreen extends BaseScreen {
         // and the last row holds 3.
         final int rowCount = (int) Math.ceil((float) levelCount / buttonsPerRow);
         final float buttonSize;
-        if (BaseScreen.Companion.isLargeScreen()) {
+        if (BaseScreen.companion.isLargeScreen()) {
             // On large screens the size is always computed for ten columns and nine gaps, even
             // when buttonsPerRow is 5. With width 1000, margin 40 and spacing 10 the size is (1000
             // - 40 - 90) / 10 = 87.
-            buttonSize = (content.getWidth() - BaseScreen.Companion.getMargin() - BaseScreen.Companion.getSpacing() * 9) / 10;
+            buttonSize = (content.getWidth() - BaseScreen.companion.getMargin() - BaseScreen.companion.getSpacing() * 9) / 10;
         } else {
             // With width 500, margin 20, spacing 10 and 5 per row, the size is (500 - 20 - 40) / 5
             // = 88.
-            buttonSize = (content.getWidth() - BaseScreen.Companion.getMargin() - BaseScreen.Companion.getSpacing() * (buttonsPerRow - 1)) / (float) buttonsPerRow;
+            buttonSize = (content.getWidth() - BaseScreen.companion.getMargin() - BaseScreen.companion.getSpacing() * (buttonsPerRow - 1)) / (float) buttonsPerRow;
         }
         for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < buttonsPerRow; column++) {
@@ -95,7 +95,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 );
 
                 buttonTable.add(button)
-                    .space(BaseScreen.Companion.getSpacing())
+                    .space(BaseScreen.companion.getSpacing())
                     .size(buttonSize)
                     .fillX();
 
@@ -104,7 +104,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 button.addListener(new ClickListener() {
                     @Override
                     public void clicked(final InputEvent event, final float x, final float y) {
-                        GameState.INSTANCE.setScreen(PuzzleScreen.Companion.create(puzzlePack, number));
+                        GameState.INSTANCE.setScreen(PuzzleScreen.companion.create(puzzlePack, number));
                     }
                 });
             }
@@ -193,7 +193,7 @@ public final class LevelSelectScreen extends BaseScreen {
             }
         );
         header.add(backButton)
-            .size(header.getHeight() - BaseScreen.Companion.getSpacing())
+            .size(header.getHeight() - BaseScreen.companion.getSpacing())
             .left();
 
         final var nameLabel = LabelBuilder.Companion.small(
@@ -247,12 +247,12 @@ public final class LevelSelectScreen extends BaseScreen {
         // Content fills the screen minus the margins on both sides, the ad strip and the header.
         // It is positioned just above the ad strip.
         content.setSize(
-            getScreenWidth() - 2 * BaseScreen.Companion.getMargin(),
-            getScreenHeight() - 2 * BaseScreen.Companion.getMargin() - AdPurchaseManager.INSTANCE.getAdHeight() - header.getHeight()
+            getScreenWidth() - 2 * BaseScreen.companion.getMargin(),
+            getScreenHeight() - 2 * BaseScreen.companion.getMargin() - AdPurchaseManager.INSTANCE.getAdHeight() - header.getHeight()
         );
         content.setPosition(
-            BaseScreen.Companion.getMargin(),
-            BaseScreen.Companion.getMargin() + AdPurchaseManager.INSTANCE.getAdHeight()
+            BaseScreen.companion.getMargin(),
+            BaseScreen.companion.getMargin() + AdPurchaseManager.INSTANCE.getAdHeight()
        );
 
         getContentGroup().addActor(content);

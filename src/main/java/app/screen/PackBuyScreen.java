@@ -39,19 +39,19 @@ public final class PackBuyScreen extends BaseScreen {
 
         this.puzzleType = puzzleType;
 
-        header = TableFactory.instance.buildTopTable();
+        header = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         content = new Table();
         // The header is built before sizing, because the content height subtracts
         // header.getHeight().
         buildHeader();
 
         content.setSize(
-            getScreenWidth() - 2 * BaseScreen.Companion.getMargin(),
-            getScreenHeight() - 2 * BaseScreen.Companion.getMargin() - AdPurchaseManager.INSTANCE.getAdHeight() - header.getHeight()
+            getScreenWidth() - 2 * BaseScreen.companion.getMargin(),
+            getScreenHeight() - 2 * BaseScreen.companion.getMargin() - AdPurchaseManager.INSTANCE.getAdHeight() - header.getHeight()
         );
         content.setPosition(
-            BaseScreen.Companion.getMargin(),
-            BaseScreen.Companion.getMargin() + AdPurchaseManager.INSTANCE.getAdHeight()
+            BaseScreen.companion.getMargin(),
+            BaseScreen.companion.getMargin() + AdPurchaseManager.INSTANCE.getAdHeight()
         );
 
         getContentGroup().addActor(content);
@@ -79,7 +79,7 @@ public final class PackBuyScreen extends BaseScreen {
             }
         );
         header.add(backButton)
-            .size(header.getHeight() - BaseScreen.Companion.getSpacing())
+            .size(header.getHeight() - BaseScreen.companion.getSpacing())
             .left();
 
         final var nameLabel = LabelBuilder.Companion.small(
@@ -153,7 +153,7 @@ public final class PackBuyScreen extends BaseScreen {
         for (final var iap: knownIAP) {
             // One MessageDialog per product, in the order collected above.
             buttonTable.add(new MessageDialog(iap))
-            .space(BaseScreen.Companion.getSpacing())
+            .space(BaseScreen.companion.getSpacing())
             .fillX()
             .row();
         }

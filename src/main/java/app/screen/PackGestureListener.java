@@ -42,7 +42,7 @@ public final class PackGestureListener extends ActorGestureListener {
                 System.out.println("Deleting pack file...");
                 GameState.INSTANCE.deletePackFile(pack);
             } else if (pack.getType() == PuzzleType.Allazo && Intrinsics.areEqual(pack.getName(),"Beginner")) {
-                PuzzlePack.Companion.unlockPack(PuzzleType.Allazo, "Secret");
+                PuzzlePack.companion.markVisible(PuzzleType.Allazo, "Secret");
                 // The pack list is built only in the constructor, so the screen is rebuilt to show
                 // the unlocked pack.
                 GameState.INSTANCE.setScreen(screen.recreate());

@@ -46,17 +46,17 @@ public final class PackSelectScreen extends BaseScreen {
         // checkFirstTimeTutorial stores its flag right away, so any later instance for this type,
         // including one built by recreate(), shows the full list.
         this.showTutorial = !checkFirstTimeTutorial();
-        topBar = TableFactory.createTopTable(TableFactory.INSTANCE, 0.0F, 1, null);
+        topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         body = new Table();
         // The top bar is built first because the body height below subtracts its height.
         buildTopBar();
 
         // The body fills what is left after large spacing on both sides, the ad strip and the top
         // bar. Example: 800 high, spacing 20, ad 50, bar 60 gives 800 - 40 - 50 - 60 = 650.
-        body.setSize(getScreenWidth() - 2 * BaseScreen.Companion.getSpacingLarge(),
-                getScreenHeight() - 2 * BaseScreen.Companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - topBar.getHeight());
-        body.setPosition(BaseScreen.Companion.getSpacingLarge(),
-                BaseScreen.Companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
+        body.setSize(getScreenWidth() - 2 * BaseScreen.companion.getSpacingLarge(),
+                getScreenHeight() - 2 * BaseScreen.companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - topBar.getHeight());
+        body.setPosition(BaseScreen.companion.getSpacingLarge(),
+                BaseScreen.companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
         getContentGroup().addActor(body);
         // This must run after the body is sized, because the invite label takes body.getWidth().
         // It must also run before buildPackList so that the label row sits above the list.
@@ -97,7 +97,7 @@ public final class PackSelectScreen extends BaseScreen {
      */
     private final void buildPackList() {
         Table table = new Table();
-        table.defaults().space(BaseScreen.Companion.getSpacingSmall());
+        table.defaults().space(BaseScreen.companion.getSpacingSmall());
         table.add(TextButtonBuilder.Companion.medium("Tutorial", ButtonTheme.PRIMARY)
                 .build(new Function1<TextButton, Unit>() {
                     @Override
@@ -108,7 +108,7 @@ public final class PackSelectScreen extends BaseScreen {
                 }))
                 .fillX().row();
         if (this.showTutorial) {
-            for (PuzzlePack pack : PuzzlePacks.INSTANCE.getVisiblePacks(this.puzzleType)) {
+            for (PuzzlePack pack : PuzzlePacks.instance.getVisiblePacks(this.puzzleType)) {
                 // Locked packs are left out of this list.
                 if (AdPurchaseManager.INSTANCE.isPackUnlocked(pack)) {
                     table.add(createPackButton(pack)).fillX().row();
@@ -145,7 +145,7 @@ public final class PackSelectScreen extends BaseScreen {
             inviteLabel.setWrap(true);
             inviteLabel.setAlignment(Align.center);
             getContentGroup().addActor(inviteLabel);
-            body.add(inviteLabel).width(body.getWidth()).padBottom(BaseScreen.Companion.getSpacingSmall()).row();
+            body.add(inviteLabel).width(body.getWidth()).padBottom(BaseScreen.companion.getSpacingSmall()).row();
         }
         TextButton button = TextButtonBuilder.Companion
                 .small(GameState.INSTANCE.getLocalization().get("packselect.invite-button"), ButtonTheme.PRIMARY_GREEN)
@@ -184,7 +184,7 @@ public final class PackSelectScreen extends BaseScreen {
                     }
                 });
         // The back arrow is a square slightly smaller than the bar height.
-        topBar.add(button).size(topBar.getHeight() - BaseScreen.Companion.getSpacingSmall()).left();
+        topBar.add(button).size(topBar.getHeight() - BaseScreen.companion.getSpacingSmall()).left();
         topBar.add(LabelBuilder.Companion.small(puzzleType.getEnumName(), LabelStyle.PRIMARY).build()).expandX().left();
     }
 

@@ -25,7 +25,7 @@ import app.ui.dialog2.FeedbackDialog;
 import app.ui.dialog2.GamesDialog;
 import app.ui.dialog2.SettingsDialog;
 import app.ui.dialog2.SignInDialog;
-import h.A.d_2;
+import kotlin.ranges.RangesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,14 +40,14 @@ public final class PuzzleSelectScreen extends BaseScreen {
 
     public PuzzleSelectScreen() {
         super("PuzzleSelect", false, 2, null);
-        this.topBar = TableFactory.createTopTable(TableFactory.INSTANCE, 0.0F, 1, null);
+        this.topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         this.grid = new Table();
         // The top bar is added first because the grid height below subtracts its height.
         addTopBar();
-        this.grid.setSize(getScreenWidth() - 2 * BaseScreen.Companion.getSpacingLarge(),
-                getScreenHeight() - 2 * BaseScreen.Companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - topBar.getHeight());
-        this.grid.setPosition(BaseScreen.Companion.getSpacingLarge(),
-                BaseScreen.Companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
+        this.grid.setSize(getScreenWidth() - 2 * BaseScreen.companion.getSpacingLarge(),
+                getScreenHeight() - 2 * BaseScreen.companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - topBar.getHeight());
+        this.grid.setPosition(BaseScreen.companion.getSpacingLarge(),
+                BaseScreen.companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
         getContentGroup().addActor(grid);
 
         // The logo row is added before the type list so that it sits above it in the grid.
@@ -78,10 +78,10 @@ public final class PuzzleSelectScreen extends BaseScreen {
         // recomputed from the returned width to keep that ratio.
         float height = (float)getScreenHeight() * 0.2f;
         float width = (height * w) / h;
-        width = d_2.d(getScreenWidth() - 4 * getTopInset(), width);
+        width = RangesKt.coerceAtMost(getScreenWidth() - 4 * getTopInset(), width);
         height = width * (h / w);
         grid.add(img).size(width, height)
-                .padBottom(BaseScreen.Companion.getSpacingLarge()).row();
+                .padBottom(BaseScreen.companion.getSpacingLarge()).row();
     }
 
     private final void addPackList() {
@@ -93,7 +93,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
             ProgressButton button = new ProgressButton(type.getEnumName(), stars, maxStars);
             button.addListener(new PuzzleTypeClickListener(type));
             list.add(button)
-                    .fillX().align(1).space(BaseScreen.Companion.getSpacingSmall()).row();
+                    .fillX().align(1).space(BaseScreen.companion.getSpacingSmall()).row();
         }
         ScrollPane pane = new ScrollPane(list);
         pane.setScrollingDisabled(true, false);
@@ -106,7 +106,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         Label bannerLabel = LabelBuilder.Companion.create(LabelBuilder.Companion,
                         GameState.INSTANCE.getActionResolver().getBannerText(), null, 2, null).build();
         // Pinned at small spacing just above the ad strip.
-        bannerLabel.setPosition(BaseScreen.Companion.getSpacingSmall(), BaseScreen.Companion.getSpacingSmall() + AdPurchaseManager.INSTANCE.getAdHeight());
+        bannerLabel.setPosition(BaseScreen.companion.getSpacingSmall(), BaseScreen.companion.getSpacingSmall() + AdPurchaseManager.INSTANCE.getAdHeight());
         getContentGroup().addActor(bannerLabel);
     }
 
@@ -140,7 +140,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         getContentGroup().addActor(topBar);
         Image starImage = new Image(AssetController.getDrawable(AssetController.INSTANCE, "stars/star_gold", null, 2, null));
         topBar.add(starImage)
-                .size(topBar.getHeight() - BaseScreen.Companion.getSpacingLarge())
+                .size(topBar.getHeight() - BaseScreen.companion.getSpacingLarge())
                 .left();
         Label label = LabelBuilder.Companion.small(StarManager.INSTANCE.getTotalStars() + "/" +
                         StarManager.INSTANCE.getMaxStars(), LabelStyle.PRIMARY)
@@ -149,7 +149,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         // The discord button appears only above 100 total stars.
         if (StarManager.INSTANCE.getTotalStars() > 100) {
             TextureRegion region = AssetController.getRegion(AssetController.INSTANCE, "discord", null, 2, null);
-            float height = topBar.getHeight() - BaseScreen.Companion.getSpacingSmall();
+            float height = topBar.getHeight() - BaseScreen.companion.getSpacingSmall();
             // The width follows the region's aspect ratio at the bar height. Example: a 64x32
             // region at height 48 gives width 96.
             float width = region.getRegionWidth() * height / region.getRegionHeight();
@@ -158,7 +158,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
                     .left().right();
         }
         TextureRegion region = AssetController.getRegion(AssetController.INSTANCE, "settings", null, 2, null);
-        float height = topBar.getHeight() - BaseScreen.Companion.getSpacingSmall();
+        float height = topBar.getHeight() - BaseScreen.companion.getSpacingSmall();
         float width = region.getRegionWidth() * height / region.getRegionHeight();
         topBar.add(ImageButtonFactory.INSTANCE.createImageButton("settings", "settings", new Function1<Button, Unit>() {
                     @Override

@@ -7,7 +7,7 @@ import app.puzzle.PuzzleType;
 import game.sudoku.ui.SudokuActor;
 import app.ui.dialog.TilePuzzleBoard;
 
-import h.t.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public final class SudokuPuzzle extends GridPuzzle {
     }
 
     // Default-argument bridge: mask bit 8 means addToHistory was omitted and defaults to true
-    public static void setValueDefault(SudokuPuzzle puzzle, int x, int y, Integer value, boolean addToHistory, int mask, Object marker) {
+    public static void setValue(SudokuPuzzle puzzle, int x, int y, Integer value, boolean addToHistory, int mask, Object marker) {
         if ((mask & 8) != 0) {
             addToHistory = true;
         }
@@ -132,7 +132,7 @@ public final class SudokuPuzzle extends GridPuzzle {
     }
 
     // Default-argument bridge: mask bit 8 means addToHistory was omitted and defaults to true
-    public static void toggleNoteDefault(SudokuPuzzle puzzle, int x, int y, int note, boolean addToHistory, int mask, Object marker) {
+    public static void toggleNote(SudokuPuzzle puzzle, int x, int y, int note, boolean addToHistory, int mask, Object marker) {
         if ((mask & 8) != 0) {
             addToHistory = true;
         }
@@ -250,7 +250,7 @@ public final class SudokuPuzzle extends GridPuzzle {
 
     @Override
     public String saveState() {
-        return this.serializer.save(this);
+        return this.serializer.saveState(this);
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class SudokuPuzzle extends GridPuzzle {
     }
 
     protected void loadPuzzle(String puzzleString) {
-        this.tiles = this.serializer.load(puzzleString, this.isUndoEnabled());
+        this.tiles = this.serializer.parseLevel(puzzleString, this.isRotated());
         this.setColumns(this.tiles.length);
         // Requires at least one column. The row count comes from the first column's length.
         this.setRows(this.tiles[0].length);

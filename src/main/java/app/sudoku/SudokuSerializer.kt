@@ -25,10 +25,8 @@ class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
                 } else if (code == '-'.code) {
                     ++index
                 } else if (code in 49..57) {
-                    val tile = finalState
-                        // The first nine cells land in row 8 and the last nine in row 0.
-                        [index % 9]
-                        [8 - (index / 9)]
+                    // The first nine cells land in row 8 and the last nine in row 0.
+                    val tile = finalState[index % 9][8 - (index / 9)]
                     tile!!.value = code - 48
                     tile.isFixed = true
                     progress = 0

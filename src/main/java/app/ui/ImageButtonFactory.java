@@ -11,6 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ImageButtonFactory {
    @NotNull
    public static final ImageButtonFactory INSTANCE = new ImageButtonFactory();
+   public static final ImageButtonFactory instance = INSTANCE;
 
    private ImageButtonFactory() {
       super();
@@ -43,5 +44,9 @@ public final class ImageButtonFactory {
       Intrinsics.checkNotNullParameter(downImagePath, "downImagePath");
       Intrinsics.checkNotNullParameter(onClick, "onClick");
       return this.createImageButton(upImagePath, downImagePath, null, onClick);
+   }
+
+   public final Button create(String upImagePath, String downImagePath, Function1<? super Button, Unit> onClick) {
+      return this.createImageButton(upImagePath, downImagePath, onClick);
    }
 }

@@ -21,13 +21,15 @@ import org.jetbrains.annotations.Nullable;
 public final class LabelBuilder {
    @NotNull
    public static final Factory Companion = new Factory(null);
+   public static final Factory instance = Companion;
+   public static final Factory companion = Companion;
    /**
     * One layout is shared by every builder and reused for each measurement, so fitStyle calls must
     * not overlap. Results are read right after setText.
     */
    private static final GlyphLayout layout = new GlyphLayout();
    @NotNull
-   private final LabelTheme labelTheme;
+   private final LabelStyle labelTheme;
    @NotNull
    private final TextSize fontSize;
    @NotNull
@@ -39,7 +41,7 @@ public final class LabelBuilder {
    private Float height;
    private boolean centered;
 
-   private LabelBuilder(String text, LabelTheme labelTheme, TextSize fontSize) {
+   private LabelBuilder(String text, LabelStyle labelTheme, TextSize fontSize) {
       super();
       this.labelTheme = labelTheme;
       this.fontSize = fontSize;
@@ -121,7 +123,7 @@ public final class LabelBuilder {
       return this;
    }
 
-   public LabelBuilder(String text, LabelTheme labelTheme, TextSize fontSize, DefaultConstructorMarker constructorMarker) {
+   public LabelBuilder(String text, LabelStyle labelTheme, TextSize fontSize, DefaultConstructorMarker constructorMarker) {
       this(text, labelTheme, fontSize);
    }
 
@@ -134,47 +136,47 @@ public final class LabelBuilder {
        * A set bit 2 in mask means labelTheme was omitted, and PRIMARY_BORDERED is used instead.
        * handler is ignored.
        */
-      public static LabelBuilder medium$default(LabelBuilder.Factory factory, String text, LabelTheme labelTheme, int mask, Object handler) {
+      public static LabelBuilder medium$default(LabelBuilder.Factory factory, String text, LabelStyle labelTheme, int mask, Object handler) {
          if ((mask & 2) != 0) {
-            labelTheme = LabelTheme.PRIMARY_BORDERED;
+            labelTheme = LabelStyle.PRIMARY_BORDERED;
          }
 
          return factory.medium(text, labelTheme);
       }
 
-      public static LabelBuilder extraSmall$default(LabelBuilder.Factory factory, String text, LabelTheme labelTheme, int mask, Object handler) {
+      public static LabelBuilder extraSmall$default(LabelBuilder.Factory factory, String text, LabelStyle labelTheme, int mask, Object handler) {
          if ((mask & 2) != 0) {
-            labelTheme = LabelTheme.PRIMARY_BORDERED;
+            labelTheme = LabelStyle.PRIMARY_BORDERED;
          }
 
          return factory.extraSmall(text, labelTheme);
       }
 
-      public final LabelBuilder large(String text, LabelTheme labelTheme) {
+      public final LabelBuilder large(String text, LabelStyle labelTheme) {
          Intrinsics.checkNotNullParameter(text, "text");
          Intrinsics.checkNotNullParameter(labelTheme, "labelTheme");
          return new LabelBuilder(text, labelTheme, TextSize.LG, null);
       }
 
-      public final LabelBuilder medium(String text, LabelTheme labelTheme) {
+      public final LabelBuilder medium(String text, LabelStyle labelTheme) {
          Intrinsics.checkNotNullParameter(text, "text");
          Intrinsics.checkNotNullParameter(labelTheme, "labelTheme");
          return new LabelBuilder(text, labelTheme, TextSize.MD, null);
       }
 
-      public final LabelBuilder small(String text, LabelTheme labelTheme) {
+      public final LabelBuilder small(String text, LabelStyle labelTheme) {
          Intrinsics.checkNotNullParameter(text, "text");
          Intrinsics.checkNotNullParameter(labelTheme, "labelTheme");
          return new LabelBuilder(text, labelTheme, TextSize.SM, null);
       }
 
-      public final LabelBuilder extraSmall(String text, LabelTheme labelTheme) {
+      public final LabelBuilder extraSmall(String text, LabelStyle labelTheme) {
          Intrinsics.checkNotNullParameter(text, "text");
          Intrinsics.checkNotNullParameter(labelTheme, "labelTheme");
          return new LabelBuilder(text, labelTheme, TextSize.XS, null);
       }
 
-      public final LabelBuilder create(String text, TextSize fontSize, LabelTheme labelTheme) {
+      public final LabelBuilder create(String text, TextSize fontSize, LabelStyle labelTheme) {
          Intrinsics.checkNotNullParameter(text, "text");
          Intrinsics.checkNotNullParameter(fontSize, "fontSize");
          Intrinsics.checkNotNullParameter(labelTheme, "labelTheme");
@@ -183,6 +185,31 @@ public final class LabelBuilder {
 
       public Factory(DefaultConstructorMarker constructorMarker) {
          this();
+      }
+
+      public static LabelBuilder create$default(LabelBuilder.Factory factory, String text, LabelStyle labelTheme, int mask, Object handler) {
+         return medium$default(factory, text, labelTheme, mask, handler);
+      }
+
+      public static LabelBuilder create(LabelBuilder.Factory factory, String text, LabelStyle labelTheme, int mask, Object handler) {
+         return extraSmall$default(factory, text, labelTheme, mask, handler);
+      }
+
+      // Top bars and stats headers.
+      public final LabelBuilder create(String text, LabelStyle labelTheme) {
+         return this.small(text, labelTheme);
+      }
+
+      public final LabelBuilder title(String text, LabelStyle labelTheme) {
+         return this.small(text, labelTheme);
+      }
+
+      public final LabelBuilder headline(String text, LabelStyle labelTheme) {
+         return this.medium(text, labelTheme);
+      }
+
+      public final LabelBuilder label(String text, LabelStyle labelTheme) {
+         return this.extraSmall(text, labelTheme);
       }
    }
 }

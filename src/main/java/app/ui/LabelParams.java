@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LabelParams {
    @NotNull
-   private final LabelTheme labelTheme;
+   private final LabelStyle labelTheme;
    @NotNull
    private final TextSize fontSize;
 
-   public LabelParams(@NotNull LabelTheme labelTheme, @NotNull TextSize fontSize) {
+   public LabelParams(@NotNull LabelStyle labelTheme, @NotNull TextSize fontSize) {
       super();
       Intrinsics.checkNotNullParameter(labelTheme, "labelTheme");
       Intrinsics.checkNotNullParameter(fontSize, "fontSize");
@@ -30,7 +30,7 @@ public final class LabelParams {
    }
 
    @NotNull
-   public final LabelTheme getLabelTheme() {
+   public final LabelStyle getLabelTheme() {
       return this.labelTheme;
    }
 

@@ -23,6 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public final class TextButtonBuilder {
    @NotNull
    public static final Factory Companion = new Factory(null);
+   public static final Factory instance = Companion;
    /**
     * One layout is shared by every builder and reused for each measurement, so fitStyle calls must
     * not overlap.
@@ -173,6 +174,33 @@ public final class TextButtonBuilder {
 
       public Factory(DefaultConstructorMarker constructorMarker) {
          this();
+      }
+
+      public static TextButtonBuilder create$default(
+         TextButtonBuilder.Factory factory, String text, ButtonTheme buttonTheme, int mask, Object handler
+      ) {
+         return small$default(factory, text, buttonTheme, mask, handler);
+      }
+
+      @NotNull
+      public final TextButtonBuilder large(@NotNull String text, @NotNull ButtonTheme buttonTheme) {
+         return new TextButtonBuilder(text, buttonTheme, TextSize.LG, null);
+      }
+
+      // Top bar buttons (Undo).
+      @NotNull
+      public final TextButtonBuilder create(@NotNull String text, @NotNull ButtonTheme buttonTheme) {
+         return this.small(text, buttonTheme);
+      }
+
+      @NotNull
+      public final TextButtonBuilder button(@NotNull String text, @NotNull ButtonTheme buttonTheme) {
+         return this.small(text, buttonTheme);
+      }
+
+      @NotNull
+      public final TextButtonBuilder closeButton(@NotNull String text, @NotNull ButtonTheme buttonTheme) {
+         return this.small(text, buttonTheme);
       }
    }
 }

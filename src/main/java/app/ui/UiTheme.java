@@ -106,6 +106,10 @@ public final class UiTheme {
       return scrollPaneStyles;
    }
 
+   public final StyleCache<Unit, ScrollPane.ScrollPaneStyle> getScrollPaneStyle() {
+      return scrollPaneStyles;
+   }
+
    public final StyleCache<TextSize, SelectBox.SelectBoxStyle> getSelectBoxStyles() {
       return selectBoxStyles;
    }

@@ -7,8 +7,9 @@ import app.ui.assets.TextSize;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
 
-import h.s;
-import h.t.h_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +39,10 @@ public final class AllazoTutorial extends TutorialActor
 	private final ArrayList<Point> dotCandidates;
 	private final float hintAlpha;
 
-	public AllazoTutorial(final AllazoActor allazoActor, float delay)
+	public AllazoTutorial(final PuzzleBoardView allazoActor, float delay)
 	{
 		super(allazoActor, delay);
-		blackTiles = h_2.e(new Point(1, 0), new Point(2, 0), new Point(3, 0), new Point(4, 0),
+		blackTiles = CollectionsKt.listOf(new Point(1, 0), new Point(2, 0), new Point(3, 0), new Point(4, 0),
 			new Point(0 ,1), new Point(4, 1),
 			new Point(0, 2), new Point(1, 2), new Point(2, 2), new Point(3, 2), new Point(4, 2),
 			new Point(0, 3), new Point(4, 3),
@@ -50,7 +51,7 @@ public final class AllazoTutorial extends TutorialActor
 			new Point(2, 6), new Point(3, 6), new Point(4, 6)
 		);
 		nonBlackTiles = new ArrayList();
-		whiteTiles = h_2.e(
+		whiteTiles = CollectionsKt.listOf(
 			new Point(0, 0), new Point(1, 0), new Point(2, 0), new Point(4, 0),
 			new Point(0, 1), new Point(1, 1), new Point(2, 1), new Point(3, 1), new Point(4, 1),
 			new Point(0, 2), new Point(2, 2), new Point(4, 2),
@@ -60,7 +61,7 @@ public final class AllazoTutorial extends TutorialActor
 		dotCandidates = new ArrayList();
 		// One alpha shared by every highlight in every step.
 		hintAlpha = 0.5F;
-		final AllazoBoard board = allazoActor.getBoard();
+		final AllazoBoard board = allazoActor.getPuzzle();
 		int x = 0;
 
 		// The outer loop runs over columns and the inner over rows, so both derived lists come out
@@ -89,51 +90,51 @@ public final class AllazoTutorial extends TutorialActor
 		// Steps run in the order they are added here, and that order is the tutorial order. The
 		// steps after the "solve it together" step edit the board incrementally, so inserting or
 		// reordering steps in that part changes what every later step starts from.
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				board.initialize();
-				allazoActor.reset();
+				allazoActor.lock();
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Welcome to the tutorial for Allazo! Lets first take a look at the puzzle, the rules and then solve it together step by step.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				board.initialize();
 				// This is the only step shown that makes the actor interactive. No step here turns
 				// it off again.
-				allazoActor.setInteractive(true);
+				allazoActor.unlock(true);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "This is what a Allazo puzzle looks like at the start. You can click on empty tiles to place a black tile or a dot there. You can long press on numbers to highlight which tiles they can reach. Give it a try.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				// The actor is reset before the board is reinitialized here, which is the opposite
 				// of the first step. The solution is then drawn over the fresh board.
-				allazoActor.reset();
+				allazoActor.lock();
 				board.initialize();
 				AllazoTutorial.this.applySolution(board);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "This is what a finished Allazo puzzle looks like. Your goal is to place black tiles in the correct places to finish the puzzle.\nThe dots are optional and used to mark tiles that are definitely not black.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
@@ -144,10 +145,10 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Your goal is to fill the grid so that the following 3 rules are followed...", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
@@ -156,10 +157,10 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Rule 1: Each white area contains exactly 1 number and has that number of tiles in it.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
@@ -168,10 +169,10 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Rule 2: All black tiles are connected to each other by their sides.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
@@ -186,18 +187,18 @@ public final class AllazoTutorial extends TutorialActor
 				int x = 0;
 				int y = 1;
 
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(x, y), new Point(x + 1, y), new Point(x, y + 1), new Point(x + 1, y + 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(x, y), new Point(x + 1, y), new Point(x, y + 1), new Point(x + 1, y + 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				x = 3;
 				y = 4;
 
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(x, y), new Point(x + 1, y), new Point(x, y + 1), new Point(x + 1, y + 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(x, y), new Point(x + 1, y), new Point(x, y + 1), new Point(x + 1, y + 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Rule 3: No 2x2 areas of black tiles allowed anywhere.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
@@ -208,10 +209,10 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Alright, now lets try solving the puzzle together step by step.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
@@ -221,23 +222,23 @@ public final class AllazoTutorial extends TutorialActor
 				allazoActor.clearHighlights();
 				// The convention in the solving steps: the highlight colour marks the cells the
 				// reasoning starts from, and the dim colour marks the cells this step changes.
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(0, 0)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 0), new Point(0, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 0)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 0), new Point(0, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 1, CellType.BLACK, false, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "We can start by marking the tiles around number 1s as black so those white area would have only 1 tile in it.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(3, 1), new Point(3, 3), new Point(1, 6), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(3, 2), new Point(1, 5), new Point(2, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 1), new Point(3, 3), new Point(1, 6), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 2), new Point(1, 5), new Point(2, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// Each solving step first sets to EMPTY exactly the cells that the next step
 				// fills, then places its own cells. This gives the same board whether the step is
 				// reached from the previous one or from the next one. Changing what a step places
@@ -250,63 +251,63 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can mark any tiles directly inbetween numbers as black because othewise those white areas would have more than 1 number in them.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(1, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(0, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (0, 5) is cleared here because the next step makes it black.
 				AllazoBoard.setCell$default(board, 0, 5, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 6, CellType.DOT, false, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can expand the number 2 since it has only 1 possible place where it can expand.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 6), new Point(0, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(0, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 6), new Point(0, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (3, 6) is cleared here because the next step makes it black.
 				AllazoBoard.setCell$default(board, 3, 6, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 5, CellType.BLACK, false, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "And since the marked area of the number 2 has 2 tiles, we can surround any remaining tiles with black tiles to finish off that area.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(2, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(3, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 6, CellType.BLACK, false, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can look for almost isolated black tiles whose neighbours must be black too, because otherwise all black tiles could not be connected together.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(2, 5), new Point(2, 4), new Point(3, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(3, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 5), new Point(2, 4), new Point(3, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// These three cells are cleared here because the next step makes them black.
 				AllazoBoard.setCell$default(board, 0, 2, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 4, CellType.EMPTY, false, 8, (Object)null);
@@ -314,19 +315,19 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoBoard.setCell$default(board, 3, 4, CellType.BLACK, false, 8, (Object)null);
 				// This step passes an explicit XS size, where the others use the default size. Its
 				// text is the longest in the tutorial.
-				AllazoTutorial.this.showText("Next we can look at the other 2. It is missing 1 tile from completion, which can go in either highlighted position. We don't know where it goes, but in either case, the tile above 4 would have to be black to prevent the 2 from connecting to 4.", TextSize.XS);
+				AllazoTutorial.this.addLabel("Next we can look at the other 2. It is missing 1 tile from completion, which can go in either highlighted position. We don't know where it goes, but in either case, the tile above 4 would have to be black to prevent the 2 from connecting to 4.", TextSize.XS);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(3, 1), new Point(3, 3), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(0, 2), new Point(0, 4), new Point(4, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 1), new Point(3, 3), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 2), new Point(0, 4), new Point(4, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 2, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 4, CellType.BLACK, false, 8, (Object)null);
@@ -334,16 +335,16 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Now we have run out of trivial moves. A good strategy for moving on is to look for tiles that are out of reach of all numbers and mark them black.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(0, 4), new Point(0, 5), new Point(1, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(1, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 4), new Point(0, 5), new Point(1, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (1,3) and (2,3) are cleared here because the next step turns them into dots.
 				AllazoBoard.setCell$default(board, 1, 3, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 3, CellType.EMPTY, false, 8, (Object)null);
@@ -351,16 +352,16 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can apply the third rule - no 2x2 areas of black are allowed and therefore we can mark the 4th tile in all 2x2 areas with 3 black tiles as a dot.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 4), new Point(3, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4), new Point(3, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// These five cells are cleared here because the next step makes them black.
 				AllazoBoard.setCell$default(board, 0, 3, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 2, CellType.EMPTY, false, 8, (Object)null);
@@ -372,16 +373,16 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can figure out to which number's area this dot should connect to. It is only reachable by the number 4 so it must connect to the 4.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 4), new Point(3, 3), new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(0, 3), new Point(1, 2), new Point(2, 2), new Point(4, 3), new Point(2, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4), new Point(3, 3), new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 3), new Point(1, 2), new Point(2, 2), new Point(4, 3), new Point(2, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (3, 5) and (4, 5) are cleared here. The next step turns the first into a dot and
 				// makes the second black.
 				AllazoBoard.setCell$default(board, 3, 5, CellType.EMPTY, false, 8, (Object)null);
@@ -394,16 +395,16 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Since the 4 has now 4 tiles, we can surround it with black tiles to finish the area.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(3, 5), new Point(4, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 5), new Point(4, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 2, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 5, CellType.DOT, false, 8, (Object)null);
@@ -411,16 +412,16 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can finish off the area for the number 2.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(2, 4), new Point(3, 4), new Point(2, 6), new Point(3, 6), new Point(4, 6), new Point(4, 5), new Point(4, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(4, 4), new Point(4, 2)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 4), new Point(3, 4), new Point(2, 6), new Point(3, 6), new Point(4, 6), new Point(4, 5), new Point(4, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(4, 4), new Point(4, 2)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (1, 1) is cleared here because the next step turns it into a dot.
 				AllazoBoard.setCell$default(board, 1, 1, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 4, CellType.BLACK, false, 8, (Object)null);
@@ -428,32 +429,32 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can mark some more tiles as black to ensure that all black tiles could be connected to each other.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(0, 1), new Point(0, 2), new Point(1, 2)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(1, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 1), new Point(0, 2), new Point(1, 2)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (2, 1) is cleared here because the next step turns it into a dot.
 				AllazoBoard.setCell$default(board, 2, 1, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 1, CellType.DOT, false, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can apply the third rule again - no 2x2 areas of black are allowed and therefore we can mark the 4th tile in all 2x2 areas with 3 black tiles as a dot.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.b(new Point(2, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// These four cells are cleared here because the next step makes them black.
 				AllazoBoard.setCell$default(board, 2, 0, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 0, CellType.EMPTY, false, 8, (Object)null);
@@ -463,16 +464,16 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "That dot can only connect to the number 3.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(1, 1), new Point(2, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, h_2.e(new Point(2, 0), new Point(3, 0), new Point(4, 0), new Point(4, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1), new Point(2, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 0), new Point(3, 0), new Point(4, 0), new Point(4, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 0, CellType.BLACK, false, 8, (Object)null);
@@ -480,10 +481,10 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can surround the area around number 3 and also mark the bottom right corner to connect all the black tiles together.", (TextSize)null, 2, (Object)null);
 			}
 		});
-		getSteps().add(new h.y.b.a() {
-			public Object a() {
+		getSteps().add(new Function0() {
+			public Object invoke() {
 				this.runStep();
-				return s.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void runStep() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
-import app.io.allazo.Cell2;
+import app.io.allazo.Cell;
 import app.io.allazo.CellType;
 import app.io.allazo.AllazoBoard;
 import app.puzzle.PuzzleListener;
@@ -58,7 +58,7 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
     @Override
     public void drawTile(Batch batch, int row, int col, float x, float y, float tileSize) {
         super.drawTile(batch, row, col, x, y, tileSize);
-        Cell2 cell = this.puzzle.getTile(row, col);
+        Cell cell = this.puzzle.getTile(row, col);
 
         TextureRegion region;
         // The background goes down first so numbers and marks are painted over it.
@@ -96,7 +96,7 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
 
     @Override
     public void onTileSelected(int row, int col) {
-        Cell2 cell = puzzle.getTile(row, col);
+        Cell cell = puzzle.getTile(row, col);
         CellType type = cell.getType();
         Set<Point> area;
 
@@ -120,19 +120,19 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
             // Remembered so a following drag paints the same type.
             currentMark = nextType;
             // mask 8: the trailing flag argument takes its default value
-            AllazoBoard.setTileType$default(puzzle, row, col, currentMark, false, 8, null);
+            AllazoBoard.setTile$default(puzzle, row, col, currentMark, false, 8, null);
         }
     }
 
     @Override
     public void onTileDragged(int row, int col) {
-        Cell2 cell = puzzle.getTile(row, col);
+        Cell cell = puzzle.getTile(row, col);
         if(cell.getType() != currentMark) {
             // A drag painting black leaves dots alone, and a drag painting dots leaves walls
             // alone. Painting EMPTY clears either.
             if(!currentMark.isBlack() || !cell.getType().isDot()) {
                 if (!currentMark.isDot() || !cell.getType().isBlack()) {
-                    AllazoBoard.setTileType$default(puzzle, row, col, currentMark, false, 8, null);
+                    AllazoBoard.setTile$default(puzzle, row, col, currentMark, false, 8, null);
                 }
             }
         }
@@ -140,7 +140,7 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
 
     @Override
     public void onTileLongPressed(int row, int col) {
-        Cell2 cell = puzzle.getTile(row, col);
+        Cell cell = puzzle.getTile(row, col);
         Set<Point> area;
 
         if(cell.getType().isBlack()) {

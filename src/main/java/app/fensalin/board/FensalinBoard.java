@@ -171,6 +171,11 @@ public final class FensalinBoard extends GridPuzzle {
       board.placeTile(x, y, tileType, markUnmarked, (mask & 0x10) != 0 ? true : isNewMove);
    }
 
+   /** The tutorial's name for placeTile$default. */
+   public static void setCell(FensalinBoard board, int x, int y, FensalinCellState tileType, boolean markUnmarked, boolean isNewMove, int mask, Object marker) {
+      placeTile$default(board, x, y, tileType, markUnmarked, isNewMove, mask, marker);
+   }
+
    /**
     * Marks both tiles of every orthogonally adjacent black pair as wrong, since each black tile
     * checks its own neighbours.
@@ -347,7 +352,7 @@ public final class FensalinBoard extends GridPuzzle {
     * have at least one column.
     */
    protected void loadPuzzle(String puzzleString) {
-      this.tiles = this.codec.parseLevel(puzzleString, this.isUndoEnabled());
+      this.tiles = this.codec.parseLevel(puzzleString, this.isRotated());
       this.setColumns(this.tiles.length);
       this.setRows(this.tiles[0].length);
    }
@@ -410,7 +415,7 @@ public final class FensalinBoard extends GridPuzzle {
             if(previousMove.getTileData().size() > 1 && ((FensalinCellChange)previousMove.getTileData().get(0)).getRow() == x && ((FensalinCellChange)previousMove.getTileData().get(0)).getCol() == y) {
                // The undo runs before this move is recorded, so the removed group does not mix
                // with the new one.
-               this.start();
+               this.undo();
             }
          }
 
@@ -442,13 +447,13 @@ public final class FensalinBoard extends GridPuzzle {
    }
 
    @Override
-   public String getName() {
+   public String saveState() {
       // Returns the codec's serialized state of this board.
       return this.codec.saveState(this);
    }
 
    @Override
-   public void start() {
+   public void undo() {
       if(this.moveHistory.size() <= 0) {
          return;
       }

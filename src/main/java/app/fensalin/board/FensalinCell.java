@@ -22,6 +22,11 @@ public final class FensalinCell extends PuzzleCell {
         this.number = number;
     }
 
+    /** Kotlin's default argument: no number. */
+    public FensalinCell(FensalinCellState type) {
+        this(type, "");
+    }
+
     // Default-argument constructor: bit 2 of the mask leaves the number empty.
     public FensalinCell(FensalinCellState type, String number, int mask, DefaultConstructorMarker marker) {
         this(type, (mask & 2) != 0 ? "" : number);

@@ -52,6 +52,11 @@ public enum FensalinCellState {
         return this.value;
     }
 
+    /** Static form of Companion.fromValue, which Kotlin callers reach. */
+    public static FensalinCellState fromValue(int value) {
+        return Companion.fromValue(value);
+    }
+
     /**
      * Lookup of cell states by their integer value.
      */

@@ -194,7 +194,7 @@ public final class FensalinHintFinder extends PuzzleBase {
     /**
      * Returns true only if a hint was found and all of its changes were placed.
      */
-    public final boolean applyHint(boolean debug) {
+    public final boolean hint(boolean debug) {
         TileGroup hint = findHint();
         if (hint != null) {
             for (FensalinCellChange fensalinCellChange : hint.getTileData()) {

@@ -18,7 +18,7 @@ public final class TileGroup extends PuzzleComponent {
    }
 
    // Kotlin default-argument constructor: bit 2 defaults the name
-   public TileGroup(List tileData, String name, int mask, h.y.c.f_2 marker) {
+   public TileGroup(List tileData, String name, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       // A defaulted name is null, so callers of getName must allow null.
       this(tileData, (mask & 2) != 0 ? null : name);
    }

@@ -9,7 +9,7 @@ import app.ui.dialog.TilePuzzleBoard;
 import app.puzzle.util.CardinalDirection;
 import app.puzzle.util.Point;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public final class AllazoBoard extends GridPuzzle {
     // initialized in loadPuzzle()
     private Cell[][] tiles;
     /**
-     * Previous types of recorded moves, newest last; start() pops from the end to undo.
+     * Previous types of recorded moves, newest last; undo() pops from the end.
      */
     private final ArrayList<Hint> moves = new ArrayList<Hint>();
 
@@ -271,7 +271,7 @@ public final class AllazoBoard extends GridPuzzle {
         if (regions.size() < 2) {
             return;
         }
-        h_2.k(regions, new SetSizeComparator<>());
+        CollectionsKt.sortWith(regions, new SetSizeComparator<>());
 
         // Every region except the last one in the list is marked, and within it only the wall
         // cells, not the empty ones. Example: with 3 regions, indexes 0 and 1 are marked.
@@ -652,7 +652,7 @@ public final class AllazoBoard extends GridPuzzle {
         final Set<Point> localIsland = getIslandCells(x, y);
         // The result is checked with contains(Point), so it is used as a collection of single
         // points.
-        final List<Point> openRegions = h_2.j(findOpenRegions());
+        final List<Point> openRegions = CollectionsKt.flatten(findOpenRegions());
         final Set<Point> openSpace = new HashSet<Point>();
         openSpace.addAll(localIsland);
         // Example: a 5 whose island has 2 cells gives searchDepth 4. The loop below runs while
@@ -775,7 +775,7 @@ public final class AllazoBoard extends GridPuzzle {
     protected void loadPuzzle(String puzzleString) {
         // Tiles are indexed [x][y]: the outer length is the column count and the inner length the
         // row count. The grid must have at least one column.
-        tiles = codec.parse(puzzleString, isNewGame());
+        tiles = codec.parseLevel(puzzleString, isRotated());
         assert (tiles != null);
         this.setColumns(tiles.length);
         this.setRows(tiles[0].length);
@@ -785,7 +785,7 @@ public final class AllazoBoard extends GridPuzzle {
     protected void loadState(String puzzleState) {
         // When the saved state cannot be applied, the board is reset to the starting puzzle. On
         // success only the marks are cleared; the rules are not run again.
-        if (!codec.applyState(puzzleState, this)) {
+        if (!codec.loadState(puzzleState, this)) {
             initialize();
         }
         else {
@@ -798,6 +798,20 @@ public final class AllazoBoard extends GridPuzzle {
         setTile(x, y, type, true);
     }
 
+    /** Kotlin default-argument bridge of setTile: mask bit 8 leaves record at its default, true. */
+    public static void setTile$default(AllazoBoard board, int x, int y, CellType type, boolean record, int mask, Object marker) {
+        board.setTile(x, y, type, (mask & 8) != 0 || record);
+    }
+
+    /** The tutorial's name for setTile$default. */
+    public static void setCell$default(AllazoBoard board, int x, int y, CellType type, boolean record, int mask, Object marker) {
+        setTile$default(board, x, y, type, record, mask, marker);
+    }
+
+    private boolean isValid(int x, int y) {
+        return isInBounds(x, y);
+    }
+
     /** Place a tile of the specified type at this point. */
     public void setTile(final int x, final int y, final CellType type, final boolean record) {
         // Number cells are given by the puzzle and can never be changed, not even by an undo.
@@ -807,7 +821,7 @@ public final class AllazoBoard extends GridPuzzle {
 
         this.deactivate();
 
-        // The old type is saved before it is overwritten, which is what lets start() restore it.
+        // The old type is saved before it is overwritten, which is what lets undo() restore it.
         if (record) {
             moves.add(new Hint(x, y, tiles[x][y].getType()));
         }
@@ -825,13 +839,13 @@ public final class AllazoBoard extends GridPuzzle {
     }
 
     @Override
-    public String getName() {
+    public String saveState() {
         // The name is the board as serialized by the codec, so it changes with every move.
-        return this.codec.serialize(this);
+        return this.codec.saveState(this);
     }
 
     @Override
-    public void start() {
+    public void undo() {
         // With no recorded moves, this does nothing.
         if (moves.size() <= 0) {
             return;

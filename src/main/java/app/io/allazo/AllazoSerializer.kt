@@ -4,8 +4,8 @@ import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 import java.io.IOException
 
-class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell2>() {
-    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<Cell2>> {
+class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell>() {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<Cell>> {
         try {
             var startIndex = 0
             var endIndex = puzzleString.length - 1
@@ -39,13 +39,13 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell2>() {
             val firstSplit = trimmedPuzzleString.split("-")
             val height = firstSplit[0].toInt()
             val width = firstSplit[1].toInt()
-            var board = Array(height) { Array(width) { Cell2(CellType.EMPTY, null) } }
+            var board = Array(height) { Array(width) { Cell(CellType.EMPTY, null) } }
             val cellData = firstSplit[2].split(".")
             var line = 0
             var col = 0
             for (data in cellData) {
                 if (data.isNotEmpty()) {
-                    board[line][col] = Cell2(CellType.NUMBER, data.toInt())
+                    board[line][col] = Cell(CellType.NUMBER, data.toInt())
                 }
                 line++
                 if (line == height) {
@@ -65,7 +65,7 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell2>() {
         } catch (e: IOException) {
             Gdx.app.error("AllazoSerializer", "Failed to load puzzle")
             e.printStackTrace()
-            return Array(3) { Array(3) { Cell2(CellType.EMPTY, null) } }
+            return Array(3) { Array(3) { Cell(CellType.EMPTY, null) } }
         }
     }
 

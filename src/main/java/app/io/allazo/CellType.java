@@ -1,7 +1,7 @@
 package app.io.allazo;
 
 /**
- * value is the numeric code of each type, and Factory.fromValue maps a code back to its type.
+ * value is the numeric code of each type, and factory.fromValue maps a code back to its type.
  */
 public enum CellType {
   EMPTY(0),
@@ -9,7 +9,7 @@ public enum CellType {
   BLACK(2),
   DOT(3);
 
-  public static final Factory Factory = new Factory();
+  public static final Factory factory = new Factory();
   private final int value;
 
   CellType(int value) {

@@ -19,6 +19,11 @@ public final class Hint extends PuzzleComponent {
     this.reason = reason;
   }
 
+  /** Kotlin's default argument: an undo record has no reason. */
+  public Hint(int row, int column, CellType type) {
+    this(row, column, type, null);
+  }
+
   public final String getReason() {
     return this.reason;
   }

@@ -210,18 +210,18 @@ public final class HintSolver extends PuzzleBase {
           int nextY = y + 1;
           if (this.puzzle.getTile(x, y).getType().isEmpty()) {
             // Try both values and check whether the board reports a conflict
-            this.puzzle.setTileDefaults(x, y, CellType.DOT, false);
+            this.puzzle.setTile(x, y, CellType.DOT, false);
             // Any mark anywhere after placing the dot is taken as proof that the dot cannot stay.
             boolean hasMarkedCell = hasMarkedCell();
-            this.puzzle.setTileDefaults(x, y, CellType.EMPTY, false);
+            this.puzzle.setTile(x, y, CellType.EMPTY, false);
             if (hasMarkedCell) {
               return new Hint(x, y, CellType.BLACK, "Would cause isolated black islands otherwise");
             }
-            this.puzzle.setTileDefaults(x, y, CellType.BLACK, false);
+            this.puzzle.setTile(x, y, CellType.BLACK, false);
             // Only solid marks, or a temp-marked tile in a 2x2 block with three black tiles and
             // one empty, count as unsolvable.
             boolean hasUnsolvableNumber = hasUnsolvableNumber();
-            this.puzzle.setTileDefaults(x, y, CellType.EMPTY, false);
+            this.puzzle.setTile(x, y, CellType.EMPTY, false);
             if (hasUnsolvableNumber) {
               return new Hint(x, y, CellType.DOT, "Would cause unsolvable numbers otherwise");
             }
@@ -419,7 +419,7 @@ public final class HintSolver extends PuzzleBase {
           }
           if (cell.isTempMark()) {
             // Check every 2x2 block that contains this tile
-            for (Point offset : h.t.h_2.e(new Point[]{new Point(0, 0), new Point(0, -1),
+            for (Point offset : kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(0, 0), new Point(0, -1),
                     new Point(-1, 0), new Point(-1, -1)})) {
               int baseX = offset.getX() + x;
               int baseY = offset.getY() + y;
@@ -462,14 +462,14 @@ public final class HintSolver extends PuzzleBase {
    * Applies the hint chosen by nextHint. Returns false when no rule fires, so a caller can loop
    * until it does. With verbose set, each move is printed first.
    */
-  public final boolean applyNextHint(boolean verbose) {
+  public final boolean hint(boolean verbose) {
     Hint nextHint = nextHint();
     if (nextHint != null) {
       if (verbose) {
         System.out.println((Object) ("Setting " + nextHint.getRow() + ',' + nextHint.getColumn() + " to " + nextHint.getType() + " because " + ((Object) nextHint.getReason())));
       }
       // Mask 8 leaves the last flag at the board's default value
-      AllazoBoard.setTileDefaults$default(this.puzzle, nextHint.getRow(), nextHint.getColumn(), nextHint.getType(), false, 8, null);
+      AllazoBoard.setTile$default(this.puzzle, nextHint.getRow(), nextHint.getColumn(), nextHint.getType(), false, 8, null);
     }
     return nextHint != null;
   }

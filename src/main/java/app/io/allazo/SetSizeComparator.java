@@ -9,7 +9,7 @@ public final class SetSizeComparator<T> implements Comparator {
     @Override
     @SuppressWarnings("unchecked")
     public int compare(final Object o1, final Object o2) {
-        return h.u.a.a(((Set<T>) o1).size(), ((Set<T>) o2).size());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Set<T>) o1).size(), ((Set<T>) o2).size());
     }
 
 }

@@ -284,7 +284,7 @@ public final class PuzzleBoard extends GridPuzzle {
     }
 
     // Calls placeTile, using true for addToHistory when bit 0x10 of mask is set
-    public static void placeTileDefault(
+    public static void setTile$default(
             PuzzleBoard board, int x, int y,
             TileType tileType, boolean snapBlackTiles, boolean addToHistory,
             int mask, @SuppressWarnings("unused") Object __
@@ -407,13 +407,13 @@ public final class PuzzleBoard extends GridPuzzle {
 
     protected void loadPuzzle(String puzzleString) {
         // tiles[0] below requires the parsed grid to have at least one column.
-        tiles = codec.parse(puzzleString, this.isUndoEnabled());
+        tiles = codec.parseLevel(puzzleString, this.isRotated());
         setColumns(tiles.length);
         setRows(tiles[0].length);
     }
 
     protected void loadState(String state) {
-        boolean decoded = codec.applyState(state, this);
+        boolean decoded = codec.loadState(state, this);
         if (!decoded) {
             // invalid save data: start over from the puzzle
             initialize();
@@ -523,8 +523,8 @@ public final class PuzzleBoard extends GridPuzzle {
     }
 
     @Override
-    public String getName() {
-        return codec.serialize(this);
+    public String saveState() {
+        return codec.saveState(this);
     }
 
     @Override

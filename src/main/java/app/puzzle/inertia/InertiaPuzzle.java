@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import app.main.GameState;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.primitives.MutableFloat;
 import app.puzzle.GridPuzzle;
 import app.puzzle.PuzzleType;
 import app.puzzle.inertia2.InertiaActor;
@@ -37,7 +39,7 @@ public final class InertiaPuzzle extends GridPuzzle {
     private ArrayList<PuzzleListener> listeners;
     private final Point ballPosition;
     private int moveCount;
-    private e.a.n.a displayedScore;
+    private MutableFloat displayedScore;
     private int gemsLeft;
     /**
      * Gems on the current move's path. collectAt compares it with chainCount to detect a combo.
@@ -53,7 +55,7 @@ public final class InertiaPuzzle extends GridPuzzle {
         this.moves = new ArrayList();
         this.listeners = new ArrayList();
         this.ballPosition = new Point(0, 0, 3, null);
-        this.displayedScore = new e.a.n.a(0.0f);
+        this.displayedScore = new MutableFloat(0.0f);
         this.pointsPerGem = 100;
         this.directionCosts = new EnumMap<>(Direction.class);
         this.codec = new InertiaSerializer();
@@ -134,9 +136,9 @@ public final class InertiaPuzzle extends GridPuzzle {
         // Progress takes the full amount at once. displayedScore is not set here; it is passed
         // with the new total to GameState's ticker.
         this.setProgress(this.getProgress() + score);
-        e.a.d_2 tween = e.a.d_2.L(this.displayedScore, 1, 0.75f);
-        tween.I(this.getProgress());
-        tween.u(GameState.INSTANCE.getTicker());
+        Tween tween = Tween.to(this.displayedScore, 1, 0.75f);
+        tween.target(this.getProgress());
+        tween.start(GameState.INSTANCE.getTicker());
     }
 
     /**
@@ -272,7 +274,7 @@ public final class InertiaPuzzle extends GridPuzzle {
     }
 
     protected void loadPuzzle(String puzzleString) {
-        this.tiles = this.codec.parseLevel(puzzleString, this.isUndoEnabled());
+        this.tiles = this.codec.parseLevel(puzzleString, this.isRotated());
         this.setColumns(this.tiles.length);
         // Assumes at least one column, and that every column is as long as the first.
         this.setRows(this.tiles[0].length);
@@ -284,7 +286,7 @@ public final class InertiaPuzzle extends GridPuzzle {
         if (!this.codec.loadState(stateString, this)) {
             this.initialize();
         } else {
-            this.displayedScore = new e.a.n.a(this.getProgress());
+            this.displayedScore = new MutableFloat(this.getProgress());
             this.scanBoard();
             this.updateDirectionCosts();
             this.notifyChanged();
@@ -423,7 +425,7 @@ public final class InertiaPuzzle extends GridPuzzle {
 
     // Star rating: two stars within the move threshold (else one), plus one for reaching the score threshold.
     @Override
-    public int getMaxPlayers() {
+    public int getStars() {
         int threeStar = this.getMoveThreshold();
         int twoStar = this.getScoreThreshold();
         int stars;
@@ -439,7 +441,7 @@ public final class InertiaPuzzle extends GridPuzzle {
     @Override
     public void initialize() {
         this.moveCount = 0;
-        this.displayedScore = new e.a.n.a(0.0f);
+        this.displayedScore = new MutableFloat(0.0f);
         this.moves.clear();
         this.setProgress(0);
         // Reparsing restores the layout, the ball position and gemsLeft.
@@ -458,13 +460,13 @@ public final class InertiaPuzzle extends GridPuzzle {
 
     // Serialized state of the puzzle.
     @Override
-    public String getName() {
+    public String saveState() {
         return this.codec.saveState(this);
     }
 
     // Undoes the last move, restoring its cells, gems and score.
     @Override
-    public void start() {
+    public void undo() {
         if (this.moves.size() == 0) {
             return;
         }
@@ -503,11 +505,11 @@ public final class InertiaPuzzle extends GridPuzzle {
         // Reverses the chain scoring. For 3 gems, 3 * 4 / 2 * 100 = 600, and n(n+1) is always
         // even, so the division is exact.
         this.setProgress(this.getProgress() - gemsRestored * (gemsRestored + 1) / 2 * this.pointsPerGem);
-        this.displayedScore.d(this.getProgress());
+        this.displayedScore.setValue(this.getProgress());
         this.notifyChanged();
     }
 
-    public final void addListener(PuzzleListener listener) {
+    public final void addInertiaListener(PuzzleListener listener) {
         this.listeners.add(listener);
     }
 }

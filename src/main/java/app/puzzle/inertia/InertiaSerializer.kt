@@ -20,7 +20,7 @@ class InertiaSerializer : PuzzleSerializer<InertiaPuzzle, Tile>() {
                 for (x in 0 until cols) {
                     // Symbols are stored column by column. In a 2-row level, the tile at y=1, x=2
                     // is symbol 2*2+1 = 5.
-                    tiles[y][x] = Tile(TileType.fromSymbol(tileValuesString[x * rows + y]))
+                    tiles[y][x] = Tile(TileType.Companion.fromSymbol(tileValuesString[x * rows + y]))
                 }
             }
 
@@ -52,7 +52,7 @@ class InertiaSerializer : PuzzleSerializer<InertiaPuzzle, Tile>() {
 
             // This view turns the grid right, which reverses the left rotation from parseLevel. It
             // holds the same Tile objects, so setting a type changes the puzzle.
-            val tiles = if (puzzle.isUndoEnabled())
+            val tiles = if (puzzle.isRotated())
                 Array(puzzle.tiles[0].size) { x -> Array(puzzle.tiles.size) { y -> puzzle.tiles[puzzle.tiles.size - 1 - y][x] } }
             else puzzle.tiles
             val xSize = tiles.size
@@ -61,7 +61,7 @@ class InertiaSerializer : PuzzleSerializer<InertiaPuzzle, Tile>() {
             val tilesState = data[4]
             for (y in 0 until xSize) {
                 for (x in 0 until ySize) {
-                    tiles[y][x].type = TileType.fromSymbol(tilesState[x * xSize + y])
+                    tiles[y][x].type = TileType.Companion.fromSymbol(tilesState[x * xSize + y])
                 }
             }
             return true
@@ -80,7 +80,7 @@ class InertiaSerializer : PuzzleSerializer<InertiaPuzzle, Tile>() {
         levelData.append("${puzzle.progress}.")
         levelData.append("${puzzle.moveCount}.")
 
-        val tiles = if (puzzle.isUndoEnabled())
+        val tiles = if (puzzle.isRotated())
             Array(puzzle.tiles[0].size) { x -> Array(puzzle.tiles.size) { y -> puzzle.tiles[puzzle.tiles.size - 1 - y][x] } }
         else puzzle.tiles
         val xSize = tiles.size

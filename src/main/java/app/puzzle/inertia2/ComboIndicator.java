@@ -7,6 +7,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 import app.main.GameState;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 import app.ui.assets.AssetController;
 
 public final class ComboIndicator {
@@ -32,14 +34,14 @@ public final class ComboIndicator {
       float tgtW = (float)pw * 0.8F;
       float tgtH = (float)this.combo2Region.getRegionHeight() * tgtW / (float)this.combo2Region.getRegionWidth();
       // grow from the screen centre to the centred target rectangle
-      e.a.d_2 tweenPos = e.a.d_2.L(this.position, 3, 1.0F);
-      tweenPos.J(((float)pw - tgtW) * 0.5F, ((float)ph - tgtH) * 0.5F);
-      tweenPos.B(e.a.h_2.b_3);
-      tweenPos.u(GameState.Companion.getTicker());
-      e.a.d_2 tweenSize = e.a.d_2.L(this.size, 3, 1.0F);
-      tweenSize.J(tgtW, tgtH);
-      tweenSize.B(e.a.h_2.b_3);
-      tweenSize.u(GameState.Companion.getTicker());
+      Tween tweenPos = Tween.to(this.position, 3, 1.0F);
+      tweenPos.target(((float)pw - tgtW) * 0.5F, ((float)ph - tgtH) * 0.5F);
+      tweenPos.ease(TweenEquations.easeInQuad);
+      tweenPos.start(GameState.Companion.getTicker());
+      Tween tweenSize = Tween.to(this.size, 3, 1.0F);
+      tweenSize.target(tgtW, tgtH);
+      tweenSize.ease(TweenEquations.easeInQuad);
+      tweenSize.start(GameState.Companion.getTicker());
       this.frame = 1;
    }
 

@@ -5,11 +5,11 @@ import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
 import app.puzzle.inertia.InertiaPuzzle;
 
-import h.s;
-import h.y.b.a;
-import h.y.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ComboStep extends i implements a {
+final class ComboStep extends Lambda implements Function0 {
    final InertiaPuzzle $puzzle;
    final InertiaActor $inertiaActor;
    final InertiaTutorial this$0;
@@ -22,15 +22,15 @@ final class ComboStep extends i implements a {
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.showComboTutorial();
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void showComboTutorial() {
       this.$puzzle.initialize();
       this.$inertiaActor.clearHighlights();
-      TilePuzzleBoard.addHighlight$default(this.$inertiaActor, h.t.h_2.e(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.access$getGoodColor(this.this$0), InertiaTutorial.access$getHighlightScale(this.this$0), null, 8, null);
+      TilePuzzleBoard.addHighlight$default(this.$inertiaActor, kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.access$getGoodColor(this.this$0), InertiaTutorial.access$getHighlightScale(this.this$0), null, 8, null);
       TutorialActor.addLabel$default(this.this$0, "You earn more points by picking up multiple gems with a single move. Try picking up the highlighted gems with 1 move.", null, 2, null);
    }
 }

@@ -13,11 +13,11 @@ import app.main.GameState;
 import app.puzzle.util.Direction;
 import app.puzzle.util.Point;
 import app.ui.assets.AssetController;
-import app.puzzles.core.ui.styles.ActorStyleManager;
+import app.ui.UiTheme;
 import app.ui.dialog.LockState;
-import app.puzzles.core.view.common.board.PuzzleBoard;
+import app.ui.dialog.PuzzleActor;
 import app.ui.dialog.TilePuzzleBoard;
-import app.puzzles.core.view.puzzles.inertia.InertiaListener;
+import app.puzzle.inertia.PuzzleListener;
 import app.puzzle.inertia.InertiaPuzzle;
 import app.puzzle.inertia.TileType;
 
@@ -47,10 +47,10 @@ public final class InertiaActor extends TilePuzzleBoard {
       this.gemRegion = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/inertia_gem", null, 2, null);
       this.circleRegion = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/inertia_circle", null, 2, null);
       this.helperEnabled = GameState.Companion.getPrefs().getBoolean("inertiaHelperEnabled", true);
-      this.puzzle.addInertiaListener(new InertiaListener() {
+      this.puzzle.addInertiaListener(new PuzzleListener() {
          @Override
          public void onBallStopped(int x, int y) {
-            InertiaActor.this.addHighlight(h.t.h_2.b(new Point(x, y)), ActorStyleManager.Companion.getBAD_RED_COLOR(), 0.5F, 4.0F);
+            InertiaActor.this.addHighlight(kotlin.collections.CollectionsKt.listOf(new Point(x, y)), UiTheme.INSTANCE.getRed(), 0.5F, 4.0F);
          }
 
          @Override
@@ -77,7 +77,7 @@ public final class InertiaActor extends TilePuzzleBoard {
             continue;
          }
 
-         Point direction = Direction.Companion.vectorOf(entry.getKey());
+         Point direction = Direction.Companion.offsetFor(entry.getKey());
          float tx = this.getX() + this.ballOffset.x + this.getTileSize() * 0.5F;
          float ty = this.getY() + this.ballOffset.y + this.getTileSize() * 0.5F;
          float strokeWidth = Gdx.graphics.getPpcX() / 15.0F;
@@ -120,14 +120,14 @@ public final class InertiaActor extends TilePuzzleBoard {
    }
 
    private final void slideBall(Point position, Direction direction, int numTiles) {
-      Point target = position.plus(Direction.Companion.vectorOf(direction).times(numTiles));
+      Point target = position.plus(Direction.Companion.offsetFor(direction).times(numTiles));
       float duration = position.distanceTo(target) / 7.0F;
       this.lock();
-      e.a.d_2 tween = e.a.d_2.L(this.ballOffset, 3, duration);
-      tween.J((float)target.getX() * this.getTileSize(), (float)target.getY() * this.getTileSize());
-      tween.B(e.a.h_2.a_4);
-      tween.r((type, source) -> PuzzleBoard.unlock$default(this, false, 1, null));
-      tween.u(GameState.Companion.getTicker());
+      aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(this.ballOffset, 3, duration);
+      tween.target((float)target.getX() * this.getTileSize(), (float)target.getY() * this.getTileSize());
+      tween.ease(aurelienribon.tweenengine.TweenEquations.easeNone);
+      tween.setCallback((type, source) -> PuzzleActor.unlockDefault(this, false, 1, null));
+      tween.start(GameState.Companion.getTicker());
       int n = Math.abs(position.getX() - target.getX());
       if (n == 0) {
          n = Math.abs(position.getY() - target.getY());
@@ -137,17 +137,17 @@ public final class InertiaActor extends TilePuzzleBoard {
       for (int i = 1; i <= n; i++) {
          final int step = i;
          final boolean isLast = i == n;
-         e.a.d_2 t = e.a.d_2.L(new e.a.n.a(0.0F), 1, duration / n * i);
-         t.I(1.0F);
-         t.B(e.a.h_2.a_4);
-         t.r((type, source) -> {
-            Point p = position.plus(Direction.Companion.vectorOf(direction).times(step));
+         aurelienribon.tweenengine.Tween t = aurelienribon.tweenengine.Tween.to(new aurelienribon.tweenengine.primitives.MutableFloat(0.0F), 1, duration / n * i);
+         t.target(1.0F);
+         t.ease(aurelienribon.tweenengine.TweenEquations.easeNone);
+         t.setCallback((type, source) -> {
+            Point p = position.plus(Direction.Companion.offsetFor(direction).times(step));
             this.puzzle.collectAt(p.getX(), p.getY());
             if (isLast) {
                this.puzzle.toggleBallAt(p.getX(), p.getY());
             }
          });
-         t.u(GameState.Companion.getTicker());
+         t.start(GameState.Companion.getTicker());
       }
    }
 
@@ -158,7 +158,7 @@ public final class InertiaActor extends TilePuzzleBoard {
          int j = 0;
 
          for(int rows = this.puzzle.getRows(); j < rows; ++j) {
-            if (this.puzzle.getTile(i, j).getTileType().isBall()) {
+            if (this.puzzle.getTile(i, j).getType().isBall()) {
                this.ballOffset.set((float)i * this.getTileSize(), (float)j * this.getTileSize());
                return;
             }
@@ -180,7 +180,7 @@ public final class InertiaActor extends TilePuzzleBoard {
    public void drawTile(Batch batch, int column, int row, float x, float y, float tileSize) {
       super.drawTile(batch, column, row, x, y, tileSize);
       this.gridBackground.draw(batch, x, y, tileSize, tileSize);
-      TileType tileType = this.puzzle.getTile(column, row).getTileType();
+      TileType tileType = this.puzzle.getTile(column, row).getType();
       TextureRegion region;
       if (tileType.isOnCircle()) {
          region = this.circleRegion;

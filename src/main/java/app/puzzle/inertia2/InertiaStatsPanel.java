@@ -6,7 +6,7 @@ import app.main.GameState;
 import app.screen.BaseScreen;
 import app.ui.LabelBuilder;
 import app.ui.LabelStyle;
-import app.puzzles.core.view.PuzzleListener;
+import app.puzzle.PuzzleListener;
 import app.ui.dialog.PuzzleTableBase;
 import app.puzzle.inertia.InertiaPuzzle;
 
@@ -19,7 +19,7 @@ public final class InertiaStatsPanel extends PuzzleTableBase {
       super(puzzle);
       this.puzzle = puzzle;
       this.scoreLabel = LabelBuilder.Companion.create(this.formatScoreText(), LabelStyle.SECONDARY).build();
-      this.defaults().spaceLeft(BaseScreen.Companion.getSpacingSmall()).spaceRight(BaseScreen.Companion.getSpacingSmall());
+      this.defaults().spaceLeft(BaseScreen.companion.getSpacingSmall()).spaceRight(BaseScreen.companion.getSpacingSmall());
       Label movesLabel = LabelBuilder.Companion.create(this.formatMovesText(), LabelStyle.SECONDARY).build();
       this.add(movesLabel).left().expandX();
       this.add(this.scoreLabel).center().expandX();

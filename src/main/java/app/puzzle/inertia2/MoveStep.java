@@ -2,11 +2,11 @@ package app.puzzle.inertia2;
 
 import app.ui.dialog.TutorialActor;
 
-import h.s;
-import h.y.b.a;
-import h.y.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class MoveStep extends i implements a {
+final class MoveStep extends Lambda implements Function0 {
    final InertiaActor $inertiaActor;
    final InertiaTutorial this$0;
 
@@ -17,9 +17,9 @@ final class MoveStep extends i implements a {
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.showMoveTutorial();
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void showMoveTutorial() {

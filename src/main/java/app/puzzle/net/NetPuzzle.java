@@ -9,9 +9,9 @@ import app.tutorial.wrapnet.NetActor;
 
 import app.ui.dialog.TilePuzzleBoard;
 
-import h.j;
-import h.s;
-import h.y.b.r;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -27,7 +27,7 @@ public final class NetPuzzle extends GridPuzzle {
     private final Map<TileType, boolean[]> tileTypeFlags;
     private final ArrayList<Move> moveHistory;
     private final NetSerializer codec;
-    private final HashSet<r<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, s>> listeners3;
+    private final HashSet<Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit>> listeners3;
 
     public NetPuzzle(String puzzleString, boolean undoEnabled, String stateString, boolean wrapping) {
         super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, undoEnabled, puzzleString, stateString);
@@ -37,10 +37,10 @@ public final class NetPuzzle extends GridPuzzle {
         this.codec = new NetSerializer();
         this.listeners3 = new HashSet();
         // Open sides of each tile type, indexed by side
-        this.tileTypeFlags.put(TileType.T, new boolean[]{true, true, false, true});
-        this.tileTypeFlags.put(TileType.CORNER, new boolean[]{true, true, false, false});
-        this.tileTypeFlags.put(TileType.I, new boolean[]{false, true, false, true});
-        this.tileTypeFlags.put(TileType.BULB, new boolean[]{false, true, false, false});
+        this.tileTypeFlags.put(TileType.T, new boolean[]{true, false, true, true});
+        this.tileTypeFlags.put(TileType.CORNER, new boolean[]{true, false, false, true});
+        this.tileTypeFlags.put(TileType.I, new boolean[]{true, false, true, false});
+        this.tileTypeFlags.put(TileType.BULB, new boolean[]{true, false, false, false});
         // The side flags must be filled first, because initTiles runs updatePower, which looks up
         // every tile's type in them.
         this.initTiles(puzzleString);
@@ -77,12 +77,12 @@ public final class NetPuzzle extends GridPuzzle {
 
                 return flags[index - 2];
             default:
-                throw new j();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     protected void initTiles(String puzzleString) {
-        this.tiles = this.codec.parseLevel(puzzleString, this.getUndoEnabled());
+        this.tiles = this.codec.parseLevel(puzzleString, this.isRotated());
         Tile[][] t = this.tiles;
         // Columns come from the outer array and rows from the first inner one. This assumes a
         // rectangular, non-empty grid.
@@ -124,8 +124,8 @@ public final class NetPuzzle extends GridPuzzle {
         Iterator iterator = this.listeners3.iterator();
 
         while (iterator.hasNext()) {
-            r listener = (r) iterator.next();
-            listener.h(row, column, rotation, animate);
+            Function4 listener = (Function4) iterator.next();
+            listener.invoke(row, column, rotation, animate);
         }
 
         this.notifyChanged();
@@ -254,14 +254,14 @@ public final class NetPuzzle extends GridPuzzle {
     }
 
     @Override
-    public String getName() {
+    public String saveState() {
         // Returns the codec's serialized state string.
         return this.codec.saveState(this);
     }
 
     // Reverts the last recorded move without recording it again
     @Override
-    public void start() {
+    public void undo() {
 
         // With an empty history, nothing happens.
         if (this.moveHistory.size() <= 0) {
@@ -278,7 +278,7 @@ public final class NetPuzzle extends GridPuzzle {
      * Because listeners are kept in a HashSet, adding the same listener twice registers it once,
      * and the call order is unspecified.
      */
-    public final void addRotationListener(r<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, s> listener) {
+    public final void addRotationListener(Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit> listener) {
         this.listeners3.add(listener);
     }
 

@@ -11,7 +11,7 @@ class NetSerializer : PuzzleSerializer<NetPuzzle, Tile>() {
             val size = trimmedValue.split("_").toTypedArray()
             var rows = size[0].toInt()
             var cols = size[1].toInt()
-            val tiles = Array(rows) { Array(cols) { Tile(TileType.T, Rotation.LEFT) } }
+            val tiles = Array(rows) { Array(cols) { Tile(TileType.T, Rotation.LEFT, false) } }
             //Parsing tile values
             val gridStringBuilder = StringBuilder()
             val rotationStringBuilder = StringBuilder()
@@ -29,14 +29,14 @@ class NetSerializer : PuzzleSerializer<NetPuzzle, Tile>() {
                 for (x in 0 until cols) {
                     // Subtracting '0' turns a rotation digit from 1 to 4 into that number. Codes
                     // run column by column, so in a 3-row level the tile at y=0, x=2 is code 6.
-                    tiles[y][x] = Tile(TileType.fromSymbol(tileValuesPre[x * rows + y]), Rotation.fromIndex(tileValuesPost[x * rows + y] - '0'))
+                    tiles[y][x] = Tile(TileType.Companion.fromSymbol(tileValuesPre[x * rows + y]), Rotation.Companion.fromIndex(tileValuesPost[x * rows + y] - '0'), false)
                 }
             }
             tiles
         } catch (e: IOException) {
             Gdx.app.error("NetSerializer", "Failed to load puzzle")
             e.printStackTrace()
-            Array(3) { Array(3) { Tile(TileType.T, Rotation.LEFT) } }
+            Array(3) { Array(3) { Tile(TileType.T, Rotation.LEFT, false) } }
         }
     }
 
@@ -59,12 +59,12 @@ class NetSerializer : PuzzleSerializer<NetPuzzle, Tile>() {
                     // Here entries are indexed row by row. With 4 columns, the tile at x=1, y=2 is
                     // entry 9.
                     val i = x + y * xSize
-                    puzzle.rotateTile(x, y, Rotation.fromIndex(tilesState[i][0] - '0'), rotateTurn = true, undo = false)
+                    puzzle.rotateTile(x, y, Rotation.Companion.fromIndex(tilesState[i][0] - '0'), true, false)
                     val tile = puzzle.getTile(x, y)
                     // The lock field is optional, and without it locks stay as they are. A '1' at
                     // the same index locks the tile.
                     if (data.size > 5)
-                        tile.isLocked = data[5][i] == '1'
+                        tile.isFixed = data[5][i] == '1'
                 }
             return true
         } catch (e: Exception) {
@@ -84,17 +84,17 @@ class NetSerializer : PuzzleSerializer<NetPuzzle, Tile>() {
         levelData.append("$ySize.")
         levelData.append("0.")
         levelData.append("0.")
-        for (x in 0 until xSize)
-            for (y in 0 until ySize) {
-                val tile = puzzle.getTile(y, x)
+        for (y in 0 until ySize)
+            for (x in 0 until xSize) {
+                val tile = puzzle.getTile(x, y)
                 if (y == xSize && x == ySize) levelData.append(tile.rotation.index)
                 else levelData.append(tile.rotation.index).append("-")
             }
         levelData.append(".")
-        for (x in 0 until xSize)
-            for (y in 0 until ySize) {
-                val tile = puzzle.getTile(y, x)
-                levelData.append(if (tile.isLocked) "1" else "0")
+        for (y in 0 until ySize)
+            for (x in 0 until xSize) {
+                val tile = puzzle.getTile(x, y)
+                levelData.append(if (tile.isFixed) "1" else "0")
             }
         return levelData.toString()
     }

@@ -32,7 +32,7 @@ public enum Rotation {
         private RotationCompanion() {
         }
 
-        public RotationCompanion(h.y.c.f_2 marker) {
+        public RotationCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

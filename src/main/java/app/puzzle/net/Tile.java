@@ -22,7 +22,7 @@ public final class Tile extends PuzzleCell {
     }
 
     // Bit 4 of mask makes fixed default to false
-    public Tile(TileType type, Rotation rotation, boolean fixed, int mask, h.y.c.f_2 marker) {
+    public Tile(TileType type, Rotation rotation, boolean fixed, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // The marker argument is ignored.
         this(type, rotation, (mask & 4) != 0 ? false : fixed);
     }

@@ -24,7 +24,7 @@ public enum TileType {
         private TileTypeCompanion() {
         }
 
-        public TileTypeCompanion(h.y.c.f_2 marker) {
+        public TileTypeCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -111,8 +111,8 @@ class SameGameSerializer : PuzzleSerializer<SameGameModel, SameGameTile>() {
 
         // Progress comes first, ended by the "." that loadState splits on.
         result.append("${puzzle.progress}.")
-        for (x in 0 until puzzleWidth) for (y in 0 until puzzleHeight) {
-            val tile = puzzle.getTile(y, x)
+        for (y in 0 until puzzleHeight) for (x in 0 until puzzleWidth) {
+            val tile = puzzle.getTile(x, y)
             result.append(
                 when {
                     (y == puzzleWidth && x == puzzleHeight) -> "${tile.x}_${tile.y}_${tile.color}"

@@ -4,7 +4,7 @@ import app.puzzle.util.Point;
 import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -41,8 +41,8 @@ final class CrossLineStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(2, 3, Mark.EMPTY, false);
       // Clearing first drops the previous step's highlights before the new groups are added.
       this.actor.clearHighlights();
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(4, 1), new Point(4, 2), new Point(3, 5), new Point(4, 5)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(2, 5), new Point(5, 5), new Point(4, 3), new Point(4, 0)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row/column.", null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(4, 1), new Point(4, 2), new Point(3, 5), new Point(4, 5)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 5), new Point(5, 5), new Point(4, 3), new Point(4, 0)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row/column.", app.ui.assets.TextSize.SM);
    }
 }

@@ -4,7 +4,7 @@ import app.puzzle.util.Point;
 import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -42,8 +42,8 @@ final class CrossNeighbourStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(1, 5, Mark.EMPTY, false);
       this.puzzle.setTile(4, 5, Mark.EMPTY, false);
       this.actor.clearHighlights();
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(1, 2), new Point(3, 2), new Point(4, 2)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(2, 2), new Point(5, 2)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row.", null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 2), new Point(3, 2), new Point(4, 2)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 2), new Point(5, 2)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row.", app.ui.assets.TextSize.SM);
    }
 }

@@ -4,7 +4,7 @@ import app.puzzle.util.Point;
 import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -38,8 +38,8 @@ final class FinalSidebarStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(5, 5, Mark.CROSS, false);
       // Only this step's two highlight groups remain after the clear.
       this.actor.clearHighlights();
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(0, 5), new Point(0, 4), new Point(1, 6), new Point(5, 6), new Point(6, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(1, 5), new Point(5, 4), new Point(6, 4), new Point(6, 5)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.tutorial.addLabel("And looking at the sidebars, we can fill out the remaining empty tiles.", null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 5), new Point(0, 4), new Point(1, 6), new Point(5, 6), new Point(6, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(5, 4), new Point(6, 4), new Point(6, 5)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.tutorial.addLabel("And looking at the sidebars, we can fill out the remaining empty tiles.", app.ui.assets.TextSize.SM);
    }
 }

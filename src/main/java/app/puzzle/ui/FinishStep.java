@@ -25,6 +25,6 @@ final class FinishStep extends Lambda<Unit> implements Function0<Unit> {
 
    public final void showFinish() {
       this.actor.clearHighlights();
-      this.tutorial.addLabel("And that's it, good luck! You can come back to this tutorial at any time.", null);
+      this.tutorial.addLabel("And that's it, good luck! You can come back to this tutorial at any time.", app.ui.assets.TextSize.SM);
    }
 }

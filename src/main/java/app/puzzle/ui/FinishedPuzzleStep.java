@@ -32,6 +32,6 @@ final class FinishedPuzzleStep extends Lambda<Unit> implements Function0<Unit> {
       this.actor.lock();
       this.puzzle.initialize();
       tutorial.fillBoard(tutorial, this.puzzle);
-      this.tutorial.addLabel("This is what a finished Tic-Tac-Toe Logic puzzle looks like. Your goal is to fill the grid with Xs and Os so that the following 2 rules are followed...", null);
+      this.tutorial.addLabel("This is what a finished Tic-Tac-Toe Logic puzzle looks like. Your goal is to fill the grid with Xs and Os so that the following 2 rules are followed...", app.ui.assets.TextSize.SM);
    }
 }

@@ -24,7 +24,7 @@ public final class LogicTutorial extends TutorialActor {
    public LogicTutorial(TicTacToeActor ticTacToeActor, float size) {
       super(ticTacToeActor, size);
       // Cells that hold an X on the finished board written by fillForcedTiles.
-      this.crossPositions = h.t.h_2.e(new Point[]{new Point(1, 0), new Point(2, 0), new Point(5, 0), new Point(2, 1), new Point(6, 1), new Point(2, 3), new Point(5, 3), new Point(6, 3), new Point(5, 4), new Point(6, 5)});
+      this.crossPositions = kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(1, 0), new Point(2, 0), new Point(5, 0), new Point(2, 1), new Point(6, 1), new Point(2, 3), new Point(5, 3), new Point(6, 3), new Point(5, 4), new Point(6, 5)});
       TicTacToePuzzle puzzle = ticTacToeActor.getPuzzle();
       // This order is the step order. Each solving step empties the tiles the following step
       // fills, so neighbouring steps depend on each other and must be reordered together.
@@ -83,7 +83,7 @@ public final class LogicTutorial extends TutorialActor {
             if (this.crossPositions.contains(point)) {
                puzzle.setTile(column, row, Mark.CROSS, false);
             } else {
-               if (puzzle.getTile(column, row).isFilled()) {
+               if (!puzzle.getTile(column, row).getType().isEmpty()) {
                   continue;
                }
 

@@ -4,7 +4,7 @@ import app.puzzle.util.Point;
 import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -41,8 +41,8 @@ final class SidebarFillStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(5, 4, Mark.EMPTY, false);
       this.puzzle.setTile(5, 5, Mark.EMPTY, false);
       this.actor.clearHighlights();
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(0, 0), new Point(0, 1)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(1, 0), new Point(1, 1), new Point(5, 1)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.tutorial.addLabel("Looking at the sidebars, we can fill out some more empty tiles.", null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 0), new Point(0, 1)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 0), new Point(1, 1), new Point(5, 1)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.tutorial.addLabel("Looking at the sidebars, we can fill out some more empty tiles.", app.ui.assets.TextSize.SM);
    }
 }

@@ -4,7 +4,7 @@ import app.puzzle.util.Point;
 import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -33,7 +33,7 @@ final class SidebarLimitStep extends Lambda<Unit> implements Function0<Unit> {
 
    public final void showSidebarLimits() {
       this.actor.clearHighlights();
-      this.actor.addHighlight(h_2.e(new Point[]{new Point(0, 2), new Point(0, 3), new Point(2, 6), new Point(3, 6), new Point(4, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 2), new Point(0, 3), new Point(2, 6), new Point(3, 6), new Point(4, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
       this.puzzle.setTile(5, 2, Mark.EMPTY, false);
       this.puzzle.setTile(1, 3, Mark.EMPTY, false);
       this.puzzle.setTile(4, 3, Mark.EMPTY, false);
@@ -43,6 +43,6 @@ final class SidebarLimitStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(2, 0, Mark.EMPTY, false);
       this.puzzle.setTile(2, 1, Mark.EMPTY, false);
       this.puzzle.setTile(3, 4, Mark.EMPTY, false);
-      this.tutorial.addLabel("Next, looking at the sidebars, we can see that some rows/columns already have their maximum number of crosses/circles.", null);
+      this.tutorial.addLabel("Next, looking at the sidebars, we can see that some rows/columns already have their maximum number of crosses/circles.", app.ui.assets.TextSize.SM);
    }
 }

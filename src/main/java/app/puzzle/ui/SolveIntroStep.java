@@ -31,6 +31,6 @@ final class SolveIntroStep extends Lambda<Unit> implements Function0<Unit> {
    public final void showSolveIntro() {
       this.puzzle.initialize();
       this.actor.clearHighlights();
-      this.tutorial.addLabel("Alright, now lets try solving the puzzle together step by step.", null);
+      this.tutorial.addLabel("Alright, now lets try solving the puzzle together step by step.", app.ui.assets.TextSize.SM);
    }
 }

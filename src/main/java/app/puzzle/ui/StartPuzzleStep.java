@@ -31,6 +31,6 @@ final class StartPuzzleStep extends Lambda<Unit> implements Function0<Unit> {
    public final void showStartPuzzle() {
       this.puzzle.initialize();
       this.actor.unlock(true);
-      this.tutorial.addLabel("This is what a Tic-Tac-Toe Logic puzzle looks like at the start. You can click on empty tiles to place a X or an O there. Give it a try.", null);
+      this.tutorial.addLabel("This is what a Tic-Tac-Toe Logic puzzle looks like at the start. You can click on empty tiles to place a X or an O there. Give it a try.", app.ui.assets.TextSize.SM);
    }
 }

@@ -31,6 +31,6 @@ final class WelcomeStep extends Lambda<Unit> implements Function0<Unit> {
    public final void showWelcome() {
       this.puzzle.initialize();
       this.actor.lock();
-      this.tutorial.addLabel("Welcome to the tutorial for Tic-Tac-Toe Logic! Lets first take a look at the puzzle, the rules and then solve it together step by step.", null);
+      this.tutorial.addLabel("Welcome to the tutorial for Tic-Tac-Toe Logic! Lets first take a look at the puzzle, the rules and then solve it together step by step.", app.ui.assets.TextSize.SM);
    }
 }

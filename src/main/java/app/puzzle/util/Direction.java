@@ -42,7 +42,7 @@ public enum Direction {
          * Diagonals combine one x step and one y step, e.g. UPLEFT is (-1, 1). A null direction
          * throws a NullPointerException from the switch.
          */
-        public final Point toOffset(Direction direction) {
+        public final Point offsetFor(Direction direction) {
             switch (direction) {
                 case UP:
                     return Direction.getUp();

@@ -12,6 +12,7 @@ public final class LightPalette {
      * calls lighten on this instance.
      */
     public static final LightPalette instance = new LightPalette();
+    public static final LightPalette Companion = instance;
     private static Color[] lightColors;
 
     static {

@@ -138,4 +138,6 @@ public final class StarManager {
             GameState.INSTANCE.getGameServicesProvider().unlockAchievement("ACHIEVEMENT_1000_STARS_ID");
         }
     }
+
+    public static final StarManager INSTANCE = instance;
 }

@@ -7,16 +7,16 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
-import e.a.a;
-import e.a.d_2;
-import e.a.h_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import app.main.GameState;
 import app.puzzle.TileFontManager;
 import app.puzzle.sameGame.SameGameModel;
 import app.puzzle.sameGame.SameGameTile;
 import app.puzzle.sameGame.TileMoveListener;
-import app.puzzlegame.core.puzzle.view.base.PuzzleBoard;
+import app.ui.dialog.PuzzleActor;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.assets.AssetController;
 import app.puzzle.util.Direction;
@@ -59,20 +59,20 @@ public final class SameGameActor extends TilePuzzleBoard {
     // Slides the tile from its target cell back to its own position, duration scaled by distance
     private final void playRemovalEffect(SameGameTile tile, Direction direction, int offsetPosition) {
         // The target cell is the tile's point plus the direction step scaled by offsetPosition.
-        Point tilePoint = tile.getPoint().plus(Direction.Companion.offsetOf(direction).times(offsetPosition));
+        Point tilePoint = tile.getPoint().plus(Direction.Companion.offsetFor(direction).times(offsetPosition));
         // Duration is the distance in cells divided by 10, so a 4-cell move with a unit step lasts
         // 0.4.
-        d_2 tween = d_2.L(tile.getOffset(), 3, Math.abs(tile.getPoint().plus(tilePoint.times(-1)).length()) / (float) 10);
-        tween.J(tilePoint.getX(), tilePoint.getY());
-        tween.B(h_2.a_4);
+        Tween tween = Tween.to(tile.getOffset(), 3, Math.abs(tile.getPoint().plus(tilePoint.times(-1)).length()) / (float) 10);
+        tween.target(tilePoint.getX(), tilePoint.getY());
+        tween.ease(TweenEquations.easeNone);
         SameGameActor actor = this;
         // When the effect finishes, the board is unlocked so selection works again.
-        tween.r((type, source) -> onEffectFinished(actor, type, source));
-        tween.u(GameState.Companion.getTicker());
+        tween.setCallback((type, source) -> onEffectFinished(actor, type, source));
+        tween.start(GameState.Companion.getTicker());
     }
 
-    private static final void onEffectFinished(SameGameActor actor, int type, a source) {
-        PuzzleBoard.unlock$default(actor, false, 1, null);
+    private static final void onEffectFinished(SameGameActor actor, int type, BaseTween source) {
+        PuzzleActor.unlockDefault(actor, false, 1, null);
     }
 
     private final void reloadFont() {

@@ -18,8 +18,8 @@ public final class ScoreBar extends PuzzleTableBase {
     public ScoreBar(SameGameModel puzzle) {
         super(puzzle);
         this.puzzle = puzzle;
-        defaults().spaceLeft(BaseScreen.Companion.getSpacingSmall())
-                .spaceRight(BaseScreen.Companion.getSpacingSmall());
+        defaults().spaceLeft(BaseScreen.companion.getSpacingSmall())
+                .spaceRight(BaseScreen.companion.getSpacingSmall());
         final Label scoreLabel = LabelBuilder.Companion.create(buildScoreText(), LabelStyle.SECONDARY).build();
         final Label tilesLabel = LabelBuilder.Companion.create(buildTilesText(), LabelStyle.SECONDARY).build();
         add(scoreLabel).left().expandX();

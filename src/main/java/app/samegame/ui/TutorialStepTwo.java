@@ -1,8 +1,8 @@
 package app.samegame.ui;
 
-import h.Unit;
-import h.y.b.Function0;
-import h.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.puzzle.sameGame.SameGameModel;
 import app.ui.dialog.TutorialActor;

@@ -31,5 +31,10 @@ public final class Dimens extends Table {
             // passes in 192.
             return ScaleHelper.instance.scaleWithinLimit(1.5f, ((float)Gdx.graphics.getHeight() * 0.1f));
         }
+
+        // The default top bar height of TableFactory.createTopTable$default
+        public final float getHeaderHeight() {
+            return ScaleHelper.instance.scaleWithinLimit(1.5f, (float)Math.min(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
+        }
     }
 }

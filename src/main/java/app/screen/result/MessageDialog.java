@@ -14,7 +14,7 @@ import app.ui.LabelStyle;
 import app.ui.TextButtonBuilder;
 import app.ui.assets.AssetController;
 
-import h.A.d_2;
+import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -34,7 +34,7 @@ public final class MessageDialog extends Table {
         final Label descriptionLabel = LabelBuilder.instance.label(pack.getDescription(), LabelStyle.SECONDARY).build();
         // Uses the label's width from before wrapping is turned on, along with 70% of the screen
         // width.
-        final float width = d_2.d(descriptionLabel.getWidth(), ((float)Gdx.graphics.getWidth()) * 0.7f);
+        final float width = RangesKt.coerceAtMost(descriptionLabel.getWidth(), ((float)Gdx.graphics.getWidth()) * 0.7f);
         descriptionLabel.setWrap(true);
         // 10 is libGDX Align.top | Align.left (2 | 8).
         table2.add(descriptionLabel).width(width).fillX().align(10).left();

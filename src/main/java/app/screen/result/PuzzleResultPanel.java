@@ -15,7 +15,7 @@ import aurelienribon.tweenengine.Tween;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
-import game.core.app.Main;
+import app.main.GameState;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
 import f.b.a.i.p.puzzle.PuzzleScreen;
@@ -100,17 +100,17 @@ public final class PuzzleResultPanel extends Actor {
             this.backButton =
                     TextButtonBuilder
                             .Companion
-                            .medium(Main.Companion.getLocalization().get("common.back"), ButtonTheme.PRIMARY)
+                            .medium(GameState.Companion.getLocalization().get("common.back"), ButtonTheme.PRIMARY)
                             .build(it -> Unit.INSTANCE);
             this.nextButton =
                     TextButtonBuilder
                             .Companion
-                            .medium(Main.Companion.getLocalization().get("common.next"), ButtonTheme.PRIMARY_GREEN)
+                            .medium(GameState.Companion.getLocalization().get("common.next"), ButtonTheme.PRIMARY_GREEN)
                             .build(it -> Unit.INSTANCE);
             this.retryButton =
                     TextButtonBuilder
                             .Companion
-                            .medium(Main.Companion.getLocalization().get("common.retry"), ButtonTheme.PRIMARY)
+                            .medium(GameState.Companion.getLocalization().get("common.retry"), ButtonTheme.PRIMARY)
                             .build(it -> Unit.INSTANCE);
         }
     }
@@ -120,15 +120,15 @@ public final class PuzzleResultPanel extends Actor {
         // A null result makes the search move on to the following visible packs.
         final Integer nextUnlockedLevelIndex = puzzlePack.findNextUnsolved(levelIndex);
         if (nextUnlockedLevelIndex != null) {
-            Main.Companion.setScreen(PuzzleScreen.GameScreens.create(puzzlePack, nextUnlockedLevelIndex));
+            GameState.Companion.setScreen(PuzzleScreen.companion.create(puzzlePack, nextUnlockedLevelIndex));
         } else {
-            final List<PuzzlePack> packs = PuzzlePacks.INSTANCE.getVisiblePacks(puzzlePack.getType());
+            final List<PuzzlePack> packs = PuzzlePacks.instance.getVisiblePacks(puzzlePack.getType());
             final int packIndex = packs.indexOf(puzzlePack);
             // A pack absent from the visible list (-1) goes to pack select instead of going on
             // with packs.get(0).
             boolean isLast = packIndex == -1 || packIndex == CollectionsKt.getLastIndex(packs);
             if (isLast) {
-                Main.Companion.setScreen(new PackSelectScreen(puzzlePack.getType()));
+                GameState.Companion.setScreen(new PackSelectScreen(puzzlePack.getType()));
             } else {
                 // Each call moves one pack forward, so recursion depth is at most the number of
                 // packs after this one. If none has an unsolved level, it ends at pack select.
@@ -176,7 +176,7 @@ public final class PuzzleResultPanel extends Actor {
         final float height = Gdx.graphics.getHeight();
         // Height is 0.54 of width. For example, an 800 wide panel is 432 high, and panelX and
         // panelY centre it on screen.
-        this.setWidth(ScaleHelper.INSTANCE.scaleWithinLimit(15f, width * 0.9f));
+        this.setWidth(ScaleHelper.instance.scaleWithinLimit(15f, width * 0.9f));
         this.setHeight(this.getWidth() * 0.9f * 0.6f);
         final float panelX = (width - this.getWidth()) * 0.5f;
         final float panelY = (height - this.getHeight()) * 0.5f;
@@ -395,7 +395,7 @@ public final class PuzzleResultPanel extends Actor {
 
         // The tweens run about 1.65 s in all: 0.3 + 3 * 0.25 + 0.1 + 0.3 + 0.1 + 0.1. Tween.set
         // steps take no time.
-        timeline.start(Main.Companion.getTicker());
+        timeline.start(GameState.Companion.getTicker());
 
         this.addListener(new ClickListener() {
             @Override
@@ -410,7 +410,7 @@ public final class PuzzleResultPanel extends Actor {
                                 x < backButton.getX() + backButton.getWidth() - PuzzleResultPanel.this.getX() &&
                                 y < backButton.getY() + backButton.getHeight() - PuzzleResultPanel.this.getY()
                 ) {
-                    Main.Companion.setScreen(new LevelSelectScreen(PuzzleResultPanel.this.puzzlePack));
+                    GameState.Companion.setScreen(new LevelSelectScreen(PuzzleResultPanel.this.puzzlePack));
                 }
                 if (
                         x > nextButton.getX() - PuzzleResultPanel.this.getX() &&
@@ -428,7 +428,7 @@ public final class PuzzleResultPanel extends Actor {
                                 x < retryButton.getX() + retryButton.getWidth() - PuzzleResultPanel.this.getX() &&
                                 y < retryButton.getY() + retryButton.getHeight() - PuzzleResultPanel.this.getY()
                 ) {
-                    Main.Companion.setScreen(PuzzleScreen.GameScreens.create(puzzlePack, levelIndex));
+                    GameState.Companion.setScreen(PuzzleScreen.companion.create(puzzlePack, levelIndex));
                 }
             }
         });

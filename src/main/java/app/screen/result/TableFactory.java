@@ -7,7 +7,7 @@ import app.puzzle.util.ScaleHelper;
 import app.screen.BaseScreen;
 import app.ui.assets.AssetController;
 
-import h.A.d_2;
+import kotlin.ranges.RangesKt;
 
 public final class TableFactory {
     public static final TableFactory instance;
@@ -22,9 +22,9 @@ public final class TableFactory {
     // Bit 1 of the mask means the height was left out and is derived from the screen size.
     public static Table createTopTable$default(final TableFactory instance, float h, final int n, final Object o) {
         if ((n & 0x1) != 0x0) {
-            // The default height is 10% of d_2.e of the screen height and width, passed through
+            // The default height is 10% of the smaller of the screen height and width, passed through
             // scaleWithinLimit with 1.5.
-            h = ScaleHelper.instance.scaleWithinLimit(1.5f, (float)d_2.e(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
+            h = ScaleHelper.instance.scaleWithinLimit(1.5f, (float)RangesKt.coerceAtMost(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
         }
         return instance.buildTopTable(h);
     }

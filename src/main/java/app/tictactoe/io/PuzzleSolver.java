@@ -293,7 +293,7 @@ public final class PuzzleSolver extends PuzzleBase {
      * Returns whether a hint was found and placed. The placement goes through setTile$default with
      * bit 8 set, so it is recorded for undo. A locked target tile is left unchanged.
      */
-    public final boolean applyHint(boolean verbose) {
+    public final boolean hint(boolean verbose) {
         Move hint = this.findHint();
         if (hint != null) {
             if (verbose) {

@@ -2,7 +2,7 @@ package app.tictactoe.io;
 
 import app.puzzle.GridPuzzle;
 import app.puzzle.PuzzleType;
-import app.puzzle.ui.PuzzleGridActor;
+import app.puzzle.ui.TicTacToeActor;
 import app.ui.dialog.TilePuzzleBoard;
 import app.puzzle.util.Point;
 
@@ -435,7 +435,7 @@ public final class TicTacToePuzzle extends GridPuzzle {
      */
     protected void loadPuzzle(String puzzleString) {
         Intrinsics.checkNotNullParameter(puzzleString, "puzzleString");
-        Tile[][] parsed = this.stateCodec.parsePuzzle(puzzleString, this.isSolvedOrActive());
+        Tile[][] parsed = this.stateCodec.parseLevel(puzzleString, this.isRotated());
         this.tiles = parsed;
         if (parsed == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tiles");
@@ -502,7 +502,7 @@ public final class TicTacToePuzzle extends GridPuzzle {
     @Override
     public TilePuzzleBoard createWidget(ScrollPane parentScrollPane) {
         Intrinsics.checkNotNullParameter(parentScrollPane, "parentScrollPane");
-        return new PuzzleGridActor(this, parentScrollPane);
+        return new TicTacToeActor(this, parentScrollPane);
     }
 
     /**
@@ -522,13 +522,13 @@ public final class TicTacToePuzzle extends GridPuzzle {
     }
 
     @Override
-    public String getName() {
+    public String saveState() {
         // Returns the serialized state string produced by the codec.
         return this.stateCodec.saveState(this);
     }
 
     @Override
-    public void start() {
+    public void undo() {
         // Undoes the last recorded change by restoring its stored mark. addToUndo is false so the
         // undo itself is not recorded. Does nothing when the history is empty.
         if (this.moveHistory.size() > 0) {

@@ -16,7 +16,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
             val columns = firstSplit[0].toInt()
             val rows = firstSplit[1].toInt()
             val puzzleNumbers = firstSplit[2]
-            val tiles: Array<Array<Tile>> = Array(columns) { Array(rows) {Tile(Mark.EMPTY) } }
+            val tiles: Array<Array<Tile>> = Array(columns) { Array(rows) {Tile(Mark.EMPTY, false) } }
             var index = -1
             for (i in 0 until puzzleNumbers.length) {
                 val marker = puzzleNumbers[i].isUpperCase()
@@ -39,7 +39,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
             Gdx.app.error("TicTacToeSerializer", "Failed to load puzzle")
             e.printStackTrace()
             // On failure an empty 3x3 grid is returned instead of passing the error on.
-            return Array(3) { Array(3) {Tile(Mark.EMPTY) } }
+            return Array(3) { Array(3) {Tile(Mark.EMPTY, false) } }
         }
     }
     override fun loadState(
@@ -70,7 +70,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
             for (x in 0 until cols)
                 for (y in 0 until rows) {
                     // Tile codes are stored row by row, so cell (x, y) sits at y * cols + x.
-                    val tile: Tile = Tile.CellCodec.decode(tiles[y * cols + x].toInt())
+                    val tile: Tile = Tile.factory.fromCode(tiles[y * cols + x].toInt())
                     val currentTile: Tile = puzzle.getTile(x, y)
 
                     // Sanity check to see if puzzles match...
@@ -82,7 +82,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
                     // Locked tiles keep their given marks; only the other tiles get the saved
                     // mark.
                     if (!currentTile.isLocked) {
-                        puzzle.addMark(x, y, tile.type)
+                        puzzle.setTile(x, y, tile.type, false)
                     }
                 }
             return true

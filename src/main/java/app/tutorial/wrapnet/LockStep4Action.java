@@ -5,7 +5,7 @@ import app.puzzle.util.Point;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -37,7 +37,7 @@ final class LockStep4Action  extends Lambda implements Function0 {
 
         netActor.clearHighlights();
         // The point list must match the index 4 group: (2,1), (2,2), (0,2), (0,1) and (1,4).
-        TilePuzzleBoard.addTileHighlights(this.netActor, h_2.e(new Point[]{new Point(2, 1), new Point(2, 2), new Point(0,2), new Point(0,1), new Point(1,4)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(2, 1), new Point(2, 2), new Point(0,2), new Point(0,1), new Point(1,4)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Next we can lock in some more tiles with only 1 obvious correct rotation.", null, 2, null);
     }

@@ -5,7 +5,7 @@ import app.puzzle.util.Point;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -40,7 +40,7 @@ final class LockStep6Action  extends Lambda implements Function0 {
         // The point list must match the index 6 group in setPartialTiles, so a change to one needs
         // the same change to the other.
         TilePuzzleBoard.addTileHighlights(this.netActor,
-                h_2.e(new Point[]{new Point(4,4), new Point(4, 3),
+                CollectionsKt.listOf(new Point[]{new Point(4,4), new Point(4, 3),
                         new Point(3,3), new Point(2, 3)}),
                 tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
 

@@ -3,9 +3,9 @@ package app.tutorial.wrapnet;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import e.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
-import e.a.n.a;
+import aurelienribon.tweenengine.primitives.MutableFloat;
 
 import app.main.GameState;
 import app.puzzle.net.NetPuzzle;
@@ -38,10 +38,23 @@ public final class NetActor extends TilePuzzleBoard {
     private final TextureRegion output;
     private final TextureRegion semitransparent;
 
-    private final a[][] angles;
+    private final MutableFloat[][] angles;
 
     public final NetPuzzle getNetPuzzle() {
         return this.puzzle;
+    }
+
+    // The tutorial steps' names for the lock calls.
+    public final void disableInput() {
+        lock();
+    }
+
+    public final void setInputEnabled(boolean force) {
+        unlock(force);
+    }
+
+    public final void resetState() {
+        unlock(true);
     }
 
     /**
@@ -74,14 +87,14 @@ public final class NetActor extends TilePuzzleBoard {
         // Each angle starts at its tile's current rotation angle, so the first frame draws every
         // tile as it really is.
         int columns = this.puzzle.getColumns();
-        a[][] angleArray = new a[columns][];
+        MutableFloat[][] angleArray = new MutableFloat[columns][];
 
         for (int i = 0; i < columns; ++i) {
             int row = this.puzzle.getRows();
-            a[] rowAngles = new a[row];
+            MutableFloat[] rowAngles = new MutableFloat[row];
 
             for (int j = 0; j < row; ++j) {
-                rowAngles[j] = new a(this.puzzle.getTile(i, j).getRotation().getAngle());
+                rowAngles[j] = new MutableFloat(this.puzzle.getTile(i, j).getRotation().getAngle());
             }
 
             angleArray[i] = rowAngles;
@@ -100,12 +113,12 @@ public final class NetActor extends TilePuzzleBoard {
              * angle object.
              */
             public final void onRotated(int column, int row, Rotation rotation, boolean tick) {
-                a angle = angles[column][row];
+                MutableFloat angle = angles[column][row];
                 adjustAngle(angle, rotation);
 
-                d_2 tween = d_2.L(angle, 1, 0.3F);
-                tween.I(rotation.getAngle());
-                tween.u(GameState.INSTANCE.getTicker());
+                Tween tween = Tween.to(angle, 1, 0.3F);
+                tween.target(rotation.getAngle());
+                tween.start(GameState.INSTANCE.getTicker());
             }
 
             @Override
@@ -124,26 +137,26 @@ public final class NetActor extends TilePuzzleBoard {
     }
 
     // Shifts the current angle by a full turn before it is animated to the new rotation
-    private final void adjustAngle(a angle, Rotation rotation) {
+    private final void adjustAngle(MutableFloat angle, Rotation rotation) {
         switch (rotation) {
             case RIGHT:
                 if (angle.floatValue() < 180.0F) {
-                    angle.d(angle.floatValue() + 360);
+                    angle.setValue(angle.floatValue() + 360);
                 }
                 break;
             case DOWN:
                 if (angle.floatValue() > 270.0F) {
-                    angle.d(angle.floatValue() - 360);
+                    angle.setValue(angle.floatValue() - 360);
                 }
                 break;
             case LEFT:
                 if (angle.floatValue() > 180.0F) {
-                    angle.d(angle.floatValue() - 360);
+                    angle.setValue(angle.floatValue() - 360);
                 }
                 break;
             case UP:
                 if (angle.floatValue() < 90.0F) {
-                    angle.d(angle.floatValue() + 360);
+                    angle.setValue(angle.floatValue() + 360);
                 }
                 break;
         }

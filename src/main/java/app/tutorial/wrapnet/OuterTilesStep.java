@@ -5,7 +5,7 @@ import app.puzzle.util.Point;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
@@ -40,7 +40,7 @@ final class OuterTilesStep extends Lambda implements Function0 {
 
         netActor.clearHighlights();
         // These points must stay in sync with the stage 1 group in NetTutorialActor.applyStage.
-        TilePuzzleBoard.highlightTiles((TilePuzzleBoard)netActor, h_2.e(new Point[]{new Point(2, 4), new Point(1, 4), new Point(0, 4), new Point(2, 0), new Point(3, 0), new Point(4, 0)}), tutorial.getTint(), tutorial.getInterval(), null, 8, (Object)null);
+        TilePuzzleBoard.highlightTiles((TilePuzzleBoard)netActor, CollectionsKt.listOf(new Point[]{new Point(2, 4), new Point(1, 4), new Point(0, 4), new Point(2, 0), new Point(3, 0), new Point(4, 0)}), tutorial.getTint(), tutorial.getInterval(), null, 8, (Object)null);
 
         // After initialize, only stage 1 rotations are applied, so going back from a later step
         // removes the later groups.

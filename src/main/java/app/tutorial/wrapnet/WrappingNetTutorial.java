@@ -17,7 +17,7 @@ public final class WrappingNetTutorial extends TutorialActor {
         super(netActor, screenSize);
         // One outline width is shared by the tile highlights of every step.
         lineWidth = 0.5f;
-        NetPuzzle puzzle = netActor.getPuzzle();
+        NetPuzzle puzzle = netActor.getNetPuzzle();
 
         // Steps run in the order they are added: welcome, solved board, blank board, seven lock
         // steps, then the ending. Each LockStepN action passes N to setPartialTiles, so adding or

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import app.ui.styles.Styles;
+import app.ui.UiTheme;
 import kotlin.collections.MapsKt;
 
 import java.util.EnumMap;
@@ -36,6 +36,8 @@ public final class AssetController {
     private static AssetManager manager;
 
     public static final AssetController instance = new AssetController();
+    public static final AssetController INSTANCE = instance;
+    public static final AssetController Companion = instance;
 
     private static final Map<SpriteSheet, TextureAtlas> atlases = new EnumMap<>(SpriteSheet.class);
     private static final Map<String, TextureRegion> regions = new HashMap<>();
@@ -211,13 +213,14 @@ public final class AssetController {
         for (Map<TextSize, BitmapFont> fontsByType : fonts.values()) {
             fontsByType.clear();
         }
-        Styles.instance.getLabelStyles().reset();
-        Styles.instance.getButtonStyles().reset();
-        Styles.instance.getTextButtonStyles().reset();
-        Styles.instance.getTextFieldStyles().reset();
-        Styles.instance.getCheckBoxStyles().reset();
-        Styles.instance.getSelectBoxStyles().reset();
-        Styles.instance.getWindowStyles().reset();
+        UiTheme.INSTANCE.getLabelStyles().clear();
+        UiTheme.INSTANCE.getButtonStyles().clear();
+        UiTheme.INSTANCE.getTextButtonStyles().clear();
+        UiTheme.INSTANCE.getTextFieldStyles().clear();
+        UiTheme.INSTANCE.getCheckBoxStyles().clear();
+        UiTheme.INSTANCE.getSelectBoxStyles().clear();
+        UiTheme.INSTANCE.getWindowStyles().clear();
+        UiTheme.INSTANCE.getListStyles().clear();
     }
 
     private void loadAtlasBlocking(final SpriteSheet spriteSheet) {
@@ -303,4 +306,40 @@ public final class AssetController {
         return Gdx.graphics.getPpcX() * points;
     }
 
+    // Kotlin default-argument bridges: the sprite sheet defaults to UI (the only registered atlas).
+    public static Drawable getDrawable$default(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getDrawable(name, SpriteSheet.UI);
+    }
+
+    public static Drawable getDrawable(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getDrawable(name, SpriteSheet.UI);
+    }
+
+    public Drawable getDrawable(final String name) {
+        return getDrawable(name, SpriteSheet.UI);
+    }
+
+    public static TextureRegion getRegion$default(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getRegion(name, SpriteSheet.UI);
+    }
+
+    public static TextureRegion getRegion(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getRegion(name, SpriteSheet.UI);
+    }
+
+    public static TextureRegion getTextureRegion(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getRegion(name, SpriteSheet.UI);
+    }
+
+    public static NinePatchDrawable getNinePatch$default(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getNinePatch(name, SpriteSheet.UI);
+    }
+
+    public NinePatchDrawable getNinePatch(final String name) {
+        return getNinePatch(name, SpriteSheet.UI);
+    }
+
+    public static TextureRegionDrawable getRegionDrawable$default(AssetController ac, String name, SpriteSheet sheet, int mask, Object marker) {
+        return ac.getRegionDrawable(name, SpriteSheet.UI);
+    }
 }

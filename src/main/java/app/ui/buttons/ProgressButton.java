@@ -20,9 +20,9 @@ public final class ProgressButton extends TextButton {
         reset();
         // Set after reset(), which also clears cell defaults; set before it, this padding would be
         // lost.
-        defaults().padLeft(BaseScreen.Companion.getSpacingSmall()).padRight(BaseScreen.Companion.getSpacingSmall());
+        defaults().padLeft(BaseScreen.companion.getSpacingSmall()).padRight(BaseScreen.companion.getSpacingSmall());
         add(LabelBuilder.Companion.medium(text, LabelStyle.PRIMARY).build())
-                .padRight(BaseScreen.Companion.getSpacingLarge()).left();
+                .padRight(BaseScreen.companion.getSpacingLarge()).left();
 
         Label progressLabel = LabelBuilder.Companion
                 .small(formatPercent(progress, max), LabelStyle.PRIMARY).build();

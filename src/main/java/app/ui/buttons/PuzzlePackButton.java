@@ -24,17 +24,17 @@ public final class PuzzlePackButton extends TextButton {
         Label nameLabel = LabelBuilder.Companion
                 .medium(puzzlePack.getName(), LabelStyle.PRIMARY)
                 .build();
-        add(nameLabel).left().padLeft(BaseScreen.Companion.getSpacingSmall())
-                .spaceRight(BaseScreen.Companion.getSpacingLarge());
+        add(nameLabel).left().padLeft(BaseScreen.companion.getSpacingSmall())
+                .spaceRight(BaseScreen.companion.getSpacingLarge());
         // expandX takes the spare width, pushing the "won/total" count and the star to the right
         // edge.
         add(LabelBuilder.Companion.small(won + "/" + total, LabelStyle.PRIMARY).build())
-                .right().expandX().spaceRight(BaseScreen.Companion.getSpacingSmall());
+                .right().expandX().spaceRight(BaseScreen.companion.getSpacingSmall());
 
         // Star image.
         Image starImage = new Image(AssetController.getDrawable$default(AssetController.INSTANCE, "stars/star_gold", null, 2, null));
         // The star is a square at 80% of the name label's height.
         add(starImage).size(nameLabel.getPrefHeight() * 0.8f)
-                .padRight(BaseScreen.Companion.getSpacingSmall() * 0.5f);
+                .padRight(BaseScreen.companion.getSpacingSmall() * 0.5f);
     }
 }

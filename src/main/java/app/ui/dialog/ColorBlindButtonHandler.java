@@ -6,16 +6,16 @@ import com.badlogic.gdx.utils.I18NBundle;
 import app.main.GameState;
 import app.samegame.ui.SameGameActor;
 
-import h.s;
-import h.y.b.l;
-import h.y.c.h_2;
-import h.y.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the color-blind button. The cast assumes a SameGameActor, and the dialog
  * creates this handler only for that type.
  */
-final class ColorBlindButtonHandler extends i implements l {
+final class ColorBlindButtonHandler extends Lambda implements Function1 {
    final TilePuzzleBoard puzzleActor;
 
    ColorBlindButtonHandler(TilePuzzleBoard puzzleActor) {
@@ -24,7 +24,7 @@ final class ColorBlindButtonHandler extends i implements l {
    }
 
    public final void invoke(TextButton it) {
-      h_2.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       ((SameGameActor) this.puzzleActor).toggleColorBlind();
       I18NBundle bundle;
       String key;
@@ -42,8 +42,8 @@ final class ColorBlindButtonHandler extends i implements l {
    }
 
    @Override
-   public Object d(Object value) {
+   public Object invoke(Object value) {
       this.invoke((TextButton) value);
-      return s.a;
+      return Unit.INSTANCE;
    }
 }

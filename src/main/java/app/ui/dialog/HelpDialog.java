@@ -13,12 +13,12 @@ import app.ui.TextButtonBuilder;
 import app.ui.UiTheme;
 import app.ui.dialog2.AppDialog;
 
-import h.A.d_2;
-import h.j;
-import h.s;
-import h.y.b.l;
-import h.y.c.h_2;
-import h.y.c.i;
+import kotlin.ranges.RangesKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Quick reference for one puzzle type. It shows a difficulty out of 5, rules and tips, and a
@@ -26,9 +26,9 @@ import h.y.c.i;
  */
 public final class HelpDialog extends AppDialog {
    public HelpDialog(PuzzleType type, final ValueCallback listener) {
-      h_2.e(type, "type");
-      h_2.e(listener, "listener");
       super(listener, false, 2, null);
+      Intrinsics.checkNotNullParameter(type, "type");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       Table table = new Table();
       // The heading uses the enum name as it stands, for example "Sudoku Quick Reference".
       table.add(LabelBuilder.Companion.small(type.getEnumName() + " Quick Reference", LabelStyle.SECONDARY).build()).expandX().left().row();
@@ -54,7 +54,7 @@ public final class HelpDialog extends AppDialog {
          difficulty = "2";
          break;
       default:
-         throw new j();
+         throw new NoWhenBranchMatchedException();
       }
 
       table.add(LabelBuilder.Companion.extraSmall("Playing difficulty: " + difficulty + "/5", LabelStyle.SECONDARY).build()).row();
@@ -100,22 +100,22 @@ public final class HelpDialog extends AppDialog {
       tutorialLabel.width(this.getMaxContentWidth());
       table.add(tutorialLabel.build()).width(this.getMaxContentWidth()).expandX().row();
       TextButtonBuilder tutorialButton = TextButtonBuilder.Companion.medium$default(TextButtonBuilder.Companion, "To Tutorial", null, 2, null);
-      tutorialButton.padding(BaseScreen.Companion.getMediumButtonPadding());
+      tutorialButton.padding(BaseScreen.companion.getMediumButtonPadding());
       // Reports "go_to_tutorial" as the dialog result. The listener decides what to do with it.
-      final class TutorialButtonHandler extends i implements l {
+      final class TutorialButtonHandler extends Lambda implements Function1 {
          TutorialButtonHandler() {
             super(1);
          }
 
          public final void onButtonClicked(TextButton it) {
-            h_2.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             notifyResult(HelpDialog.this, "go_to_tutorial");
          }
 
          @Override
-         public Object d(Object value) {
+         public Object invoke(Object value) {
             this.onButtonClicked((TextButton) value);
-            return s.a;
+            return Unit.INSTANCE;
          }
       }
       table.add(tutorialButton.build(new TutorialButtonHandler())).row();
@@ -123,7 +123,7 @@ public final class HelpDialog extends AppDialog {
       // Horizontal scrolling is off, so the text wraps to the pane width and scrolls only
       // vertically.
       pane.setScrollingDisabled(true, false);
-      pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(s.a));
+      pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
       // The scroll bars stay visible so it is clear that more text lies below.
       pane.setFadeScrollBars(false);
       // The pane's height is capped at the maximum content height, so long help text scrolls
@@ -131,8 +131,8 @@ public final class HelpDialog extends AppDialog {
       this.getContentTable().add(pane).width(this.getMaxContentWidth()).maxHeight(this.getMaxContentHeight()).expand().row();
       // These are computed after all content is added. Preferred width is scaled by 1.5 before
       // being combined with the max content width: a preferred 300 becomes 450.
-      this.setHeight(d_2.d(this.getPrefHeight(), this.getMaxContentHeight()));
-      this.setWidth(d_2.d(this.getPrefWidth() * 1.5F, this.getMaxContentWidth()));
+      this.setHeight(RangesKt.coerceAtMost(this.getPrefHeight(), this.getMaxContentHeight()));
+      this.setWidth(RangesKt.coerceAtMost(this.getPrefWidth() * 1.5F, this.getMaxContentWidth()));
    }
 
    public static final void notifyResult(HelpDialog dialog, Object value) {

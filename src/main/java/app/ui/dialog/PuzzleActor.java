@@ -4,7 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.puzzle.Puzzle;
 import app.puzzle.PuzzleListener;
-import h.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ public abstract class PuzzleActor extends Group {
     private int width;
     private int height;
     private LockState lockState;
-    private ArrayList<h.y.b.a<s>> unlockListeners;
+    private ArrayList<Function0<Unit>> unlockListeners;
 
     public PuzzleActor(Puzzle puzzle) {
         super();
@@ -87,8 +88,25 @@ public abstract class PuzzleActor extends Group {
 
     }
 
-    public final void addUnlockListener(h.y.b.a<s> listener) {
+    public final void addUnlockListener(Function0<Unit> listener) {
         this.unlockListeners.add(listener);
+    }
+
+    // Callers' names for the members above.
+    public final void setLayoutChangedListener(Function0<Unit> listener) {
+        this.addUnlockListener(listener);
+    }
+
+    public final void setViewportSize(int width, int height) {
+        this.setSize(width, height);
+    }
+
+    public static void unlock$default(PuzzleActor actor, boolean force, int mask, Object marker) {
+        unlockDefault(actor, force, mask, marker);
+    }
+
+    public static void onRescaled$default(PuzzleActor actor, boolean active, Integer size, int mask, Object marker) {
+        onRescaledDefault(actor, active, size, mask, marker);
     }
 
     /**
@@ -96,11 +114,11 @@ public abstract class PuzzleActor extends Group {
      * this.
      */
     public void onRescaled(boolean active, Integer size) {
-        Iterator<h.y.b.a<s>> iterator = this.unlockListeners.iterator();
+        Iterator<Function0<Unit>> iterator = this.unlockListeners.iterator();
 
         while (iterator.hasNext()) {
-            h.y.b.a<s> listener = iterator.next();
-            listener.a();
+            Function0<Unit> listener = iterator.next();
+            listener.invoke();
         }
 
     }

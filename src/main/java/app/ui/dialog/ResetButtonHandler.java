@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import h.s;
-import h.y.b.l;
-import h.y.c.h_2;
-import h.y.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ResetButtonHandler extends i implements l {
+final class ResetButtonHandler extends Lambda implements Function1 {
    /**
     * The handler holds no state, so this single instance serves every settings dialog.
     */
@@ -19,12 +19,12 @@ final class ResetButtonHandler extends i implements l {
 
    public final void invoke(TextButton it) {
       // Nothing to do here; the dialog reports the click as its result.
-      h_2.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
    }
 
    @Override
-   public Object d(Object value) {
+   public Object invoke(Object value) {
       this.invoke((TextButton) value);
-      return s.a;
+      return Unit.INSTANCE;
    }
 }

@@ -2,13 +2,14 @@ package app.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import h.s;
-import h.y.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless click handler for the "save" button; the single shared INSTANCE is reused.
  */
-final class SaveHandler extends h.y.c.i implements l {
+final class SaveHandler extends Lambda implements Function1 {
     public static final SaveHandler INSTANCE = new SaveHandler();
 
     SaveHandler() {
@@ -20,12 +21,12 @@ final class SaveHandler extends h.y.c.i implements l {
     }
 
     /**
-     * Called with the clicked button, which it casts, and always returns s.a.
+     * Called with the clicked button, which it casts, and always returns Unit.INSTANCE.
      */
     @Override
-    public Object d(Object button) {
+    public Object invoke(Object button) {
         this.onClick((TextButton) button);
-        s unit = s.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

@@ -22,9 +22,9 @@ import app.ui.UiTheme;
 import app.ui.assets.TextSize;
 import app.ui.dialog2.AppDialog;
 
-import h.A.d_2;
-import h.s;
-import h.y.c.h_2;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings for a tile puzzle: a tile size slider, an always-fit checkbox, one extra option for
@@ -33,14 +33,14 @@ import h.y.c.h_2;
 public final class SettingsDialog extends AppDialog {
 
    public SettingsDialog(final TilePuzzleBoard puzzleActor, final ValueCallback listener) {
-      h_2.e(puzzleActor, "puzzleActor");
-      h_2.e(listener, "listener");
       super(listener, false, 2, null);
+      Intrinsics.checkNotNullParameter(puzzleActor, "puzzleActor");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.getContentTable().add(LabelBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("common.settings"), LabelStyle.SECONDARY).build()).left().row();
       this.getContentTable().add(LabelBuilder.Companion.extraSmall(GameState.INSTANCE.getLocalization().get("settings.rescale"), LabelStyle.SECONDARY).build()).row();
       // Sizes run from 20 to 150 in steps of 1. A libGDX Slider clamps values into that range, so
       // a tile size of 10 would show as 20.
-      final Slider slider = new Slider(20.0F, 150.0F, 1.0F, false, (Slider.SliderStyle) UiTheme.INSTANCE.getSliderStyles().get(s.a));
+      final Slider slider = new Slider(20.0F, 150.0F, 1.0F, false, (Slider.SliderStyle) UiTheme.INSTANCE.getSliderStyles().get(Unit.INSTANCE));
       // The knob drawable belongs to the style object, which the slider uses without copying.
       // Every other slider given the same style also gets the 40x40 knob.
       slider.getStyle().knob.setMinHeight(40.0F);
@@ -58,8 +58,8 @@ public final class SettingsDialog extends AppDialog {
       slider.addListener(new ChangeListener() {
          @Override
          public void changed(ChangeEvent event, Actor actor) {
-            h_2.e(event, "event");
-            h_2.e(actor, "actor");
+            Intrinsics.checkNotNullParameter(event, "event");
+            Intrinsics.checkNotNullParameter(actor, "actor");
             // The step is 1, so the int cast loses nothing. A value of 37.0 gives 37.
             int size = (int) slider.getValue();
             // If the box was checked, unchecking it fires the box's own listener, which reports
@@ -73,8 +73,8 @@ public final class SettingsDialog extends AppDialog {
       toggleBox.addListener(new ChangeListener() {
          @Override
          public void changed(ChangeEvent event, Actor actor) {
-            h_2.e(event, "event");
-            h_2.e(actor, "actor");
+            Intrinsics.checkNotNullParameter(event, "event");
+            Intrinsics.checkNotNullParameter(actor, "actor");
             int size = (int) slider.getValue();
             SettingsDialog.this.setKeepOpen(true);
             // The current slider size is sent even when always-fit is checked.
@@ -92,7 +92,7 @@ public final class SettingsDialog extends AppDialog {
          }
 
          TextButtonBuilder colorBlindButton = TextButtonBuilder.Companion.extraSmall(GameState.INSTANCE.getLocalization().get(colorBlindKey), ButtonTheme.PRIMARY);
-         colorBlindButton.padding(BaseScreen.Companion.getSmallButtonPadding());
+         colorBlindButton.padding(BaseScreen.companion.getSmallButtonPadding());
          TextButton button = colorBlindButton.build(new ColorBlindButtonHandler(puzzleActor));
          this.getContentTable().add(button).row();
       } else if (puzzleActor instanceof FensalinBoardActor) {
@@ -104,8 +104,8 @@ public final class SettingsDialog extends AppDialog {
          optionBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-               h_2.e(event, "event");
-               h_2.e(actor, "actor");
+               Intrinsics.checkNotNullParameter(event, "event");
+               Intrinsics.checkNotNullParameter(actor, "actor");
                ((FensalinBoardActor) puzzleActor).toggleAutoSidemarkMode();
             }
          });
@@ -116,8 +116,8 @@ public final class SettingsDialog extends AppDialog {
          optionBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-               h_2.e(event, "event");
-               h_2.e(actor, "actor");
+               Intrinsics.checkNotNullParameter(event, "event");
+               Intrinsics.checkNotNullParameter(actor, "actor");
                ((DotPuzzleView) puzzleActor).toggleAutoSidemarkMode();
             }
          });
@@ -128,21 +128,21 @@ public final class SettingsDialog extends AppDialog {
          optionBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-               h_2.e(event, "event");
-               h_2.e(actor, "actor");
+               Intrinsics.checkNotNullParameter(event, "event");
+               Intrinsics.checkNotNullParameter(actor, "actor");
                ((InertiaActor) puzzleActor).toggleHelper();
             }
          });
       }
 
       TextButtonBuilder resetButton = TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("settings.reset-puzzle"), ButtonTheme.PRIMARY);
-      resetButton.padding(BaseScreen.Companion.getSmallButtonPadding());
+      resetButton.padding(BaseScreen.companion.getSmallButtonPadding());
       // Clicking reports "reset_puzzle" as the dialog result, and the button handler itself does
       // nothing.
       this.button(resetButton.build(ResetButtonHandler.INSTANCE), "reset_puzzle");
       // This is sized after every row is added, so the preferred size covers them all.
       this.setHeight(this.getPrefHeight());
-      this.setWidth(d_2.d(this.getPrefWidth(), this.getMaxContentWidth()));
+      this.setWidth(RangesKt.coerceAtMost(this.getPrefWidth(), this.getMaxContentWidth()));
    }
 
    /**

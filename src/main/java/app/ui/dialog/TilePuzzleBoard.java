@@ -63,7 +63,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
                 // After a long press, panning is ignored until the last pointer lifts.
                 if (!TilePuzzleBoard.this.longPressed) {
                     TilePuzzleBoard.this.dragging = true;
-                    if (!h.y.c.h_2.a(TilePuzzleBoard.this.tileAt(x, y), TilePuzzleBoard.this.touchedTile)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(TilePuzzleBoard.this.tileAt(x, y), TilePuzzleBoard.this.touchedTile)) {
                         // the first move off the touched tile also selects that tile
                         if (!TilePuzzleBoard.this.hasPanned) {
                             TilePuzzleBoard.this.hasPanned = true;
@@ -134,7 +134,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
         return this.rows;
     }
 
-    public final Puzzle getPuzzle() {
+    public Puzzle getPuzzle() {
         return this.puzzle2;
     }
 
@@ -153,7 +153,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
             // An inactive board given a size uses it directly; otherwise the size comes from the
             // integer space per column and per row, e.g. 300 by 200 on a 3 by 4 grid gives 100 and
             // 50.
-            this.tileSize = !active && size != null ? size : h.A.d_2.e(this.getAvailableWidth() / this.columns, this.getAvailableHeight() / this.rows);
+            this.tileSize = !active && size != null ? size : kotlin.ranges.RangesKt.coerceAtMost(this.getAvailableWidth() / this.columns, this.getAvailableHeight() / this.rows);
             this.setWidth(this.columns * this.tileSize);
             this.setHeight(this.rows * this.tileSize);
         }
@@ -213,6 +213,27 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
         }
 
         board.addHighlight(tiles, color, period, expirationTime);
+    }
+
+    // Callers' names for addHighlightDefault.
+    public static void addHighlight$default(TilePuzzleBoard board, Collection tiles, Color color, float period, Float expirationTime, int mask, Object marker) {
+        addHighlightDefault(board, tiles, color, period, expirationTime, mask, marker);
+    }
+
+    public static void addHighlight(TilePuzzleBoard board, Collection tiles, Color color, float period, Float expirationTime, int mask, Object marker) {
+        addHighlightDefault(board, tiles, color, period, expirationTime, mask, marker);
+    }
+
+    public static void highlightTiles$default(TilePuzzleBoard board, Collection tiles, Color color, float period, Float expirationTime, int mask, Object marker) {
+        addHighlightDefault(board, tiles, color, period, expirationTime, mask, marker);
+    }
+
+    public static void highlightTiles(TilePuzzleBoard board, Collection tiles, Color color, float period, Float expirationTime, int mask, Object marker) {
+        addHighlightDefault(board, tiles, color, period, expirationTime, mask, marker);
+    }
+
+    public static void addTileHighlights(TilePuzzleBoard board, Collection tiles, Color color, float period, Float expirationTime, int mask, Object marker) {
+        addHighlightDefault(board, tiles, color, period, expirationTime, mask, marker);
     }
 
     /**

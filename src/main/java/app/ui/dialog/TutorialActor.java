@@ -94,6 +94,22 @@ public abstract class TutorialActor extends Table
          if (marker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: " + "label");
          actor.addLabel(text, fontSize);
        }
+     // Callers' names for addLabelWithDefaults.
+     public static void addLabel$default(final TutorialActor actor, String text, TextSize fontSize, int mask, Object marker)
+       { addLabelWithDefaults(actor, text, fontSize, mask, marker);
+       }
+     public static void addLabel(final TutorialActor actor, String text, TextSize fontSize, int mask, Object marker)
+       { addLabelWithDefaults(actor, text, fontSize, mask, marker);
+       }
+     public static void showMessage(final TutorialActor actor, String text, TextSize fontSize, int mask, Object marker)
+       { addLabelWithDefaults(actor, text, fontSize, mask, marker);
+       }
+     public static void showMessage$default(final TutorialActor actor, String text, TextSize fontSize, int mask, Object marker)
+       { addLabelWithDefaults(actor, text, fontSize, mask, marker);
+       }
+     public static void showText$default(final TutorialActor actor, String text, TextSize fontSize, int mask, Object marker)
+       { addLabelWithDefaults(actor, text, fontSize, mask, marker);
+       }
      public static final void onPreviousClick(TutorialActor actor)
        { actor.stepBack();
        }
@@ -113,6 +129,22 @@ public abstract class TutorialActor extends Table
      protected final Color getBadColor()
        { return this.badColor;
        }
+     // Tutorials' names for the three colours.
+     public final Color getPrimaryColor()
+       { return this.goodColor;
+       }
+     public final Color getSecondaryColor()
+       { return this.infoColor;
+       }
+     public final Color getTertiaryColor()
+       { return this.badColor;
+       }
+     public final Color getHighlightColor()
+       { return this.goodColor;
+       }
+     public final Color getDimColor()
+       { return this.infoColor;
+       }
      private final Table contentTable;
      private final Table buttonTable;
      private final Button previousButton;
@@ -127,7 +159,7 @@ public abstract class TutorialActor extends Table
      /**
       * Labels wrap at the actor's current width, so setWidth must run before steps add labels.
       */
-     protected final void addLabel(final String text, final TextSize fontSize)
+     public final void addLabel(final String text, final TextSize fontSize)
        { final LabelBuilder label = LabelBuilder.Companion.create(text, fontSize, LabelStyle.SECONDARY);
          label.wrap();
          label.width(this.getWidth());

@@ -28,9 +28,9 @@ public abstract class AppDialog extends Dialog {
      * Read once at construction, so later screen resizes do not change these limits. The height
      * limit also leaves room for the ad.
      */
-    private final float maxWidth = (Gdx.graphics.getWidth() - (BaseScreen.Companion.getSpacingLarge() * 2));
+    private final float maxWidth = (Gdx.graphics.getWidth() - (BaseScreen.companion.getSpacingLarge() * 2));
     private final float maxHeight = ((Gdx.graphics.getHeight() - AdPurchaseManager.INSTANCE.getAdHeight()) -
-            (BaseScreen.Companion.getSpacingLarge() * 2));
+            (BaseScreen.companion.getSpacingLarge() * 2));
     private boolean keepOpen;
     private final ValueCallback listener;
     private final boolean closable;
@@ -122,8 +122,12 @@ public abstract class AppDialog extends Dialog {
         }
 
         getContentTable().defaults()
-                .space(BaseScreen.Companion.getSpacingSmall()).pad(BaseScreen.Companion.getSpacingSmall());
-        getButtonTable().defaults().pad(BaseScreen.Companion.getSpacingSmall());
+                .space(BaseScreen.companion.getSpacingSmall()).pad(BaseScreen.companion.getSpacingSmall());
+        getButtonTable().defaults().pad(BaseScreen.companion.getSpacingSmall());
+    }
+
+    public AppDialog(ValueCallback listener) {
+        this(listener, true);
     }
 
     // Bit 2 of the mask selects the default, closable = true.
@@ -142,9 +146,9 @@ public abstract class AppDialog extends Dialog {
             // right, inset by small spacing, since y grows upward.
             button.setSize(getCloseButton().getPrefHeight(), getCloseButton().getPrefHeight());
             getCloseButton().setPosition((getWidth() - getCloseButton().getWidth()) -
-                    BaseScreen.Companion.getSpacingSmall(),
+                    BaseScreen.companion.getSpacingSmall(),
                     (getHeight() - getCloseButton().getHeight()) -
-                            BaseScreen.Companion.getSpacingSmall());
+                            BaseScreen.companion.getSpacingSmall());
         }
     }
 
@@ -165,4 +169,9 @@ public abstract class AppDialog extends Dialog {
             return Unit.INSTANCE;
         }
     }
+
+    // Names the dialogs in app.ui.dialog use for getMaxWidth/getMaxHeight.
+    public final float getMaxContentWidth() { return this.maxWidth; }
+    public final float getMaxDialogWidth() { return this.maxWidth; }
+    public final float getMaxContentHeight() { return this.maxHeight; }
 }

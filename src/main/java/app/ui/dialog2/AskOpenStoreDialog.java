@@ -37,13 +37,13 @@ public final class AskOpenStoreDialog extends AppDialog {
 
         TextButtonBuilder noThanksBuilder =
                 TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("common.no-thanks"), ButtonTheme.PRIMARY_RED);
-        noThanksBuilder.padding(BaseScreen.Companion.getSpacingLarge());
+        noThanksBuilder.padding(BaseScreen.companion.getSpacingLarge());
         TextButton noThanksButton = noThanksBuilder.build(textButton -> Unit.INSTANCE);
         this.button(noThanksButton, "cancel");
 
         TextButtonBuilder rateNowBuilder =
                 TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("tttl.open-app-store"), ButtonTheme.PRIMARY_GREEN);
-        rateNowBuilder.padding(BaseScreen.Companion.getSpacingLarge());
+        rateNowBuilder.padding(BaseScreen.companion.getSpacingLarge());
         TextButton rateNowButton = rateNowBuilder.build(textButton -> Unit.INSTANCE);
         this.button(rateNowButton, "open_app_store");
 

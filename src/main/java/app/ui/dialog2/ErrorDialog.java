@@ -3,7 +3,7 @@ package app.ui.dialog2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import app.core.game.Main;
+import app.main.GameState;
 import app.screen.result.ValueCallback;
 import app.screen.BaseScreen;
 import app.ui.ButtonTheme;
@@ -28,8 +28,8 @@ public final class ErrorDialog extends AppDialog {
         getContentTable().add(label).width(w).row();
 
         TextButtonBuilder builder = TextButtonBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("common.ok"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .medium(GameState.Companion.getLocalization().get("common.ok"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         button(builder.build(ErrorOkListener.instance), "ok");
 
         setHeight(getPrefHeight());

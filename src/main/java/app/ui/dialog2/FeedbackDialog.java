@@ -3,7 +3,7 @@ package app.ui.dialog2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import app.core.game.Main;
+import app.main.GameState;
 import app.screen.result.ValueCallback;
 import app.screen.BaseScreen;
 import app.ui.ButtonTheme;
@@ -20,7 +20,7 @@ public final class FeedbackDialog extends AppDialog {
         super(listener, false);
 
         Label label = LabelBuilder.Companion
-                .small(Main.Companion.getLocalization().get("feedback.ask-text"), LabelStyle.SECONDARY).build();
+                .small(GameState.Companion.getLocalization().get("feedback.ask-text"), LabelStyle.SECONDARY).build();
         // Width is taken before wrap is turned on, because a wrapping label reports no preferred
         // width.
         float w = RangesKt.coerceAtMost(label.getPrefWidth(), getMaxWidth());
@@ -30,18 +30,18 @@ public final class FeedbackDialog extends AppDialog {
         getContentTable().add(label).width(w).row();
 
         TextButtonBuilder builder =
-                TextButtonBuilder.Companion.small(Main.Companion.getLocalization().get("common.rate"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                TextButtonBuilder.Companion.small(GameState.Companion.getLocalization().get("common.rate"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         button(builder.build(FeedbackRateListener.instance), "go_rate");
 
         builder = TextButtonBuilder.Companion
-                .small(Main.Companion.getLocalization().get("common.not-now"), ButtonTheme.PRIMARY_YELLOW);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .small(GameState.Companion.getLocalization().get("common.not-now"), ButtonTheme.PRIMARY_YELLOW);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         button(builder.build(FeedbackNotNowListener.instance), "not_now");
 
         builder = TextButtonBuilder.Companion
-                .small(Main.Companion.getLocalization().get("common.never"), ButtonTheme.PRIMARY_RED);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .small(GameState.Companion.getLocalization().get("common.never"), ButtonTheme.PRIMARY_RED);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         button(builder.build(FeedbackNeverListener.instance), " never");
 
         setHeight(getMinHeight());

@@ -2,7 +2,7 @@ package app.ui.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import app.core.game.Main;
+import app.main.GameState;
 import app.screen.result.ValueCallback;
 import app.screen.BaseScreen;
 import app.ui.ButtonTheme;
@@ -25,22 +25,22 @@ public final class GamesDialog extends AppDialog {
         super(listener, false, 2, null);
 
         getContentTable().add(LabelBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("common.google-play"), LabelStyle.SECONDARY).build())
+                .medium(GameState.Companion.getLocalization().get("common.google-play"), LabelStyle.SECONDARY).build())
                 .left().row();
         TextButtonBuilder builder = TextButtonBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("signin.saved-games"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .medium(GameState.Companion.getLocalization().get("signin.saved-games"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         // These sit in the content table, not the button row, so each listener calls result
         // itself. fillX stretches the buttons to one width.
         getContentTable().add(builder.build(new ShowSavedGamesListener())).fillX().row();
 
         builder = TextButtonBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("signin.achievements"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .medium(GameState.Companion.getLocalization().get("signin.achievements"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         getContentTable().add(builder.build(new ShowAchievementsListener())).fillX().row();
         builder = TextButtonBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("signin.leaderboards"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .medium(GameState.Companion.getLocalization().get("signin.leaderboards"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         getContentTable().add(builder.build(new ShowLeaderboardsListener())).fillX().row();
 
         // Width is capped at maxWidth; height stays at the preferred height.

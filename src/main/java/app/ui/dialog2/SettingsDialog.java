@@ -2,7 +2,7 @@ package app.ui.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import app.core.game.Main;
+import app.main.GameState;
 import app.screen.result.ValueCallback;
 import app.screen.BaseScreen;
 import app.ui.ButtonTheme;
@@ -26,17 +26,17 @@ public final class SettingsDialog extends AppDialog {
         super(listener, false, 2, null);
 
         getContentTable().add(LabelBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("common.settings"), LabelStyle.SECONDARY).build())
+                .medium(GameState.Companion.getLocalization().get("common.settings"), LabelStyle.SECONDARY).build())
                 .left().row();
         TextButtonBuilder builder = TextButtonBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("generalsettings.manage-consent"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .medium(GameState.Companion.getLocalization().get("generalsettings.manage-consent"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         // Added to the content table rather than through button(), so the listener must call
         // result itself.
         getContentTable().add(builder.build(new ManageConsentListener())).fillX().row();
 
         builder = TextButtonBuilder.Companion.medium("Open console", ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         getContentTable().add(builder.build(new OpenConsoleListener())).fillX().row();
 
         setHeight(getPrefHeight());

@@ -3,7 +3,7 @@ package app.ui.dialog2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import app.core.game.Main;
+import app.main.GameState;
 import app.screen.result.ValueCallback;
 import app.screen.BaseScreen;
 import app.ui.ButtonTheme;
@@ -19,11 +19,11 @@ public final class SignInDialog extends AppDialog {
         super(listener, false, 2, null);
 
         getContentTable().add(LabelBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("common.google-play"), LabelStyle.SECONDARY).build())
+                .medium(GameState.Companion.getLocalization().get("common.google-play"), LabelStyle.SECONDARY).build())
                 .left().row();
 
         Label label = LabelBuilder.Companion
-                .small(Main.Companion.getLocalization().get("signin.label"), LabelStyle.SECONDARY).build();
+                .small(GameState.Companion.getLocalization().get("signin.label"), LabelStyle.SECONDARY).build();
         // Measured before wrapping, which would make the preferred width zero, then capped at the
         // screen limit.
         float w = RangesKt.coerceAtMost(label.getPrefWidth(), getMaxWidth());
@@ -32,8 +32,8 @@ public final class SignInDialog extends AppDialog {
 
         getContentTable().add(label).width(w).row();
         TextButtonBuilder builder = TextButtonBuilder.Companion
-                .medium(Main.Companion.getLocalization().get("signin"), ButtonTheme.PRIMARY);
-        builder.padding(BaseScreen.Companion.getSpacingLarge());
+                .medium(GameState.Companion.getLocalization().get("signin"), ButtonTheme.PRIMARY);
+        builder.padding(BaseScreen.companion.getSpacingLarge());
         // Reports "sign_in" and closes, because keepOpen is not set.
         button(builder.build(SignInListener.instance), "sign_in");
 

@@ -5,7 +5,7 @@ import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
 import app.puzzle.util.Point;
 
-import h.t.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -39,7 +39,7 @@ final class NotesStep extends Lambda implements Function0 { // 使每个 step �
 		SudokuPuzzle.toggleNote(puzzle, 4, 4, 4, false, 8, null);
 		SudokuPuzzle.toggleNote(puzzle, 4, 4, 6, false, 8, null);
 
-		TilePuzzleBoard.addHighlight(sudokuActor, h_2.b(new Point(4, 4)), Tutorial.getHighlightColor(tutorial), Tutorial.getHighlightAlpha(tutorial), null, 8, null);
+		TilePuzzleBoard.addHighlight(sudokuActor, CollectionsKt.listOf(new Point(4, 4)), Tutorial.getHighlightColor(tutorial), Tutorial.getHighlightAlpha(tutorial), null, 8, null);
 
 		TutorialActor.addLabel(tutorial, "You can add \"pencil\" marks to tiles to mark potential numbers "
 				+ "that can go there to make solving easier.", null, 2, null);

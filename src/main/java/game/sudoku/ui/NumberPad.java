@@ -28,7 +28,7 @@ public final class NumberPad extends PuzzleWidget {
 
 		// Ten cells share this size: the nine digit buttons and the note toggle. The two small
 		// spacings are taken off before dividing by 10.
-		float pointSize = (h.A.d_2.e(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) - BaseScreen.Companion.getSpacingSmall() * 2) / 10f;
+		float pointSize = (kotlin.ranges.RangesKt.coerceAtMost(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) - BaseScreen.companion.getSpacingSmall() * 2) / 10f;
 
 		// This font is created for the pad alone and freed in dispose().
 		this.numberStyle.font = AssetController.instance.getPrimaryFont(pointSize * 2);  //仅仅显示数字 两倍size

@@ -30,7 +30,7 @@ public final class SudokuActor extends TilePuzzleBoard {
     private BitmapFont numberFont;
     private BitmapFont smallNumberFont;
 
-    private final List<String> digits = h.t.h_2.e("1", "2", "3", "4", "5", "6", "7", "8", "9");
+    private final List<String> digits = kotlin.collections.CollectionsKt.listOf("1", "2", "3", "4", "5", "6", "7", "8", "9");
     private final Color dimColor = new Color(0.35f, 0.35f, 0.35f, 1);
     private final Point selection = new Point(-1, -1);
 
@@ -171,6 +171,11 @@ public final class SudokuActor extends TilePuzzleBoard {
 
     public void setNoteMode(boolean noteMode) {
         this.noteMode = noteMode;
+    }
+
+    // Clears the selection (tutorial steps call this before re-initializing the puzzle).
+    public void reset() {
+        selection.set(-1, -1);
     }
 
     @Override

@@ -61,6 +61,7 @@ public final class Tutorial extends TutorialActor {
 		SudokuPuzzle.setValue(puzzle, 0, 2, 4, false, 8, null);
 		SudokuPuzzle.setValue(puzzle, 2, 2, 3, false, 8, null);
 		SudokuPuzzle.setValue(puzzle, 4, 2, 1, false, 8, null);
+		SudokuPuzzle.setValue(puzzle, 6, 2, 2, false, 8, null);
 		SudokuPuzzle.setValue(puzzle, 7, 2, 5, false, 8, null);
 		SudokuPuzzle.setValue(puzzle, 8, 2, 7, false, 8, null);
 

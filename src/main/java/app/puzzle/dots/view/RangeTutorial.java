@@ -110,15 +110,15 @@ public final class RangeTutorial extends TutorialActor {
     }
 
     public static final Color getAccentColor(RangeTutorial tutorial) {
-        return tutorial.getAccentColor();
+        return tutorial.getBadColor();
     }
 
     public static final Color getHintColor(RangeTutorial tutorial) {
-        return tutorial.getHintColor();
+        return tutorial.getGoodColor();
     }
 
     public static final Color getMarkColor(RangeTutorial tutorial) {
-        return tutorial.getMarkColor();
+        return tutorial.getInfoColor();
     }
 
     public static final float getDimAlpha(RangeTutorial tutorial) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.main.GameState;
-import app.game.core.common.Dimens;
+import app.screen.result.Dimens;
 import app.screen.result.TableFactory;
 import app.screen.BaseScreen;
 import app.screen.LevelSelectScreen;
@@ -25,7 +25,7 @@ public final class PuzzleErrorScreen extends BaseScreen
        { super("PuzzleError", false, 2, null);
          this.puzzlePack = puzzlePack;
          this.errorText = errorText;
-         this.topBar = TableFactory.createTopTable(TableFactory.instance, 0.0F, 1, null);
+         this.topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
          this.getContentGroup().addActor(this.topBar);
          final class BackListener extends Lambda implements Function1
            { BackListener()

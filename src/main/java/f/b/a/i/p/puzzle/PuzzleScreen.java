@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.main.AdPurchaseManager;
 import app.main.GameState;
-import app.game.core.common.Dimens;
+import app.screen.result.Dimens;
 import app.screen.result.PuzzleResultPanel;
 import app.screen.result.TableFactory;
 import app.screen.result.ValueCallback;
@@ -56,13 +56,13 @@ public final class PuzzleScreen extends BaseScreen
          this.puzzle = puzzle;
          this.puzzlePack = puzzlePack;
          this.puzzleNumber = puzzleNumber;
-         this.topBar = TableFactory.createTopTable(TableFactory.instance, 0.0F, 1, null);
+         this.topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
          this.contentTable = new Table();
          this.lastSaveTime = System.currentTimeMillis();
          puzzle.addListener(new PuzzleListener()
            { @Override
              public void onSolved()
-               { final int stars = PuzzleScreen.this.getPuzzle().getMaxPlayers();
+               { final int stars = PuzzleScreen.this.getPuzzle().getStars();
                  StarManager.instance.saveStars(PuzzleScreen.getPuzzlePack(PuzzleScreen.this), PuzzleScreen.getPuzzleNumber(PuzzleScreen.this), stars);
                  // The saved progress is removed on solve so the solved state is not stored as a
                  // resumable puzzle. The flush writes that at once.
@@ -99,7 +99,7 @@ public final class PuzzleScreen extends BaseScreen
          // GridPuzzle.
          if (this.puzzle.getType() == PuzzleType.Range || this.puzzle.getType() == PuzzleType.Allazo)
            { final GridPuzzle gridPuzzle = (GridPuzzle) this.puzzle;
-             this.topBar.add(LabelBuilder.Companion.create(gridPuzzle.getColumns0() + "x" + gridPuzzle.getRows0(), LabelStyle.PRIMARY).build()).right();
+             this.topBar.add(LabelBuilder.Companion.create(gridPuzzle.getColumns() + "x" + gridPuzzle.getRows(), LabelStyle.PRIMARY).build()).right();
            }
          final Table topBar = this.topBar;
          final String undoText = GameState.INSTANCE.getLocalization().get("puzzle.undo");
@@ -391,7 +391,7 @@ public final class PuzzleScreen extends BaseScreen
           * A pack and number that fail to load give an error screen instead of a puzzle screen.
           */
          public final BaseScreen create(final PuzzlePack puzzlePack, final int puzzleNumber)
-           { final Puzzle puzzle = Puzzle.FACTORY.create(puzzlePack, puzzleNumber);
+           { final Puzzle puzzle = Puzzle.companion.createFromPack(puzzlePack, puzzleNumber);
              if (puzzle == null)
                return new PuzzleErrorScreen(puzzlePack, "Failed to load puzzle");
              return new PuzzleScreen(puzzle, puzzlePack, puzzleNumber);

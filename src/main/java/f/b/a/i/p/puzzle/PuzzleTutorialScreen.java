@@ -30,7 +30,7 @@ import app.tutorial.wrapnet.WrappingNetTutorial;
 import app.allazo.tutorial.AllazoTutorial;
 import app.allazo.tutorial.PuzzleBoardView;
 import app.puzzle.ui.LogicTutorial;
-import app.puzzle.ui.PuzzleGridActor;
+import app.puzzle.ui.TicTacToeActor;
 import app.samegame.ui.SameGameActor;
 import game.sudoku.ui.SudokuActor;
 import game.sudoku.ui.Tutorial;
@@ -56,7 +56,7 @@ public final class PuzzleTutorialScreen extends BaseScreen {
         super("PuzzleTutorial", false, 2, null);
         this.type = type;
         this.content = TableFactory.createTopTable$default(TableFactory.instance, 0.0f, 1, null);
-        final Puzzle.PuzzleFactory factory = Puzzle.FACTORY;
+        final Puzzle.PuzzleFactory factory = Puzzle.companion;
         final PuzzleType puzzleType = this.type;
         // The board always starts from the type's initial state, so every tutorial step sees the
         // same board.
@@ -119,13 +119,13 @@ public final class PuzzleTutorialScreen extends BaseScreen {
         if (c instanceof FensalinBoardActor) {
             return (TutorialActor)new FensalinTutorial((FensalinBoardActor)c, w);
         }
-        if (c instanceof PuzzleGridActor) {
-            return (TutorialActor)new LogicTutorial((PuzzleGridActor)c, w);
+        if (c instanceof TicTacToeActor) {
+            return (TutorialActor)new LogicTutorial((TicTacToeActor)c, w);
         }
         if (c instanceof NetActor) {
             // Wrapping nets are checked first and get their own tutorial. Other nets use the plain
             // one.
-            if (((NetActor)c).getPuzzle3().isWrapping()) {
+            if (((NetActor)c).getNetPuzzle().isWrapping()) {
                 return (TutorialActor)new WrappingNetTutorial((NetActor)c, w);
             }
             return (TutorialActor)new NetTutorialActor((NetActor)c, w);

@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import app.puzzle.TileFontManager;
 import app.tictactoe.io.Tile;
-import app.puzzle.core.game.puzzles.tictactoe.TileType;
+import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.assets.AssetController;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class PuzzleGridActor extends TilePuzzleBoard {
+public final class TicTacToeActor extends TilePuzzleBoard {
     private static final Color GRAY = new Color(0.5f, 0.5f, 0.5f, 1);
 
     private static final Color GREEN = new Color(0.0f, 0.5f, 0.0f, 1);
@@ -40,7 +40,7 @@ public final class PuzzleGridActor extends TilePuzzleBoard {
 
     private BitmapFont numberFont;
 
-    public PuzzleGridActor(final TicTacToePuzzle puzzle, final ScrollPane scrollPane) {
+    public TicTacToeActor(final TicTacToePuzzle puzzle, final ScrollPane scrollPane) {
         // The board gets one extra column and row beyond the puzzle, which hold the cross and
         // circle counters drawn in drawOverlay.
         super(puzzle, puzzle.getColumns() + 1, puzzle.getRows() + 1);
@@ -133,16 +133,16 @@ public final class PuzzleGridActor extends TilePuzzleBoard {
         }
 
         // Each tap cycles EMPTY, CROSS, CIRCLE, then back to EMPTY.
-        final TileType newTileType;
+        final Mark newTileType;
         switch (tile.getType()) {
             case EMPTY:
-                newTileType = TileType.CROSS;
+                newTileType = Mark.CROSS;
                 break;
             case CROSS:
-                newTileType = TileType.CIRCLE;
+                newTileType = Mark.CIRCLE;
                 break;
             case CIRCLE:
-                newTileType = TileType.EMPTY;
+                newTileType = Mark.EMPTY;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
