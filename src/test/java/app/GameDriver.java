@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /**
  * One game per test JVM, started through DesktopLauncher's own wiring on the LWJGL3 backend (run
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 public final class GameDriver {
 
     private static GameDriver driver;
+    private static Thread renderThread;
     private static volatile Throwable failure;
 
     private GameDriver() {
@@ -53,6 +55,7 @@ public final class GameDriver {
             }
         }, "render");
         thread.setDaemon(true);
+        renderThread = thread;
         thread.start();
         long end = System.currentTimeMillis() + 60_000;
         while (Gdx.graphics == null || Gdx.graphics.getFrameId() < 3 || GameState.INSTANCE.getScreen() == null) {
@@ -65,8 +68,17 @@ public final class GameDriver {
         return driver;
     }
 
-    /** Runs the task on the render thread and returns its result. */
+    /** Runs the task on the render thread and returns its result (at once when already there). */
     public <T> T call(Callable<T> task) {
+        if (Thread.currentThread() == renderThread) {
+            try {
+                return task.call();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         CompletableFuture<T> future = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {
             try {
@@ -99,10 +111,15 @@ public final class GameDriver {
         }
     }
 
-    /** Sets the screen a test starts from. */
+    /** Sets the screen a test starts from. Build it on the render thread (call), or use show(() -> ...). */
     public void show(BaseScreen screen) {
         run(() -> GameState.INSTANCE.setScreen(screen));
         frames(2);
+    }
+
+    /** Builds the screen on the render thread (screens need its GL context) and sets it. */
+    public void show(Supplier<? extends BaseScreen> screen) {
+        show(call(screen::get));
     }
 
     /** Starts the game again through the launcher's wiring on the given platform, keeping prefs. */

@@ -38,7 +38,7 @@ public final class MigrationManager {
                     throw ex;
                 }
             }
-            this.prefs.putInteger("last_migration_index", lastIndex);
+            this.prefs.putInteger("last_migration_index", i);
             this.prefs.flush();
         }
     }

@@ -34,13 +34,14 @@ public final class SaveManager {
             if (prefMap == null)
                 return;
 
+            // Desktop preferences hold every value as a string, so numbers are parsed from text.
             for (Object object : prefMap.entrySet()) {
                 Map.Entry pref = (Map.Entry) object;
                 String key = (String) pref.getKey();
                 Object data_1 = pref.getValue();
 
                 if (StringsKt.endsWith(key, "stars", false)) {
-                    int merged_max = Math.max(this.preferences.getInteger(key, 0), (int) ((Double) data_1).doubleValue());
+                    int merged_max = Math.max(this.preferences.getInteger(key, 0), (int) Double.parseDouble(String.valueOf(data_1)));
                     this.preferences.putInteger(key, merged_max);
                 } else if (!"playtime".equals(key) &&
                         !"daily_watch_time".equals(key) &&
@@ -49,7 +50,7 @@ public final class SaveManager {
                     if (data_1 instanceof Double)
                         this.preferences.putInteger(key, ((Number) data_1).intValue());
                 } else
-                    this.preferences.putLong(key, (long) ((Double) data_1).doubleValue());
+                    this.preferences.putLong(key, (long) Double.parseDouble(String.valueOf(data_1)));
             }
 
             this.preferences.putBoolean("signInModalShown", true);

@@ -241,8 +241,9 @@ public final class SudokuPuzzle extends GridPuzzle {
 
     @Override
     public void initialize() {
-        // Rebuilds the tiles from the puzzle string, dropping all entered values and notes.
+        // Rebuilds the tiles from the puzzle string, dropping all entered values, notes and undo history.
         this.setProgress(0);
+        this.moves.clear();
         this.loadPuzzle(this.getPuzzleString());
         this.highlightConflicts();
         this.notifyChanged();

@@ -251,6 +251,15 @@ public final class NetPuzzle extends GridPuzzle {
     public void initialize() {
         this.notifyChanged();
         this.initTiles(this.getPuzzleString());
+        // The undo history and the drawn angles belong to the old tiles.
+        this.moveHistory.clear();
+        for (Function4 listener : this.listeners3) {
+            for (int x = 0; x < this.getColumns(); ++x) {
+                for (int y = 0; y < this.getRows(); ++y) {
+                    listener.invoke(x, y, this.tiles[x][y].getRotation(), true);
+                }
+            }
+        }
     }
 
     @Override

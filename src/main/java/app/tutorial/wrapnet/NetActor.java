@@ -114,6 +114,12 @@ public final class NetActor extends TilePuzzleBoard {
              */
             public final void onRotated(int column, int row, Rotation rotation, boolean tick) {
                 MutableFloat angle = angles[column][row];
+                // An instant turn (loading, tutorial set-up) skips the animation.
+                if (tick) {
+                    GameState.INSTANCE.getTicker().killTarget(angle);
+                    angle.setValue(rotation.getAngle());
+                    return;
+                }
                 adjustAngle(angle, rotation);
 
                 Tween tween = Tween.to(angle, 1, 0.3F);

@@ -287,7 +287,7 @@ public final class PuzzleScreen extends BaseScreen
        }
      private final void persistPuzzle()
        { final Preferences preferences = GameState.INSTANCE.getPrefs();
-         preferences.putString(AdPurchaseManager.INSTANCE.buildPuzzleKey(this.puzzlePack, this.puzzleNumber), this.puzzle.getPuzzleString());
+         preferences.putString(AdPurchaseManager.INSTANCE.buildPuzzleKey(this.puzzlePack, this.puzzleNumber), this.puzzle.saveState());
          // The flush writes at once, so a save survives the app being killed right after.
          preferences.flush();
        }
