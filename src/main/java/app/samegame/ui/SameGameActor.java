@@ -12,12 +12,14 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import app.main.GameState;
+import app.puzzle.PuzzleListener;
 import app.puzzle.TileFontManager;
 import app.puzzle.sameGame.SameGameModel;
 import app.puzzle.sameGame.SameGameTile;
 import app.puzzle.sameGame.TileMoveListener;
 import app.ui.dialog.PuzzleActor;
 import app.ui.dialog.TilePuzzleBoard;
+import app.ui.UiTheme;
 import app.ui.assets.AssetController;
 import app.puzzle.util.Direction;
 import app.puzzle.util.LightPalette;
@@ -41,6 +43,18 @@ public final class SameGameActor extends TilePuzzleBoard {
         tileImage = AssetController.getRegion$default(AssetController.Companion, "puzzles/samegame/samegame_tile", null, 2, null);
         colorBlind = GameState.Companion.getPrefs().getBoolean("colorBlind", false);
         reloadFont();
+        // The selected group is shown until it is removed, another is chosen or the board changes.
+        sameGamePuzzle.addListener(new PuzzleListener() {
+            @Override
+            public void onSolved() {
+            }
+
+            @Override
+            public void onChanged() {
+                clearHighlights();
+                addHighlight(sameGamePuzzle.getSelection(), UiTheme.INSTANCE.getGreen(), 0.5F, null);
+            }
+        });
         // The model calls back here for each moved tile. The call goes through the static bridge
         // because playRemovalEffect is private.
         sameGamePuzzle.setListener(new TileMoveListener() {
@@ -62,6 +76,8 @@ public final class SameGameActor extends TilePuzzleBoard {
         Point tilePoint = tile.getPoint().plus(Direction.Companion.offsetFor(direction).times(offsetPosition));
         // Duration is the distance in cells divided by 10, so a 4-cell move with a unit step lasts
         // 0.4.
+        // A tile that falls and then slides left gets one tween, from where it is to its new cell.
+        GameState.Companion.getTicker().killTarget(tile.getOffset());
         Tween tween = Tween.to(tile.getOffset(), 3, Math.abs(tile.getPoint().plus(tilePoint.times(-1)).length()) / (float) 10);
         tween.target(tilePoint.getX(), tilePoint.getY());
         tween.ease(TweenEquations.easeNone);

@@ -15,6 +15,7 @@ import aurelienribon.tweenengine.Tween;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
+import app.main.AdPurchaseManager;
 import app.main.GameState;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
@@ -117,8 +118,8 @@ public final class PuzzleResultPanel extends Actor {
 
     // Opens the next unsolved level, moving on to the following packs; falls back to the pack list.
     private void navigateToLevel(final PuzzlePack puzzlePack, final int levelIndex) {
-        // A null result makes the search move on to the following visible packs.
-        final Integer nextUnlockedLevelIndex = puzzlePack.findNextUnsolved(levelIndex);
+        // A null result, or a locked pack, makes the search move on to the following visible packs.
+        final Integer nextUnlockedLevelIndex = AdPurchaseManager.INSTANCE.isPackUnlocked(puzzlePack) ? puzzlePack.findNextUnsolved(levelIndex) : null;
         if (nextUnlockedLevelIndex != null) {
             GameState.Companion.setScreen(PuzzleScreen.companion.create(puzzlePack, nextUnlockedLevelIndex));
         } else {

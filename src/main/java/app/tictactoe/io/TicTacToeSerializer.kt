@@ -35,7 +35,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
                     tiles[x][y] = Tile(Mark.CIRCLE, true)
             }
             return tiles
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Gdx.app.error("TicTacToeSerializer", "Failed to load puzzle")
             e.printStackTrace()
             // On failure an empty 3x3 grid is returned instead of passing the error on.

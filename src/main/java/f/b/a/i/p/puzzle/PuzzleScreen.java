@@ -388,10 +388,17 @@ public final class PuzzleScreen extends BaseScreen
            { this();
            }
          /**
-          * A pack and number that fail to load give an error screen instead of a puzzle screen.
+          * A pack and number that fail to load, or a line that does not parse, give an error screen
+          * instead of a puzzle screen.
           */
          public final BaseScreen create(final PuzzlePack puzzlePack, final int puzzleNumber)
-           { final Puzzle puzzle = Puzzle.companion.createFromPack(puzzlePack, puzzleNumber);
+           { Puzzle puzzle;
+             try
+               { puzzle = Puzzle.companion.createFromPack(puzzlePack, puzzleNumber);
+               }
+             catch (RuntimeException e)
+               { puzzle = null;
+               }
              if (puzzle == null)
                return new PuzzleErrorScreen(puzzlePack, "Failed to load puzzle");
              return new PuzzleScreen(puzzle, puzzlePack, puzzleNumber);

@@ -1,0 +1,102 @@
+package app.tictactoe;
+
+import app.GameDriver;
+import app.tictactoe.io.Mark;
+import app.tictactoe.io.TicTacToePuzzle;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Rules of the TicTacToe model and its serializer. */
+class TicTacToeRulesTest {
+    // givens: O at (1,1) and (2,1), X at (0,0) and (3,0); solution rows from the top: oxxo oxxo xOOx XooX
+    static final String LINE = "4_4_jaBCa";
+    static final String[] SOLUTION = {"OXXO", "OXXO", "XOOX", "XOOX"};
+
+    static {
+        GameDriver.get();
+    }
+
+    private static void fill(TicTacToePuzzle p, int skip) {
+        for (int y = 0; y < 4; y++)
+            for (int x = 0; x < 4; x++)
+                if (y * 4 + x != skip && !p.getTile(x, y).isLocked())
+                    p.setTile(x, y, SOLUTION[3 - y].charAt(x) == 'X' ? Mark.CROSS : Mark.CIRCLE, true);
+    }
+
+    @Test
+    void theLevelLineGivesLockedMarksFromTheTopLeft() {
+        TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
+        assertEquals(4, p.getColumns());
+        assertEquals(Mark.CROSS, p.getTile(0, 0).getType());
+        assertTrue(p.getTile(0, 0).isLocked());
+        assertEquals(Mark.CIRCLE, p.getTile(2, 1).getType());
+        assertEquals(Mark.EMPTY, p.getTile(0, 3).getType());
+        p.setTile(0, 0, Mark.CIRCLE, true);
+        assertEquals(Mark.CROSS, p.getTile(0, 0).getType());
+    }
+
+    @Test
+    void solvedOnlyWhenEveryCellIsFilledByTheRules() {
+        TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
+        fill(p, 15);
+        assertFalse(p.isSolved());
+        p.setTile(3, 3, Mark.CROSS, true);
+        assertFalse(p.isSolved());
+        p.setTile(3, 3, Mark.CIRCLE, true);
+        assertTrue(p.isSolved());
+    }
+
+    @Test
+    void threeAlikeAndOverfullLinesAreMarked() {
+        TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
+        p.setTile(0, 3, Mark.CROSS, true);
+        p.setTile(1, 3, Mark.CROSS, true);
+        assertFalse(p.isBlocked(0, 3));
+        p.setTile(2, 3, Mark.CROSS, true); // three alike in the top row
+        assertTrue(p.isBlocked(0, 3));
+        p.setTile(2, 3, Mark.EMPTY, true);
+        assertFalse(p.isBlocked(0, 3));
+        p.setTile(1, 0, Mark.CROSS, true); // three crosses in the bottom row of four
+        assertTrue(p.isBlocked(0, 0));
+        assertFalse(p.isBlocked(1, 1));
+    }
+
+    @Test
+    void undoRestoresMarksOneAtATime() {
+        TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
+        p.setTile(0, 3, Mark.CROSS, true);
+        p.setTile(0, 3, Mark.CIRCLE, true);
+        p.undo();
+        assertEquals(Mark.CROSS, p.getTile(0, 3).getType());
+        p.undo();
+        p.undo();
+        assertEquals(Mark.EMPTY, p.getTile(0, 3).getType());
+        p.setTile(0, 3, Mark.CROSS, true);
+        p.initialize();
+        p.undo();
+        assertEquals(Mark.EMPTY, p.getTile(0, 3).getType());
+    }
+
+    @Test
+    void savedStateRoundTripsAndABadStateFallsBackToTheLevel() {
+        TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
+        fill(p, 7);
+        String state = p.saveState();
+        TicTacToePuzzle resumed = new TicTacToePuzzle(LINE, false, state);
+        assertEquals(state, resumed.saveState());
+        assertEquals(Mark.EMPTY, resumed.getTile(3, 1).getType());
+        assertEquals(Mark.CIRCLE, resumed.getTile(0, 3).getType());
+        assertEquals(new TicTacToePuzzle(LINE, false, null).saveState(), new TicTacToePuzzle(LINE, false, "6.6.0.0.1-2").saveState());
+        assertEquals(new TicTacToePuzzle(LINE, false, null).saveState(), new TicTacToePuzzle(LINE, false, "4.4.0").saveState());
+    }
+
+    @Test
+    void aMalformedLineGivesAnEmptyBoard() {
+        TicTacToePuzzle p = new TicTacToePuzzle("garbage", false, null);
+        assertEquals(3, p.getColumns());
+        assertEquals(Mark.EMPTY, p.getTile(1, 1).getType());
+        assertFalse(p.isSolved());
+    }
+}
