@@ -1,5 +1,7 @@
-// Desktop stand-in for rewarded video ads (AdLoader): an ad is always loaded, and showing one
-// grants its reward at once on the next frame. No banner strip is reserved.
+// Desktop stand-in for rewarded video ads (AdLoader): an ad is loaded at once, and showing a
+// loaded ad grants its reward at once on the next frame; with no ad loaded nothing is shown. As
+// on the phone, the game is paused while the ad covers it and resumed after. No banner strip is
+// reserved.
 package app.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -24,8 +26,15 @@ public final class DesktopRewardedAds extends AdLoader {
 
     @Override
     public void requestAd() {
+        if (getState() != AdState.LOADED) {
+            return;
+        }
         // The ad is used up; clearResponseHandler grants the reward and loads the next one.
         setState(AdState.NOT_LOADED);
-        Gdx.app.postRunnable(this::clearResponseHandler);
+        Gdx.app.postRunnable(() -> {
+            Gdx.app.getApplicationListener().pause();
+            clearResponseHandler();
+            Gdx.app.getApplicationListener().resume();
+        });
     }
 }

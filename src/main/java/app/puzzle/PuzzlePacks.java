@@ -40,7 +40,7 @@ public final class PuzzlePacks {
     mutableListOf.add(puzzlePack);
     puzzlePack = new PuzzlePack(type, "Medium 2", "MediumPack2", 50, type.getSaveKey() + "_iap_medium_pack_2");
     mutableListOf.add(puzzlePack);
-    puzzlePack = new PuzzlePack(type, "Tablet 1", "TabletPack1", 50, type.getSaveKey() + "_iap_tablet_pack_2");
+    puzzlePack = new PuzzlePack(type, "Tablet 1", "TabletPack1", 50, type.getSaveKey() + "_iap_tablet_pack_1");
     mutableListOf.add(puzzlePack);
     puzzlePack = new PuzzlePack(type, "Tablet 2", "TabletPack2", 50, type.getSaveKey() + "_iap_tablet_pack_2");
     mutableListOf.add(puzzlePack);

@@ -157,6 +157,8 @@ public final class PackSelectScreen extends BaseScreen {
                         // next time this screen is built.
                         PackSelectScreen.this.getPreferences().putBoolean("invited_friends", true);
                         PackSelectScreen.this.getPreferences().flush();
+                        // Rebuilt so that the pack list shows the Bonus pack the invite unlocked.
+                        GameState.INSTANCE.setScreen(PackSelectScreen.this.recreate());
                         return Unit.INSTANCE;
                     }
                 });

@@ -92,8 +92,8 @@ class ScreenJobsTest {
             StarManager.instance.saveStars(beginner, 1, 3);
             StarManager.instance.saveStars(beginner, 2, 1);
             game.prefs().putString(AdPurchaseManager.INSTANCE.buildPuzzleKey(beginner, 3), "saved");
+            game.prefs().putBoolean(TTT.getDisplayName() + "_firstTimeTutorial", true);
         });
-        game.run(() -> game.prefs().putBoolean(TTT.getDisplayName() + "_firstTimeTutorial", true));
         game.show(game.call(() -> new PackSelectScreen(TTT)));
         game.tap(game.find("Beginner"));
         List<StarsButton> levels = game.findAll(StarsButton.class);
@@ -130,6 +130,9 @@ class ScreenJobsTest {
         GridPuzzle range = (GridPuzzle) board().getPuzzle();
         assertNotNull(game.find(range.getColumns() + "x" + range.getRows()));
         assertEquals(3, imageButtons().size(), "no hint for Range");
+        game.tap(imageButtons().get(2));
+        assertEquals(1, game.findAll(app.ui.dialog.SettingsDialog.class).size());
+        game.key(Input.Keys.ESCAPE);
         game.tap(imageButtons().get(0));
         assertInstanceOf(LevelSelectScreen.class, game.screen());
     }

@@ -20,7 +20,7 @@ class SudokuRulesTest {
     private static SudokuPuzzle solvedBut(int skip) {
         SudokuPuzzle p = new SudokuPuzzle(LINE, false, null);
         int[] solved = new int[81];
-        SudokuTest.solutions(SudokuTest.grid(p), 0, solved);
+        SudokuTest.solutions(SudokuTest.grid(p), solved);
         for (int i = 0; i < 81; i++)
             if (i != skip) p.setValue(i % 9, 8 - i / 9, solved[i], true);
         return p;

@@ -220,12 +220,13 @@ public final class AllazoTutorial extends TutorialActor
 				// by one. That also wipes anything the following step placed.
 				board.initialize();
 				allazoActor.clearHighlights();
-				// The convention in the solving steps: the highlight colour marks the cells the
-				// reasoning starts from, and the dim colour marks the cells this step changes.
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 0)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 0), new Point(0, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 1, CellType.BLACK, false, 8, (Object)null);
+				// The convention in the solving steps: the highlight colour marks the cells the
+				// reasoning starts from, and the dim colour marks the cells this step changes.
+				// Highlights go after the cell changes, which clear them (PuzzleBoardView.onChanged).
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 0)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 0), new Point(0, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "We can start by marking the tiles around number 1s as black so those white area would have only 1 tile in it.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -237,8 +238,6 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 1), new Point(3, 3), new Point(1, 6), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 2), new Point(1, 5), new Point(2, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// Each solving step first sets to EMPTY exactly the cells that the next step
 				// fills, then places its own cells. This gives the same board whether the step is
 				// reached from the previous one or from the next one. Changing what a step places
@@ -248,6 +247,8 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoBoard.setCell$default(board, 3, 2, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 5, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 6, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 1), new Point(3, 3), new Point(1, 6), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 2), new Point(1, 5), new Point(2, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can mark any tiles directly inbetween numbers as black because othewise those white areas would have more than 1 number in them.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -259,11 +260,11 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (0, 5) is cleared here because the next step makes it black.
 				AllazoBoard.setCell$default(board, 0, 5, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 6, CellType.DOT, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can expand the number 2 since it has only 1 possible place where it can expand.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -275,11 +276,11 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 6), new Point(0, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (3, 6) is cleared here because the next step makes it black.
 				AllazoBoard.setCell$default(board, 3, 6, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 5, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 6), new Point(0, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "And since the marked area of the number 2 has 2 tiles, we can surround any remaining tiles with black tiles to finish off that area.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -291,10 +292,10 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 6, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 6)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can look for almost isolated black tiles whose neighbours must be black too, because otherwise all black tiles could not be connected together.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -306,13 +307,13 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 5), new Point(2, 4), new Point(3, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// These three cells are cleared here because the next step makes them black.
 				AllazoBoard.setCell$default(board, 0, 2, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 6, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 4, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 5), new Point(2, 4), new Point(3, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// This step passes an explicit XS size, where the others use the default size. Its
 				// text is the longest in the tutorial.
 				AllazoTutorial.this.addLabel("Next we can look at the other 2. It is missing 1 tile from completion, which can go in either highlighted position. We don't know where it goes, but in either case, the tile above 4 would have to be black to prevent the 2 from connecting to 4.", TextSize.XS);
@@ -326,12 +327,12 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 1), new Point(3, 3), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 2), new Point(0, 4), new Point(4, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 2, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 0, 4, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 6, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 1), new Point(3, 3), new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 2), new Point(0, 4), new Point(4, 6)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Now we have run out of trivial moves. A good strategy for moving on is to look for tiles that are out of reach of all numbers and mark them black.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -343,12 +344,12 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 4), new Point(0, 5), new Point(1, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (1,3) and (2,3) are cleared here because the next step turns them into dots.
 				AllazoBoard.setCell$default(board, 1, 3, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 3, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 4, CellType.DOT, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 4), new Point(0, 5), new Point(1, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can apply the third rule - no 2x2 areas of black are allowed and therefore we can mark the 4th tile in all 2x2 areas with 3 black tiles as a dot.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -360,8 +361,6 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4), new Point(3, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// These five cells are cleared here because the next step makes them black.
 				AllazoBoard.setCell$default(board, 0, 3, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 2, CellType.EMPTY, false, 8, (Object)null);
@@ -370,6 +369,8 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoBoard.setCell$default(board, 2, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 3, CellType.DOT, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 3, CellType.DOT, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4), new Point(3, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can figure out to which number's area this dot should connect to. It is only reachable by the number 4 so it must connect to the 4.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -381,8 +382,6 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4), new Point(3, 3), new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 3), new Point(1, 2), new Point(2, 2), new Point(4, 3), new Point(2, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (3, 5) and (4, 5) are cleared here. The next step turns the first into a dot and
 				// makes the second black.
 				AllazoBoard.setCell$default(board, 3, 5, CellType.EMPTY, false, 8, (Object)null);
@@ -392,6 +391,8 @@ public final class AllazoTutorial extends TutorialActor
 				AllazoBoard.setCell$default(board, 2, 2, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 3, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 4, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 4), new Point(3, 3), new Point(1, 3), new Point(2, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 3), new Point(1, 2), new Point(2, 2), new Point(4, 3), new Point(2, 4)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Since the 4 has now 4 tiles, we can surround it with black tiles to finish the area.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -403,12 +404,12 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 5), new Point(4, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 4, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 2, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 5, CellType.DOT, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 5, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 5)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(3, 5), new Point(4, 5)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can finish off the area for the number 2.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -420,12 +421,12 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 4), new Point(3, 4), new Point(2, 6), new Point(3, 6), new Point(4, 6), new Point(4, 5), new Point(4, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(4, 4), new Point(4, 2)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (1, 1) is cleared here because the next step turns it into a dot.
 				AllazoBoard.setCell$default(board, 1, 1, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 4, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 2, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 4), new Point(3, 4), new Point(2, 6), new Point(3, 6), new Point(4, 6), new Point(4, 5), new Point(4, 3)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(4, 4), new Point(4, 2)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can mark some more tiles as black to ensure that all black tiles could be connected to each other.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -437,11 +438,11 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 1), new Point(0, 2), new Point(1, 2)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// (2, 1) is cleared here because the next step turns it into a dot.
 				AllazoBoard.setCell$default(board, 2, 1, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 1, 1, CellType.DOT, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(0, 1), new Point(0, 2), new Point(1, 2)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can apply the third rule again - no 2x2 areas of black are allowed and therefore we can mark the 4th tile in all 2x2 areas with 3 black tiles as a dot.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -453,14 +454,14 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				// These four cells are cleared here because the next step makes them black.
 				AllazoBoard.setCell$default(board, 2, 0, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 0, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 0, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 1, CellType.EMPTY, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 1, CellType.DOT, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "That dot can only connect to the number 3.", (TextSize)null, 2, (Object)null);
 			}
 		});
@@ -472,12 +473,12 @@ public final class AllazoTutorial extends TutorialActor
 
 			public final void runStep() {
 				allazoActor.clearHighlights();
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1), new Point(2, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
-				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 0), new Point(3, 0), new Point(4, 0), new Point(4, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 2, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 3, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 0, CellType.BLACK, false, 8, (Object)null);
 				AllazoBoard.setCell$default(board, 4, 1, CellType.BLACK, false, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(1, 1), new Point(2, 1), new Point(3, 1)), AllazoTutorial.this.getHighlightColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
+				TilePuzzleBoard.highlightTiles$default(allazoActor, CollectionsKt.listOf(new Point(2, 0), new Point(3, 0), new Point(4, 0), new Point(4, 1)), AllazoTutorial.this.getDimColor(), AllazoTutorial.this.hintAlpha, null, 8, (Object)null);
 				AllazoTutorial.showText$default(AllazoTutorial.this, "Next we can surround the area around number 3 and also mark the bottom right corner to connect all the black tiles together.", (TextSize)null, 2, (Object)null);
 			}
 		});

@@ -65,6 +65,8 @@ public final class InertiaPuzzle extends GridPuzzle {
         if (stateString != null) {
             this.loadState(stateString);
         }
+        // The guiding lines of a fresh level need the costs from the start cell.
+        this.updateDirectionCosts();
     }
 
     // Cell where a blocked slide ends on a mine, or null if it does not.
@@ -506,6 +508,8 @@ public final class InertiaPuzzle extends GridPuzzle {
         // even, so the division is exact.
         this.setProgress(this.getProgress() - gemsRestored * (gemsRestored + 1) / 2 * this.pointsPerGem);
         this.displayedScore.setValue(this.getProgress());
+        // The guiding lines are drawn from the restored cell.
+        this.updateDirectionCosts();
         this.notifyChanged();
     }
 

@@ -50,7 +50,7 @@ public final class ComboIndicator {
          return;
       }
       spritebatch.setColor(new Color(1.0F, 1.0F, 1.0F, 0.8F));
-      if (this.comboLevel > 2) {
+      if (this.comboLevel >= 2) {
          int level = this.comboLevel;
          TextureRegion region = level != 2 ? (level != 3 ? (level != 4 ? this.superComboRegion : this.combo4Region) : this.combo3Region) : this.combo2Region;
          spritebatch.draw(region, this.position.x, this.position.y, this.size.x, this.size.y);

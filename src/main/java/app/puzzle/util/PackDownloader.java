@@ -45,7 +45,8 @@ public final class PackDownloader {
         hashMap.put("packId", iapId);
         hashMap.put("purchaseToken", purchaseToken);
         Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-        httpRequest.setUrl("https://packs.example/LPKverification/packrequest.php");
+        // -Dapp.packServer=URL points the request at another pack server, e.g. a local stand-in.
+        httpRequest.setUrl(System.getProperty("app.packServer", "https://packs.example/LPKverification/packrequest.php"));
         // Parameters are form-encoded into the request content, although the method is GET.
         httpRequest.setContent(HttpParametersUtils.convertHttpParameters(hashMap));
         System.out.println("SENT A HTTP REQUEST");

@@ -28,20 +28,15 @@ class RangeGameTest {
     @Test
     void packsHoldTheirLevelsAndTheBoardsGrow() {
         String[] packs = {"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2"};
-        int lastArea = 0;
+        int last = 0;
         for (String pack : packs) {
-            String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/rangepuzzles_" + pack + ".txt").readString().split("\n"));
-            assertEquals(pack.startsWith("daily") ? 366 : 25, lines.length, pack);
-            int first = 0;
-            for (String line : lines) {
-                PuzzleBoard board = game.call(() -> new PuzzleBoard(line, false, null));
-                int area = board.getColumns() * board.getRows();
-                first = first == 0 ? area : first;
-                assertTrue(area >= first, line);
-            }
-            if (!pack.startsWith("daily")) {
-                assertTrue(first >= lastArea, pack + " starts no smaller than the pack before");
-                lastArea = first;
+            int[] areas = game.call(() -> java.util.Arrays.stream(Gdx.files.internal("data/puzzles/rangepuzzles_" + pack + ".txt").readString().split("\n"))
+                    .map(line -> new PuzzleBoard(line, false, null)).mapToInt(b -> b.getColumns() * b.getRows()).toArray());
+            assertEquals(pack.startsWith("daily") ? 366 : 25, areas.length, pack);
+            for (int area : areas) {
+                // Boards never shrink from Beginner 1 to Extreme 25.
+                assertTrue(pack.startsWith("daily") || area >= last, pack);
+                last = pack.startsWith("daily") ? last : area;
             }
         }
     }
