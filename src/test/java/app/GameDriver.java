@@ -243,4 +243,13 @@ public final class GameDriver {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Holds the touch at a stage point long enough for a long press. */
+    public void longPressAt(float stageX, float stageY) {
+        touch(stageX, stageY, 0);
+        sleep(1500);
+        frames(2);
+        touch(stageX, stageY, 2);
+        frames(2);
+    }
 }

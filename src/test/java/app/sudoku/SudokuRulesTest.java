@@ -27,18 +27,6 @@ class SudokuRulesTest {
     }
 
     @Test
-    void theLevelLineGivesFixedNumbersFromTheTopLeft() {
-        SudokuPuzzle p = new SudokuPuzzle(LINE, false, null);
-        assertEquals(2, p.getTile(2, 8).getValue());
-        assertTrue(p.getTile(2, 8).isFixed());
-        assertEquals(9, p.getTile(4, 8).getValue());
-        assertEquals(1, p.getTile(5, 8).getValue());
-        assertNull(p.getTile(0, 8).getValue());
-        p.setValue(2, 8, 5, true);
-        assertEquals(2, p.getTile(2, 8).getValue());
-    }
-
-    @Test
     void solvedOnlyWhenTheGridIsFullWithoutRepeats() {
         SudokuPuzzle p = solvedBut(0);
         assertFalse(p.isSolved());

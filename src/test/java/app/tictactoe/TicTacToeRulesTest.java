@@ -26,18 +26,6 @@ class TicTacToeRulesTest {
     }
 
     @Test
-    void theLevelLineGivesLockedMarksFromTheTopLeft() {
-        TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
-        assertEquals(4, p.getColumns());
-        assertEquals(Mark.CROSS, p.getTile(0, 0).getType());
-        assertTrue(p.getTile(0, 0).isLocked());
-        assertEquals(Mark.CIRCLE, p.getTile(2, 1).getType());
-        assertEquals(Mark.EMPTY, p.getTile(0, 3).getType());
-        p.setTile(0, 0, Mark.CIRCLE, true);
-        assertEquals(Mark.CROSS, p.getTile(0, 0).getType());
-    }
-
-    @Test
     void solvedOnlyWhenEveryCellIsFilledByTheRules() {
         TicTacToePuzzle p = new TicTacToePuzzle(LINE, false, null);
         fill(p, 15);

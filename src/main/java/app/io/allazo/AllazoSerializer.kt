@@ -62,7 +62,7 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell>() {
             }
             return board
 
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Gdx.app.error("AllazoSerializer", "Failed to load puzzle")
             e.printStackTrace()
             return Array(3) { Array(3) { Cell(CellType.EMPTY, null) } }
