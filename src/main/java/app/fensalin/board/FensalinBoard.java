@@ -430,7 +430,10 @@ public final class FensalinBoard extends GridPuzzle {
 
       // Marks must be rebuilt before checkSolved, because it reads the flags.
       this.refreshState();
-      this.checkSolved();
+      // A placement that is not a new move (a hint trial or an undo) never counts as solving.
+      if(isNewMove) {
+         this.checkSolved();
+      }
       this.notifyChanged();
    }
 

@@ -808,6 +808,7 @@ public final class AllazoBoard extends GridPuzzle {
         setTile$default(board, x, y, type, record, mask, marker);
     }
 
+    /** The callers' name for isInBounds. */
     private boolean isValid(int x, int y) {
         return isInBounds(x, y);
     }
@@ -829,7 +830,10 @@ public final class AllazoBoard extends GridPuzzle {
         // Rules run before the solved check, because checkSolved refuses any board that still has
         // marks.
         applyRules();
-        checkSolved();
+        // A change that is not recorded (a hint trial or an undo) never counts as solving.
+        if (record) {
+            checkSolved();
+        }
         notifyChanged();
     }
 

@@ -49,6 +49,10 @@ public final class InertiaPuzzle extends GridPuzzle {
      * Gems collected so far in the current move. Each one scores chainCount * pointsPerGem.
      */
     private int chainCount;
+    /**
+     * True from a move until the ball is put down; undo waits for it, as the board still collects.
+     */
+    private boolean sliding;
 
     public InertiaPuzzle(String puzzleString, boolean undoEnabled, String stateString) {
         super(PuzzleType.Inertia, undoEnabled, puzzleString, stateString);
@@ -331,6 +335,7 @@ public final class InertiaPuzzle extends GridPuzzle {
             // Recorded before any tile changes, so undo gets the pre-move types, including the
             // ball tile.
             this.moves.add(new MoveRecord(moveCells));
+            this.sliding = true;
 
             // The ball leaves its cell. A ball on a circle leaves the circle behind; a plain ball
             // leaves empty.
@@ -390,6 +395,7 @@ public final class InertiaPuzzle extends GridPuzzle {
      * Puts the ball on (x, y). A circle there is kept as BALL_CIRCLE.
      */
     public final void toggleBallAt(int x, int y) {
+        this.sliding = false;
         if (this.tiles[x][y].getType() == TileType.CIRCLE) {
             Tile circleTile = this.tiles[x][y];
             TileType ballOnCircle = TileType.BALL_CIRCLE;
@@ -469,7 +475,7 @@ public final class InertiaPuzzle extends GridPuzzle {
     // Undoes the last move, restoring its cells, gems and score.
     @Override
     public void undo() {
-        if (this.moves.size() == 0) {
+        if (this.moves.size() == 0 || this.sliding) {
             return;
         }
 
