@@ -39,6 +39,15 @@ class FensalinRulesTest {
     }
 
     @Test
+    void aHintTrialNeverDeclaresThePuzzleSolved() {
+        String line = "5_5_1522322311231445223131344";
+        FensalinBoard b = new FensalinBoard(line, false, null);
+        while (!b.isSolved() && b.getListener().hint(false)) {
+        }
+        assertEquals(FensalinGameTest.solved(line).saveState().replace('2', '0'), b.saveState().replace('2', '0'));
+    }
+
+    @Test
     void adjacentBlacksRepeatedCirclesAndCutOffCellsAreMarked() {
         FensalinBoard b = board(null);
         place(b, 0, 0, BLACK, false);
@@ -70,6 +79,10 @@ class FensalinRulesTest {
         place(b, 3, 3, BLACK, false);
         b.undo();
         assertEquals(CIRCLE, b.getTile(3, 3).getState());
+        place(b, 3, 3, BLACK, false);
+        b.initialize();
+        b.undo();
+        assertEquals(fresh, b.saveState(), "a reset leaves nothing to undo");
     }
 
     @Test

@@ -445,6 +445,8 @@ public final class FensalinBoard extends GridPuzzle {
    @Override
    public void initialize() {
       this.loadPuzzle(this.getPuzzleString());
+      // As in Allazo: an undo must not reach a position before the reset.
+      this.moveHistory.clear();
       this.resetMarks();
       this.notifyChanged();
    }

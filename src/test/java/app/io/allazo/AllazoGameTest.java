@@ -148,7 +148,7 @@ class AllazoGameTest {
         assertEquals(new AllazoBoard(line, false, null).saveState(), boards.get(0));
         for (int step : new int[]{2, 22}) {
             AllazoBoard shown = new AllazoBoard(line, false, boards.get(step));
-            shown.setTile(1, 0, CellType.BLACK, false); // already black: runs the solved check
+            shown.setTile(1, 0, CellType.BLACK); // already black: runs the solved check
             assertTrue(shown.isSolved(), "step " + step + " shows the solution");
         }
         open(T, "Beginner", 3);

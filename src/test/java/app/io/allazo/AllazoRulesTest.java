@@ -36,6 +36,26 @@ class AllazoRulesTest {
     }
 
     @Test
+    void aHintTrialNeverDeclaresThePuzzleSolved() {
+        String line = "7-7-1...1.........1..1................6..3........1..1..2";
+        AllazoBoard b = new AllazoBoard(line, false, null);
+        while (!b.isSolved() && b.getSolver().hint(false)) {
+        }
+        assertEquals(AllazoGameTest.solved(line).saveState().replace('3', '0'), b.saveState().replace('3', '0'));
+    }
+
+    @Test
+    void whereTheHintSolverFindsNoMoveTheHintChangesNothing() {
+        AllazoBoard b = new AllazoBoard(app.puzzle.PuzzleType.Allazo.getInitialState(), false, null);
+        while (b.getSolver().hint(false)) {
+        }
+        String stuck = b.saveState();
+        assertFalse(b.getSolver().hint(false));
+        assertEquals(stuck, b.saveState());
+        assertFalse(b.isSolved());
+    }
+
+    @Test
     void wallSquaresWrongIslandsCutOffWallsAndIslandlessCellsAreMarked() {
         AllazoBoard b = board(null);
         for (int[] w : new int[][]{{1, 1}, {2, 1}, {1, 2}, {2, 2}}) b.setTile(w[0], w[1], BLACK);
