@@ -182,6 +182,7 @@ public final class GameState {
 		BaseScreen currentScreen = INSTANCE.getScreen();
 		BackKeyHandler keyHandler = backKeyHandler;
 		input.setInputProcessor(new InputMultiplexer(debugInputProcessor, currentScreen.getStage(), keyHandler));
+		baseScreen.show();
 	}
 
 	public final void setBootstrap(Bootstrap bootstrap) {

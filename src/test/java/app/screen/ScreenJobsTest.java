@@ -226,6 +226,13 @@ class ScreenJobsTest {
         game.restart(Platform.DESKTOP);
         assertInstanceOf(PuzzleScreen.class, game.screen());
         assertEquals(autosaved, board().getPuzzle().saveState());
+
+        game.run(() -> Gdx.app.getApplicationListener().pause());
+        game.run(() -> Gdx.app.getApplicationListener().resume());
+        game.key(Input.Keys.ESCAPE);
+        game.tap(game.find(text("closepuzzle.save")));
+        game.restart(Platform.DESKTOP);
+        assertInstanceOf(PuzzleSelectScreen.class, game.screen(), "a puzzle left for its level list is not reopened");
     }
 
     @Test
