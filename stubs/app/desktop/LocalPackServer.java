@@ -35,7 +35,7 @@ public final class LocalPackServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/packrequest";
+        return "http://localhost:" + server.getAddress().getPort() + "/packrequest";
     }
 
     public void stop() {

@@ -99,7 +99,4 @@ public final class PuzzlePacks {
     }
     packsByType = byType;
   }
-
-  /** The Kotlin object name some callers use. */
-  public static final PuzzlePacks INSTANCE = instance;
 }

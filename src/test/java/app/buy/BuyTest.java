@@ -123,7 +123,7 @@ class BuyTest {
             server.answer = Integer.parseInt(answer[0]);
             expectError(medium1, "levelselect.error." + answer[1]);
         }
-        System.setProperty("app.packServer", "http://127.0.0.1:1/closed");
+        System.setProperty("app.packServer", "http://localhost:1/closed");
         try {
             expectError(medium1, "levelselect.error.timeout");
         } finally {

@@ -3,7 +3,7 @@ package app.fensalin.board
 import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 
-class FensalinSerializer  : PuzzleSerializer<FensalinBoard, FensalinCell>() {
+class FensalinSerializer : PuzzleSerializer<FensalinBoard, FensalinCell>() {
     override fun parseLevel(puzzleString: String, isSimulating: Boolean): Array<Array<FensalinCell>> {
         try {
             // Trim leading/trailing whitespace.

@@ -844,7 +844,7 @@ public final class AllazoBoard extends GridPuzzle {
 
     @Override
     public String saveState() {
-        // The name is the board as serialized by the codec, so it changes with every move.
+        // The state is the board as serialized by the codec, so it changes with every move.
         return this.codec.saveState(this);
     }
 

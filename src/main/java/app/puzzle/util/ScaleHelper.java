@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 
 public final class ScaleHelper {
     public static final ScaleHelper instance = new ScaleHelper();
-    public static final ScaleHelper INSTANCE = instance;
 
     private ScaleHelper() {
     }

@@ -101,10 +101,6 @@ public abstract class PuzzleActor extends Group {
         this.setSize(width, height);
     }
 
-    public static void unlock$default(PuzzleActor actor, boolean force, int mask, Object marker) {
-        unlockDefault(actor, force, mask, marker);
-    }
-
     public static void onRescaled$default(PuzzleActor actor, boolean active, Integer size, int mask, Object marker) {
         onRescaledDefault(actor, active, size, mask, marker);
     }
