@@ -29,7 +29,6 @@ import app.ui.buttons.PuzzlePackButton;
 import app.ui.buttons.StarsButton;
 import app.ui.dialog.ClosePuzzleDialog;
 import app.ui.dialog.HelpDialog;
-import app.ui.dialog.TilePuzzleBoard;
 import f.b.a.i.p.puzzle.PuzzleErrorScreen;
 import f.b.a.i.p.puzzle.PuzzleScreen;
 import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
@@ -42,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static app.tictactoe.Play.board;
+import static app.tictactoe.Play.changeOneTile;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Issue 3: from the puzzle-type list to a puzzle and back, one test a job (job 6 is in app.ui.dialog). */
@@ -359,10 +360,6 @@ class ScreenJobsTest {
         return GameState.INSTANCE.getLocalization().get(key);
     }
 
-    private TilePuzzleBoard board() {
-        return game.findAll(TilePuzzleBoard.class).get(0);
-    }
-
     /** Image buttons (icons) in stage order: in a top bar, left to right. */
     private List<Button> imageButtons() {
         List<Button> icons = new ArrayList<>();
@@ -391,14 +388,4 @@ class ScreenJobsTest {
         game.tapAt(p.getX() + p.getWidth() * across, p.getY() + p.getHeight() * 0.12f);
     }
 
-    /** Taps the tiles of the bottom row until one of them changes. */
-    private void changeOneTile(String fresh) {
-        TilePuzzleBoard board = board();
-        for (int x = 0; x < 10 && fresh.equals(board.getPuzzle().saveState()); x++) {
-            float size = board.getTileSize(), tx = (x + 0.5f) * size;
-            Vector2 p = game.call(() -> board.localToStageCoordinates(new Vector2(tx, size / 2)));
-            game.tapAt(p.x, p.y);
-        }
-        assertNotEquals(fresh, board.getPuzzle().saveState());
-    }
 }

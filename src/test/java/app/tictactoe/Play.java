@@ -52,6 +52,17 @@ public final class Play {
         return game.findAll(TilePuzzleBoard.class).get(0);
     }
 
+    /** Taps the tiles of the bottom row until one of them changes. */
+    public static void changeOneTile(String fresh) {
+        TilePuzzleBoard board = board();
+        for (int x = 0; x < 10 && fresh.equals(board.getPuzzle().saveState()); x++) {
+            float size = board.getTileSize(), tx = (x + 0.5f) * size;
+            Vector2 p = game.call(() -> board.localToStageCoordinates(new Vector2(tx, size / 2)));
+            game.tapAt(p.x, p.y);
+        }
+        assertNotEquals(fresh, board.getPuzzle().saveState());
+    }
+
     /** Taps the middle of a cell (row 0 at the bottom); a TicTacToe board keeps its counters in column 0. */
     public static void tapCell(int x, int y) {
         Vector2 p = game.call(() -> {

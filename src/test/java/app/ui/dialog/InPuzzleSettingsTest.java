@@ -20,6 +20,8 @@ import f.b.a.i.p.puzzle.PuzzleScreen;
 
 import org.junit.jupiter.api.Test;
 
+import static app.tictactoe.Play.board;
+import static app.tictactoe.Play.changeOneTile;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Issue 3 job 6: the in-puzzle settings dialog, driven by touch on a Range puzzle. */
@@ -82,10 +84,6 @@ class InPuzzleSettingsTest {
                 .filter(p -> p.getName().equals(name)).findFirst().orElseThrow();
     }
 
-    private TilePuzzleBoard board() {
-        return game.findAll(TilePuzzleBoard.class).get(0);
-    }
-
     private String text(String key) {
         return GameState.INSTANCE.getLocalization().get(key);
     }
@@ -107,14 +105,4 @@ class InPuzzleSettingsTest {
         return game.call(() -> a.localToStageCoordinates(new Vector2()).x);
     }
 
-    /** Taps the bottom row's tiles until one of them changes. */
-    private void changeOneTile(String fresh) {
-        TilePuzzleBoard board = board();
-        for (int x = 0; x < 10 && fresh.equals(board.getPuzzle().saveState()); x++) {
-            float size = board.getTileSize(), tx = (x + 0.5f) * size;
-            Vector2 p = game.call(() -> board.localToStageCoordinates(new Vector2(tx, size / 2)));
-            game.tapAt(p.x, p.y);
-        }
-        assertNotEquals(fresh, board.getPuzzle().saveState());
-    }
 }
