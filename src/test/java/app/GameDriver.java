@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.main.DesktopLauncher;
+import app.main.GameApp;
 import app.main.GameState;
 import app.puzzle.util.Platform;
 import app.screen.BaseScreen;
@@ -122,9 +123,16 @@ public final class GameDriver {
         show(call(screen::get));
     }
 
-    /** Starts the game again through the launcher's wiring on the given platform, keeping prefs. */
+    /**
+     * Starts the game again through the launcher's wiring on the given platform, keeping prefs: as
+     * the backend does, create() and then resize() at the window's size.
+     */
     public void restart(Platform platform) {
-        run(() -> DesktopLauncher.createGame(platform).create());
+        run(() -> {
+            GameApp app = DesktopLauncher.createGame(platform);
+            app.create();
+            app.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        });
         frames(2);
     }
 

@@ -245,14 +245,18 @@ public abstract class BaseScreen implements Screen
 	}
 
 	/**
-	 * Each resize replaces this screen with a fresh instance, so all size-derived fields and
-	 * layout are rebuilt from the new window size.
+	 * Each resize to a new size replaces this screen with a fresh instance, so all size-derived
+	 * fields and layout are rebuilt from the new window size. The resize libGDX sends right after
+	 * create, at the size the screen was built for, keeps it and the dialog it may have opened.
 	 */
 	@Override
 	public void resize(int width, int height)
 	{
 		// Re-create screen with new dimensions
-		GameState.INSTANCE.setScreen(recreate());
+		if (width != screenWidth || height != screenHeight)
+		{
+			GameState.INSTANCE.setScreen(recreate());
+		}
 	}
 
 	@Override

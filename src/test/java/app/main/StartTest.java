@@ -1,9 +1,12 @@
 package app.main;
 
+import com.badlogic.gdx.Gdx;
+
 import app.GameDriver;
 import app.desktop.DesktopActionResolver;
 import app.puzzle.PuzzleType;
 import app.puzzle.util.Platform;
+import app.screen.BaseScreen;
 import app.screen.PuzzleSelectScreen;
 import app.ui.buttons.ProgressButton;
 
@@ -24,5 +27,22 @@ class StartTest {
             assertNotNull(game.find(type.getEnumName()), type.getEnumName());
         }
         assertEquals(DesktopActionResolver.VERSION, game.prefs().getString("lastPlayedVer"));
+    }
+
+    @Test
+    void resizingTheWindowRebuildsTheScreenAtTheNewSize() {
+        GameDriver game = GameDriver.get();
+        game.restart(Platform.DESKTOP);
+        BaseScreen before = game.screen();
+        game.run(() -> Gdx.graphics.setWindowedMode(600, 800));
+        game.frames(5);
+        try {
+            assertNotSame(before, game.screen());
+            assertInstanceOf(PuzzleSelectScreen.class, game.screen());
+            assertEquals(600, game.call(() -> game.screen().getStage().getWidth()));
+        } finally {
+            game.run(() -> Gdx.graphics.setWindowedMode(540, 900));
+            game.frames(5);
+        }
     }
 }
