@@ -10,7 +10,6 @@ import app.ads.AdPlacement;
 import app.callback.PuzzleLoader;
 import app.callback.ScreenHost;
 import app.puzzle.util.Platform;
-import app.ui.assets.AssetController;
 
 /**
  * Forwards every libGDX lifecycle call to the GameState singleton, which holds the app-wide state.
@@ -74,7 +73,6 @@ public final class GameApp extends Game {
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		AssetController.instance.dispose();
 		// The screen resized here is GameState's, not the one kept by Game.
 		GameState.INSTANCE.getScreen().resize(width, height);
 	}

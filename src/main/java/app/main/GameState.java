@@ -176,6 +176,11 @@ public final class GameState {
 	 * only sees what the debug processor and the stage leave.
 	 */
 	public final void setScreen(BaseScreen baseScreen) {
+		// Screens are never shown again, so the one left is disposed once its frame or event is done.
+		final BaseScreen left = screen;
+		if (left != null) {
+			Gdx.app.postRunnable(left::dispose);
+		}
 		screen = baseScreen;
 		Input input = Gdx.input;
 		DebugInputProcessor debugInputProcessor = globalInput;

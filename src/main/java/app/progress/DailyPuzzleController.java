@@ -95,7 +95,7 @@ public final class DailyPuzzleController {
             if (!f1.exists() || !f2.exists()) {
                 System.err.println("generate fail");
                 Gdx.app.error("DailyPuzzleController", "Daily puzzle file not found.");
-                break;
+                continue;
             }
             BufferedReader r1 = f1.reader(1024);
             BufferedReader r2 = f2.reader(1024);

@@ -127,6 +127,8 @@ public final class SaveManager {
         } catch (Exception er) {
             GameState.INSTANCE.log("ProcessorNEW", "Exception " + er.getMessage(), false);
             er.printStackTrace();
+            // A half-merged or empty save must not replace either one.
+            throw er;
         }
 
         String description = "Stars unlocked: " + stars_unlocked + "/" + StarManager.instance.getMaxStars();

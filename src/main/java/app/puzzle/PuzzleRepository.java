@@ -40,7 +40,9 @@ public final class PuzzleRepository {
                 reader.readLine();
             }
             // Null when the file has fewer lines than index.
-            return reader.readLine();
+            final String line = reader.readLine();
+            reader.close();
+            return line;
         }
         catch (Exception ex) {
             final String string = "Something went wrong loading " + puzzlePack.getType() + " " + puzzlePack.getName() + " " + index;

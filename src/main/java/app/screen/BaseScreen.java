@@ -218,6 +218,11 @@ public abstract class BaseScreen implements Screen
 	@Override
 	public void dispose()
 	{
+		stage.dispose();
+		if (shapeRendererLazy.isInitialized())
+		{
+			getShapeRenderer().dispose();
+		}
 	}
 
 	@Override
@@ -255,6 +260,8 @@ public abstract class BaseScreen implements Screen
 		// Re-create screen with new dimensions
 		if (width != screenWidth || height != screenHeight)
 		{
+			// Fonts and styles are sized from the window, so their caches go with the old size.
+			AssetController.instance.dispose();
 			GameState.INSTANCE.setScreen(recreate());
 		}
 	}

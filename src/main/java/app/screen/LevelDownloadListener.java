@@ -25,6 +25,7 @@ final class LevelDownloadListener implements PackDownloader.DownloadListener {
         final int statusCode,
         final PuzzlePack puzzlePack
     ) {
+        // This runs on the network thread, so the label is changed on the render thread.
         switch (statusCode) {
             case 200:
                 GameState.INSTANCE.log("LevelSelect", puzzlePack.getType() + " " + puzzlePack.getName() + " was received and saved (HTTP OK)");
@@ -36,26 +37,26 @@ final class LevelDownloadListener implements PackDownloader.DownloadListener {
                 break;
             case 400:
                 System.out.println(puzzlePack.getType() + " " + puzzlePack.getName() + " malformed request.");
-                label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.bad-request"));
+                Gdx.app.postRunnable(() -> label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.bad-request")));
                 break;
             case 403:
                 System.out.println(puzzlePack.getType() + " " + puzzlePack.getName() + " forbidden access.");
-                label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.forbidden"));
+                Gdx.app.postRunnable(() -> label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.forbidden")));
                 break;
             case 408:
                 // Display message saying no internet
                 System.out.println(puzzlePack.getType() + " " + puzzlePack.getName() + " no internet connection.");
-                label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.timeout"));
+                Gdx.app.postRunnable(() -> label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.timeout")));
                 break;
             case 503:
                 // Display message saying database down.
                 System.out.println(puzzlePack.getType() + " " + puzzlePack.getName() + " failed to download. Database is down.");
-                label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.unavailable"));
+                Gdx.app.postRunnable(() -> label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.unavailable")));
                 break;
             // Every other status code, including any other 2xx, shows the unknown-error text.
             default:
                 System.out.println(puzzlePack.getType() + " " + puzzlePack.getName() + " unknown error occured.");
-                label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.unknown"));
+                Gdx.app.postRunnable(() -> label.setText(GameState.INSTANCE.getLocalization().get("levelselect.error.unknown")));
                 break;
         }
         // Logged for every code, after the success or error handling above.

@@ -140,7 +140,7 @@ public final class LevelSelectScreen extends BaseScreen {
     private void showDownloadStatus() {
         // The Daily pack is never downloaded here. It shows the error text, flags the daily
         // controller to refresh, and returns before any download starts.
-        if (puzzlePack.getName() == "Daily") {
+        if ("Daily".equals(puzzlePack.getName())) {
             showErrorLabel();
             GameState.INSTANCE.getDailyPuzzleController().setNeedsUpdate(true);
             return;

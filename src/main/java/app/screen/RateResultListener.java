@@ -24,8 +24,8 @@ public final class RateResultListener implements ValueCallback {
             prefs.flush();
         } else if (Intrinsics.areEqual(result,"not_now") || Intrinsics.areEqual(result,"cancel")) {
             prefs.putBoolean("feedbackGiven", false);
-            // With no threshold stored yet, this writes 300 + 100 = 400.
-            prefs.putInteger("feedbackStarsNeeded", prefs.getInteger("feedbackStarsNeeded", 300) + 100);
+            // With no threshold stored yet, this writes 200 + 100 = 300, as the prompt's default is 200.
+            prefs.putInteger("feedbackStarsNeeded", prefs.getInteger("feedbackStarsNeeded", 200) + 100);
             prefs.flush();
         }
     }

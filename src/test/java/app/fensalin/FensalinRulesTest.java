@@ -48,6 +48,14 @@ class FensalinRulesTest {
     }
 
     @Test
+    void aHintIgnoresTheIsolationRuleWhileAMistakeIsMarked() {
+        FensalinBoard b = new FensalinBoard("4_4_3214134314432132", false, "4.4.0.0.0-0-2-2-0-0-2-1-0-2-1-2-0-0-2-2-");
+        place(b, 0, 3, CIRCLE, false); // a second circled 3 in its row
+        assertFalse(b.getListener().hint(false));
+        assertEquals(EMPTY, b.getTile(0, 0).getState());
+    }
+
+    @Test
     void adjacentBlacksRepeatedCirclesAndCutOffCellsAreMarked() {
         FensalinBoard b = board(null);
         place(b, 0, 0, BLACK, false);
@@ -95,6 +103,12 @@ class FensalinRulesTest {
         assertEquals(state, back.saveState());
         assertEquals(BLACK, back.getTile(1, 1).getState());
         assertEquals(CIRCLE, back.getTile(2, 1).getState());
+
+        FensalinBoard wide = new FensalinBoard("3_2_123231", false, null);
+        place(wide, 2, 0, BLACK, false);
+        FensalinBoard wideBack = new FensalinBoard("3_2_123231", false, wide.saveState());
+        assertEquals(BLACK, wideBack.getTile(2, 0).getState());
+        assertEquals(wide.saveState(), wideBack.saveState());
     }
 
     @Test

@@ -63,7 +63,7 @@ class PromptsTest {
 
         start(Platform.ANDROID);
         game.tap(game.find(text("common.not-now")));
-        assertEquals(400, game.prefs().getInteger("feedbackStarsNeeded"));
+        assertEquals(300, game.prefs().getInteger("feedbackStarsNeeded"));
         start(Platform.ANDROID);
         assertNull(game.find(text("common.rate")));
 

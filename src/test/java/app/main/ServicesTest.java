@@ -5,6 +5,8 @@ import com.badlogic.gdx.Input;
 
 import app.GameDriver;
 import app.desktop.DesktopGameServices;
+import app.progress.SaveBlob;
+import app.progress.SaveManager;
 import app.puzzle.Puzzle;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
@@ -15,6 +17,8 @@ import app.screen.PuzzleSelectScreen;
 import f.b.a.i.p.puzzle.PuzzleScreen;
 
 import org.junit.jupiter.api.Test;
+
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -86,5 +90,16 @@ class ServicesTest {
         game.restart(Platform.DESKTOP);
         assertEquals(stars, (int) game.call(() -> StarManager.instance.getStars(beginner, 1)));
         assertEquals(2, (int) game.call(() -> StarManager.instance.getStars(beginner, 2)));
+    }
+
+    @Test
+    void aSaveConflictKeepsTheBestOfBothAndAnUnreadableSaveIsRefused() {
+        SaveManager saves = GameState.INSTANCE.getSavedGameProcessor();
+        byte[] local = "{\"TicTacToe_Beginner_1_stars\":2.0,\"playtime\":5.0}".getBytes(StandardCharsets.UTF_8);
+        byte[] remote = "{\"TicTacToe_Beginner_1_stars\":3.0,\"playtime\":9.0}".getBytes(StandardCharsets.UTF_8);
+        SaveBlob merged = game.call(() -> saves.mergeProgress(local, remote));
+        assertEquals(9, merged.getPlaytime());
+        assertTrue(new String(merged.getData(), StandardCharsets.UTF_8).contains("\"TicTacToe_Beginner_1_stars\":3"));
+        assertThrows(RuntimeException.class, () -> game.call(() -> saves.mergeProgress(new byte[0], remote)));
     }
 }

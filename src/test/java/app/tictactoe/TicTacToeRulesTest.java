@@ -81,6 +81,29 @@ class TicTacToeRulesTest {
     }
 
     @Test
+    void aNonSquareBoardParsesCountsAndSavesAlongItsOwnAxes() {
+        TicTacToePuzzle p = new TicTacToePuzzle("4_2_H", false, null); // one cross, at the eighth cell
+        assertEquals(4, p.getColumns());
+        assertEquals(Mark.CROSS, p.getTile(3, 0).getType());
+        assertEquals(1, p.countCrossesInRow(3), "the counter above column 3");
+        assertEquals(1, p.countCrossesInColumn(0), "the counter beside row 0");
+        assertEquals(0, p.countCirclesInRow(3) + p.countCirclesInColumn(1));
+        p.setTile(0, 1, Mark.CIRCLE, true);
+        String state = p.saveState();
+        TicTacToePuzzle resumed = new TicTacToePuzzle("4_2_H", false, state);
+        assertEquals(Mark.CIRCLE, resumed.getTile(0, 1).getType());
+        assertEquals(state, resumed.saveState());
+    }
+
+    @Test
+    void aHintIgnoresTheForcedFillRuleWhileAWrongMarkConflicts() {
+        TicTacToePuzzle p = new TicTacToePuzzle("6_6_bJaccEcAaDCa", false, "6.6.0.0.2-0-3-0-0-3-1-1-4-3-4-2-4-2-1-0-0-3-4-1-1-4-1-2-1-0-2-0-0-3-1-4-2-1-0-2-.0.0");
+        p.setTile(4, 5, Mark.CIRCLE, true); // three circles in a row
+        assertFalse(p.getSolver().hint(false));
+        assertEquals(Mark.EMPTY, p.getTile(1, 0).getType());
+    }
+
+    @Test
     void aMalformedLineGivesAnEmptyBoard() {
         TicTacToePuzzle p = new TicTacToePuzzle("garbage", false, null);
         assertEquals(3, p.getColumns());

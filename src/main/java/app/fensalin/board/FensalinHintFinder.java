@@ -147,6 +147,10 @@ public final class FensalinHintFinder extends PuzzleBase {
 
     // Tentatively blackens each empty cell and circles it if that produces an error.
     private final TileGroup findIsolation() {
+        // A flag already on the board would make every trial look like an error.
+        if (hasFlaggedCell()) {
+            return null;
+        }
         for (int x = 0; x < this.board.getColumns(); x++) {
             for (int y = 0; y < this.board.getRows(); y++) {
                 if (this.board.getTile(x, y).getState().isEmpty()) {

@@ -105,9 +105,9 @@ class FensalinSerializer : PuzzleSerializer<FensalinBoard, FensalinCell>() {
         sb.append(".")
         sb.append(0)
         sb.append(".")
-        for (x in 0 until columns) {
-            for (y in 0 until rows) {
-                sb.append(puzzle.getTile(y, x).state.value)
+        for (y in 0 until rows) {
+            for (x in 0 until columns) {
+                sb.append(puzzle.getTile(x, y).state.value)
                 if (y != columns || x != rows) sb.append("-")
             }
         }

@@ -166,8 +166,8 @@ public final class HintSolver extends PuzzleBase {
                 while (index < length) {
                   CardinalDirection direction = directions[index];
                   index++;
-                  int neighborX = x + direction.getOffset().getX();
-                  int neighborY = y + direction.getOffset().getY();
+                  int neighborX = islandCell.getX() + direction.getOffset().getX();
+                  int neighborY = islandCell.getY() + direction.getOffset().getY();
                   if (this.puzzle.isInBounds(neighborX, neighborY)) {
                     Cell neighbor = this.puzzle.getTile(neighborX, neighborY);
                     if (neighbor.getType().isEmpty()) {

@@ -81,7 +81,7 @@ public final class StarManager {
     public final int getTypeStars(PuzzleType puzzleType) {
         int total = 0;
         for (PuzzlePack puzzlePack : PuzzlePacks.instance.getVisiblePacks(puzzleType)) {
-            if (puzzlePack.getName() != "Daily") {
+            if (!"Daily".equals(puzzlePack.getName())) {
                 total += getPackStars(puzzlePack);
             }
         }

@@ -68,7 +68,7 @@ public final class ConsolePanel extends Table {
     public final void log(final String source, final String message) {
         // trimIndent drops the blank first and last lines and the shared indent. For example, an
         // empty buffer plus "net", "ok" gives "[net] ok".
-        this.buffer = StringsKt.trimIndent(this.buffer + "\n            [" + source + "] " + message + "\n        ");
+        this.buffer = StringsKt.trimIndent(this.buffer + "\n[" + source + "] " + message);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class ConsolePanel extends Table {
         // Pending text is moved into the label at most once per frame, so many log calls cost one
         // setText.
         if (this.buffer.length() > 0) {
-            this.logLabel.setText(StringsKt.trimIndent(this.logLabel.getText() + "\n                        " + this.buffer));
+            this.logLabel.setText(StringsKt.trimIndent(this.logLabel.getText() + "\n" + this.buffer));
             this.buffer = "";
         }
     }

@@ -151,6 +151,10 @@ public final class PuzzleSolver extends PuzzleBase {
     // Tries each empty cell of a nearly full line: if filling the rest of the line
     // with the other mark leaves a conflict, the cell must get the other mark.
     private final Move findForcedFill() {
+        // A conflict already on the board would make every trial look blocked.
+        if (this.hasBlockedCell()) {
+            return null;
+        }
         int xLimit = this.puzzle.getColumns();
         for (int x = 0; x < xLimit; ++x) {
             int count0 = 0;

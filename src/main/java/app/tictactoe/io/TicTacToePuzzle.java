@@ -384,7 +384,7 @@ public final class TicTacToePuzzle extends GridPuzzle {
         int counter = 0;
         int y = 0;
 
-        for (int yLimit = this.getRows(); y < yLimit; ++y) {
+        for (int yLimit = this.getColumns(); y < yLimit; ++y) {
             Tile[][] grid = this.tiles;
             if (grid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiles");
@@ -402,7 +402,7 @@ public final class TicTacToePuzzle extends GridPuzzle {
         int counter = 0;
         int y = 0;
 
-        for (int yLimit = this.getRows(); y < yLimit; ++y) {
+        for (int yLimit = this.getColumns(); y < yLimit; ++y) {
             Tile[][] grid = this.tiles;
             if (grid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiles");
@@ -571,7 +571,7 @@ public final class TicTacToePuzzle extends GridPuzzle {
         int counter = 0;
         int y = 0;
 
-        for (int yLimit = this.getColumns(); y < yLimit; ++y) {
+        for (int yLimit = this.getRows(); y < yLimit; ++y) {
             Tile[][] grid = this.tiles;
             if (grid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiles");
@@ -589,7 +589,7 @@ public final class TicTacToePuzzle extends GridPuzzle {
         int counter = 0;
         int y = 0;
 
-        for (int yLimit = this.getColumns(); y < yLimit; ++y) {
+        for (int yLimit = this.getRows(); y < yLimit; ++y) {
             Tile[][] grid = this.tiles;
             if (grid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiles");

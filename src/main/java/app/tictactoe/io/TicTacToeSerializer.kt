@@ -28,7 +28,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
                 if (index >= columns * rows)
                     break
                 val x = index % columns
-                val y = rows - (index / rows) - 1
+                val y = rows - (index / columns) - 1
                 if (marker)
                     tiles[x][y] = Tile(Mark.CROSS, true)
                 else
@@ -102,8 +102,8 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
         // The third and fourth fields are always written as 0 and loadState does not read them.
         data.append(0).append('.')
         data.append(0).append('.')
-        for (y in 0 until cols) {
-            for (x in 0 until rows) {
+        for (y in 0 until rows) {
+            for (x in 0 until cols) {
                 val tile: Tile = puzzle.getTile(x, y)
                 val delimiter = if (x == cols && y == rows) '.' else '-' // Delimiter
                 data.append(tile.code).append(delimiter)

@@ -277,7 +277,7 @@ public final class AssetController {
             final BitmapFont font = generator.generateFont(fontParameter);
             if (scale != 1) {
                 font.getData().setScale(scale, scale);
-                font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.MipMap);
+                font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
             return font;
         } catch (GdxRuntimeException e) {

@@ -35,9 +35,10 @@ public final class ProgressButton extends TextButton {
      * not be zero.
      */
     private final String formatPercent(int part, int whole) {
-        float percent = (part * 100.0f) / whole;
-        int intPart = (int) Math.floor(percent);
-        int decPart = (int) ((percent - ((float) intPart)) * 10);
+        // Counted in whole tenths, as a float lies just below some exact tenths.
+        int tenths = (int) (part * 1000L / whole);
+        int intPart = tenths / 10;
+        int decPart = tenths % 10;
         StringBuilder sb = new StringBuilder();
         sb.append(intPart);
         sb.append('.');

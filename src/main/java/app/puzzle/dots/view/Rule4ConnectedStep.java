@@ -37,7 +37,7 @@ final class Rule4ConnectedStep extends Lambda implements Function0 {
 		PuzzleBoard.setTile$default(this.board, 2, 3, TileType.BLACK, false, false, 16, null);
 		this.actor.clearHighlights();
 		TilePuzzleBoard.highlightTiles$default(this.actor, RangeTutorial.getWhiteCells(this.tutorial), RangeTutorial.getAccentColor(this.tutorial), RangeTutorial.getDimAlpha(this.tutorial), null, 8, null);
-		TilePuzzleBoard.highlightTiles$default(this.actor, RangeTutorial.getOpenCells(this.tutorial), RangeTutorial.getAccentColor(this.tutorial), RangeTutorial.getDimAlpha(this.tutorial), null, 8, null);
+		TilePuzzleBoard.highlightTiles$default(this.actor, RangeTutorial.getOpenCells(this.tutorial), RangeTutorial.getMarkColor(this.tutorial), RangeTutorial.getDimAlpha(this.tutorial), null, 8, null);
 		TutorialActor.addLabel$default(this.tutorial, "Rule 4: All white tiles need to be connected with each other", null, 2, null);
 	}
 }

@@ -73,8 +73,7 @@ public final class SavedGameProcessor {
     public final SavedGameData resolveConflict(byte[] byteArr, byte[] byteArr2) {
         e2.d_2 gson = new e2.d_2();
         Type type = new SavedGameProcessor$resolveConflict$type$1().e();
-        // Declared outside the try so the catch path still serializes whatever was merged so far,
-        // even null if the first parse failed.
+        // A failed parse or merge is logged and thrown on, so no half-merged save is returned.
         Map prefMapMaybe = null;
         long longestPlaytime = 0L;
         int mergedStars = 0;
@@ -127,6 +126,7 @@ public final class SavedGameProcessor {
         } catch (Exception e) {
             GameContext.log$default(GameContext.INSTANCE, "ProcessorNEW", "Exception " + e.getMessage(), false, 4, null);
             e.printStackTrace();
+            throw e;
         }
         String description = "Stars unlocked: " + mergedStars + "/" + StarProgress.INSTANCE.getTotalStars();
         String prefStrMaybe = gson.r(prefMapMaybe);
