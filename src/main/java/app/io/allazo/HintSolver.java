@@ -197,7 +197,8 @@ public final class HintSolver extends PuzzleBase {
    */
   private final Hint findIsolatedBlackIsland() {
     int columns = this.puzzle.getColumns();
-    if (columns <= 0) {
+    // A mark already on the board would make every trial look like a conflict.
+    if (columns <= 0 || hasMarkedCell()) {
       return null;
     }
     int x = 0;

@@ -45,6 +45,14 @@ class AllazoRulesTest {
     }
 
     @Test
+    void aHintIgnoresTheTrialRulesWhileAMistakeIsMarked() {
+        AllazoBoard b = new AllazoBoard("5-5-......1..1..1........2...2", false, "V1.2-2-2-2-2-2-1-2-1-2-1-2-2-2-2-2-2-0-1-0-0-1-0-0-2-");
+        b.setTile(2, 3, BLACK, true); // a wrong wall, which the board marks
+        assertFalse(b.getSolver().hint(false));
+        assertEquals(EMPTY, b.getTile(0, 4).getType());
+    }
+
+    @Test
     void whereTheHintSolverFindsNoMoveTheHintChangesNothing() {
         AllazoBoard b = new AllazoBoard(app.puzzle.PuzzleType.Allazo.getInitialState(), false, null);
         while (b.getSolver().hint(false)) {
