@@ -6,7 +6,6 @@ import app.fensalin.tutorial.FensalinBoardActor;
 import app.puzzle.PuzzleType;
 import app.ui.dialog.TilePuzzleBoard;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -36,8 +35,7 @@ class FensalinGameTest {
         String[] names = {"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2"};
         int size = 0;
         for (String name : names) {
-            String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/fensalinpuzzles_" + name + ".txt").readString().trim().split("\n"));
-            assertEquals(name.startsWith("daily") ? 366 : 25, lines.length, name);
+            String[] lines = levels("fensalin", name);
             for (String line : lines) {
                 FensalinBoard b = solved(line);
                 assertTrue(b.isSolved() && b.getColumns() == b.getRows(), line);

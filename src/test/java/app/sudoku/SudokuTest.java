@@ -2,7 +2,6 @@ package app.sudoku;
 
 import app.puzzle.PuzzleType;
 
-import com.badlogic.gdx.Gdx;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,8 +58,7 @@ class SudokuTest {
     void everyLevelHasOneSolutionAndHarderPacksGiveFewerNumbers() {
         int fewest = 81;
         for (String name : new String[]{"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2"}) {
-            String[] lines = Gdx.files.internal("data/puzzles/sudokupuzzles_" + name + ".txt").readString().trim().split("\n");
-            assertEquals(name.startsWith("daily") ? 366 : 25, lines.length, name);
+            String[] lines = levels("sudoku", name);
             int most = 0, least = 81;
             for (String line : lines) {
                 int[] g = grid(new SudokuPuzzle(line, false, null));

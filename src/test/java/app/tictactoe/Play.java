@@ -17,6 +17,7 @@ import app.ui.dialog.TutorialActor;
 import f.b.a.i.p.puzzle.PuzzleScreen;
 import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -30,6 +31,13 @@ import static org.junit.jupiter.api.Assertions.*;
 /** Player steps shared by the TicTacToe and Sudoku tests. */
 public final class Play {
     public static final GameDriver game = GameDriver.get();
+
+    /** The level lines of a bundled pack file: 366 in a daily file, 100 in Secret, 25 in the rest. */
+    public static String[] levels(String saveKey, String pack) {
+        String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/" + saveKey + "puzzles_" + pack + ".txt").readString().trim().split("\n"));
+        assertEquals(pack.startsWith("daily") ? 366 : pack.equals("secret") ? 100 : 25, lines.length, pack);
+        return lines;
+    }
 
     public static PuzzlePack pack(PuzzleType type, String name) {
         return PuzzlePacks.instance.getVisiblePacks(type).stream().filter(p -> p.getName().equals(name)).findFirst().orElseThrow();

@@ -4,7 +4,6 @@ import app.puzzle.PuzzleType;
 import app.tictactoe.io.Mark;
 import app.tictactoe.io.TicTacToePuzzle;
 
-import com.badlogic.gdx.Gdx;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,8 +29,7 @@ class TicTacToeTest {
         int size = 0;
         for (int pack = 0; pack < names.length; pack++) {
             String name = names[pack];
-            String[] lines = Gdx.files.internal("data/puzzles/tictactoepuzzles_" + name + ".txt").readString().trim().split("\n");
-            assertEquals(name.startsWith("daily") ? 366 : 25, lines.length, name);
+            String[] lines = levels("tictactoe", name);
             int largest = 0;
             for (String line : lines) {
                 TicTacToePuzzle p = solved(line);

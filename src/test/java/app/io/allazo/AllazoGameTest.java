@@ -6,7 +6,6 @@ import app.puzzle.PuzzleType;
 import app.screen.PackSelectScreen;
 import app.ui.dialog.TilePuzzleBoard;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.jupiter.api.Test;
@@ -39,8 +38,7 @@ class AllazoGameTest {
         String[] names = {"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2", "secret"};
         int size = 0;
         for (String name : names) {
-            String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/allazo2puzzles_" + name + ".txt").readString().trim().split("\n"));
-            assertEquals(name.startsWith("daily") ? 366 : name.equals("secret") ? 100 : 25, lines.length, name);
+            String[] lines = levels("allazo2", name);
             for (String line : new String[]{lines[0], lines[lines.length - 1]}) {
                 assertTrue(solved(line).isSolved(), line);
             }

@@ -6,7 +6,6 @@ import app.puzzle.util.Direction;
 import app.puzzle.util.Point;
 import app.ui.dialog.LockState;
 
-import com.badlogic.gdx.Gdx;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,8 +19,7 @@ class InertiaGameTest {
     void packsGrowAndEveryLevelHasOneBallAndGems() {
         int size = 0;
         for (String name : new String[]{"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2"}) {
-            String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/inertiapuzzles_" + name + ".txt").readString().trim().split("\n"));
-            assertEquals(name.startsWith("daily") ? 366 : 25, lines.length, name);
+            String[] lines = levels("inertia", name);
             for (String line : lines) {
                 InertiaPuzzle p = game.call(() -> new InertiaPuzzle(line, false, null));
                 assertEquals(1, line.chars().filter(c -> c == 'Q' || c == 'B').count(), line);

@@ -5,7 +5,6 @@ import app.tutorial.wrapnet.NetActor;
 
 import aurelienribon.tweenengine.primitives.MutableFloat;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.jupiter.api.Test;
@@ -23,8 +22,7 @@ class NetGameTest {
         for (String key : new String[]{"net", "wrappingnet"}) {
             int size = 0;
             for (String name : new String[]{"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2"}) {
-                String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/" + key + "puzzles_" + name + ".txt").readString().trim().split("\n"));
-                assertEquals(name.startsWith("daily") ? 366 : 25, lines.length, name);
+                String[] lines = levels(key, name);
                 for (String line : lines) {
                     NetPuzzle p = NetRulesTest.net(line, null, key.equals("wrappingnet"));
                     assertFalse(p.isSolved(), line);

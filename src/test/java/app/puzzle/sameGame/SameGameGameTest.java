@@ -6,7 +6,6 @@ import app.screen.PackSelectScreen;
 import app.ui.dialog.TutorialActor;
 import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
 
-import com.badlogic.gdx.Gdx;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,8 +19,7 @@ class SameGameGameTest {
     void packsGrowAndEveryLevelParsesFull() {
         int size = 0;
         for (String name : new String[]{"beginner", "easy", "medium", "hard", "extreme", "daily1", "daily2"}) {
-            String[] lines = game.call(() -> Gdx.files.internal("data/puzzles/samegamepuzzles_" + name + ".txt").readString().trim().split("\n"));
-            assertEquals(name.startsWith("daily") ? 366 : 25, lines.length, name);
+            String[] lines = levels("samegame", name);
             for (String line : lines) {
                 SameGameModel m = SameGameRulesTest.model(line, null);
                 assertEquals(m.getColumns() * m.getRows(), m.getRemainingTiles(), line);
