@@ -62,9 +62,9 @@ public final class Tile extends PuzzleCell {
          * returns 4 again. Any code outside 1 to 4, including negatives, gives an unlocked EMPTY
          * tile.
          */
-        public final Tile fromCode(int type) {
+        public final Tile fromCode(int code) {
             Tile tile;
-            switch (type) {
+            switch (code) {
                 case 1:
                     tile = new Tile(Mark.CROSS, false, 2, null);
                     break;
