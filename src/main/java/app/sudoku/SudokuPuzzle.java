@@ -20,8 +20,8 @@ public final class SudokuPuzzle extends GridPuzzle {
     private final ArrayList<SudokuMove> moves = new ArrayList<SudokuMove>();
     private final SudokuSerializer serializer = new SudokuSerializer();
 
-    public SudokuPuzzle(String puzzleString, boolean completed, String state) {
-        super(PuzzleType.Sudoku, completed, puzzleString, state);
+    public SudokuPuzzle(String puzzleString, boolean rotated, String state) {
+        super(PuzzleType.Sudoku, rotated, puzzleString, state);
         setColumns(9);
         setRows(9);
         // Resets columns and rows from the loaded tiles, overriding the 9 set above.

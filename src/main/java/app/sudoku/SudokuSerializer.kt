@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx
 
 class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
 
-    override fun parseLevel(puzzleString: String, diagonal: Boolean): Array<Array<SudokuTile?>> {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<SudokuTile?>> {
         return try {
             val puzzle = puzzleString.trim { it <= ' ' }.split("_").toTypedArray()
             // Cells the string never sets stay empty and unfixed. The same blank grid is returned

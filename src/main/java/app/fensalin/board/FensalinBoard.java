@@ -30,8 +30,8 @@ public final class FensalinBoard extends GridPuzzle {
    private final FensalinSerializer codec = new FensalinSerializer();
    private final FensalinHintFinder listener = new FensalinHintFinder(this);
 
-   public FensalinBoard(String puzzleString, boolean undoEnabled, String stateString) {
-      super(PuzzleType.Fensalin, undoEnabled, puzzleString, stateString);
+   public FensalinBoard(String puzzleString, boolean rotated, String stateString) {
+      super(PuzzleType.Fensalin, rotated, puzzleString, stateString);
       this.loadPuzzle(puzzleString);
       // A null state string keeps the freshly parsed puzzle; otherwise the saved state is applied
       // on top of it.

@@ -4,7 +4,7 @@ import app.puzzle.PuzzleSerializer
 import com.badlogic.gdx.Gdx
 
 class FensalinSerializer : PuzzleSerializer<FensalinBoard, FensalinCell>() {
-    override fun parseLevel(puzzleString: String, isSimulating: Boolean): Array<Array<FensalinCell>> {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<FensalinCell>> {
         try {
             // Trim leading/trailing whitespace.
             var start = 0

@@ -46,8 +46,8 @@ public final class AllazoBoard extends GridPuzzle {
      * The puzzle is parsed before any saved state is applied, so loadState always has a full grid
      * to write into.
      */
-    public AllazoBoard(String puzzleString, boolean newpuzzle, String puzzleState) {
-        super(PuzzleType.Allazo, newpuzzle, puzzleString, puzzleState);
+    public AllazoBoard(String puzzleString, boolean rotated, String puzzleState) {
+        super(PuzzleType.Allazo, rotated, puzzleString, puzzleState);
         this.loadPuzzle(puzzleString);
         if (puzzleState != null) {
             this.loadState(puzzleState);

@@ -35,11 +35,11 @@ public final class PuzzleBoard extends GridPuzzle {
     /**
      * Creates a new Range puzzle
      * @param puzzleData The puzzle data to use
-     * @param useUndo Flag passed on to the base puzzle
+     * @param rotated Flag passed on to the base puzzle
      * @param state Optional save data
      */
-    public PuzzleBoard(String puzzleData, boolean useUndo, String state) {
-        super(PuzzleType.Range, useUndo, puzzleData, state);
+    public PuzzleBoard(String puzzleData, boolean rotated, String state) {
+        super(PuzzleType.Range, rotated, puzzleData, state);
         // The tiles must exist before any save data is applied onto them.
         loadPuzzle(puzzleData);
         if (state != null) {

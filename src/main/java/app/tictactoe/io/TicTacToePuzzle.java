@@ -49,8 +49,8 @@ public final class TicTacToePuzzle extends GridPuzzle {
     private final TicTacToeSerializer stateCodec = new TicTacToeSerializer();
     private final PuzzleSolver solver = new PuzzleSolver(this);
 
-    public TicTacToePuzzle(String puzzleString, boolean forced, String stateString) {
-        super(PuzzleType.TicTacToe, forced, puzzleString, stateString);
+    public TicTacToePuzzle(String puzzleString, boolean rotated, String stateString) {
+        super(PuzzleType.TicTacToe, rotated, puzzleString, stateString);
         Intrinsics.checkNotNullParameter(puzzleString, "puzzleString");
         // Tiles must be parsed before a saved state is applied onto them. Empty cells must be
         // counted before updateProblems decides whether the puzzle is solved.

@@ -9,7 +9,7 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
      * Format is columns_rows_letters. Each letter places one locked mark: uppercase for a cross,
      * lowercase for a circle.
      */
-    override fun parseLevel(puzzleString: String, isCustom: Boolean): Array<Array<Tile>> {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<Tile>> {
         try {
             // Leading and trailing whitespace and control characters are ignored
             val firstSplit = puzzleString.trim { it <= ' ' }.split("_").toTypedArray()
