@@ -532,9 +532,8 @@ public final class TicTacToePuzzle extends GridPuzzle {
         // Undoes the last recorded change by restoring its stored mark. addToUndo is false so the
         // undo itself is not recorded. Does nothing when the history is empty.
         if (this.moveHistory.size() > 0) {
-            Object removed = this.moveHistory.remove(this.moveHistory.size() - 1);
-            Intrinsics.checkNotNullExpressionValue(removed, "moveData.removeAt(moveData.size - 1)");
-            Move lastMove = (Move) removed;
+            Move lastMove = this.moveHistory.remove(this.moveHistory.size() - 1);
+            Intrinsics.checkNotNullExpressionValue(lastMove, "moveData.removeAt(moveData.size - 1)");
             this.setTile(lastMove.getRow(), lastMove.getColumn(), lastMove.getType(), false);
         }
     }
