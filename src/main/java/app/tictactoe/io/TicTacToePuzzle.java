@@ -380,17 +380,17 @@ public final class TicTacToePuzzle extends GridPuzzle {
         return this.threatCells.contains(probe);
     }
 
-    public final int countCirclesInColumn(int x) {
+    public final int countCirclesInColumn(int y) {
         int counter = 0;
-        int y = 0;
+        int x = 0;
 
-        for (int yLimit = this.getColumns(); y < yLimit; ++y) {
+        for (int xLimit = this.getColumns(); x < xLimit; ++x) {
             Tile[][] grid = this.tiles;
             if (grid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiles");
             }
 
-            if (grid[y][x].getType().isCircle()) {
+            if (grid[x][y].getType().isCircle()) {
                 ++counter;
             }
         }
@@ -398,17 +398,17 @@ public final class TicTacToePuzzle extends GridPuzzle {
         return counter;
     }
 
-    public final int countCrossesInColumn(int x) {
+    public final int countCrossesInColumn(int y) {
         int counter = 0;
-        int y = 0;
+        int x = 0;
 
-        for (int yLimit = this.getColumns(); y < yLimit; ++y) {
+        for (int xLimit = this.getColumns(); x < xLimit; ++x) {
             Tile[][] grid = this.tiles;
             if (grid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiles");
             }
 
-            if (grid[y][x].getType().isCross()) {
+            if (grid[x][y].getType().isCross()) {
                 ++counter;
             }
         }
