@@ -9,7 +9,7 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell>() {
         try {
             var startIndex = 0
             var endIndex = puzzleString.length - 1
-            var readingFront = false
+            var readingEnd = false
             // Trims characters at or below space from both ends without a copy: the start moves
             // forward until a visible character, then the end moves back. An all-blank string
             // leaves start past end and an empty result.
@@ -17,18 +17,18 @@ class AllazoSerializer : PuzzleSerializer<AllazoBoard, Cell>() {
                 if (startIndex > endIndex) {
                     break
                 }
-                val c = if (!readingFront) puzzleString[startIndex] else puzzleString[endIndex]
+                val c = if (!readingEnd) puzzleString[startIndex] else puzzleString[endIndex]
                 if (c <= ' ') {
-                    if (readingFront) {
+                    if (readingEnd) {
                         endIndex -= 1
                     } else {
                         startIndex += 1
                     }
                 } else {
-                    if (readingFront) {
+                    if (readingEnd) {
                         break
                     } else {
-                        readingFront = true
+                        readingEnd = true
                     }
                 }
             }
