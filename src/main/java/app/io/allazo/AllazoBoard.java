@@ -76,7 +76,7 @@ public final class AllazoBoard extends GridPuzzle {
         for (int x = 0; x < getColumns(); x++) {
             cellloop:
             for (int y = 0; y < getRows(); y++) {
-                if (!isWallOrUnknown(x, y)) {
+                if (!isOpenOrUnknown(x, y)) {
                     continue cellloop;
                 }
 
@@ -409,7 +409,7 @@ public final class AllazoBoard extends GridPuzzle {
     }
 
     /** return true if there is either an open space or unknown at the point and false otherwise. */
-    private boolean isWallOrUnknown(final int x, final int y) {
+    private boolean isOpenOrUnknown(final int x, final int y) {
         assert(tiles != null);
         return tiles[x][y].getType().isDot() || tiles[x][y].getType().isEmpty();
     }
@@ -508,7 +508,7 @@ public final class AllazoBoard extends GridPuzzle {
                     islandsFound.add(new Point(x, y));
                     while (islandStack.size() > 0) {
                         final Point p = islandStack.pop();
-                        if (isValid(p.getX() - 1, p.getY()) && isWallOrUnknown(p.getX() - 1, p.getY())) {
+                        if (isValid(p.getX() - 1, p.getY()) && isOpenOrUnknown(p.getX() - 1, p.getY())) {
                             Point newPoint = new Point(p.getX() - 1, p.getY());
                             if (!foundPoints.contains(newPoint)) {
                                 islandStack.add(newPoint);
@@ -516,7 +516,7 @@ public final class AllazoBoard extends GridPuzzle {
                                 islandsFound.add(newPoint);
                             }
                         }
-                        if (isValid(p.getX() + 1, p.getY()) && isWallOrUnknown(p.getX() + 1, p.getY())) {
+                        if (isValid(p.getX() + 1, p.getY()) && isOpenOrUnknown(p.getX() + 1, p.getY())) {
                             Point newPoint = new Point(p.getX() + 1, p.getY());
                             if (!foundPoints.contains(newPoint)) {
                                 islandStack.add(newPoint);
@@ -524,7 +524,7 @@ public final class AllazoBoard extends GridPuzzle {
                                 islandsFound.add(newPoint);
                             }
                         }
-                        if (isValid(p.getX(), p.getY() - 1) && isWallOrUnknown(p.getX(), p.getY() - 1)) {
+                        if (isValid(p.getX(), p.getY() - 1) && isOpenOrUnknown(p.getX(), p.getY() - 1)) {
                             Point newPoint = new Point(p.getX(), p.getY() - 1);
                             if (!foundPoints.contains(newPoint)) {
                                 islandStack.add(newPoint);
@@ -532,7 +532,7 @@ public final class AllazoBoard extends GridPuzzle {
                                 islandsFound.add(newPoint);
                             }
                         }
-                        if (isValid(p.getX(), p.getY() + 1) && isWallOrUnknown(p.getX(), p.getY() + 1)) {
+                        if (isValid(p.getX(), p.getY() + 1) && isOpenOrUnknown(p.getX(), p.getY() + 1)) {
                             Point newPoint = new Point(p.getX(), p.getY() + 1);
                             if (!foundPoints.contains(newPoint)) {
                                 islandStack.add(newPoint);
