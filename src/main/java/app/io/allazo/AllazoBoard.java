@@ -855,9 +855,9 @@ public final class AllazoBoard extends GridPuzzle {
             return;
         }
 
-        final Hint lm = moves.remove(moves.size() - 1);
+        final Hint lastMove = moves.remove(moves.size() - 1);
         // Passing false keeps the undo itself out of the move list, so repeated calls go back one
         // step at a time.
-        setTile(lm.getRow(), lm.getColumn(), lm.getType(), false);
+        setTile(lastMove.getRow(), lastMove.getColumn(), lastMove.getType(), false);
     }
 }
