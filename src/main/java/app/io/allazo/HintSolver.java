@@ -467,7 +467,7 @@ public final class HintSolver extends PuzzleBase {
     Hint nextHint = nextHint();
     if (nextHint != null) {
       if (verbose) {
-        System.out.println((Object) ("Setting " + nextHint.getRow() + ',' + nextHint.getColumn() + " to " + nextHint.getType() + " because " + ((Object) nextHint.getReason())));
+        System.out.println("Setting " + nextHint.getRow() + ',' + nextHint.getColumn() + " to " + nextHint.getType() + " because " + nextHint.getReason());
       }
       // Mask 8 leaves the last flag at the board's default value
       AllazoBoard.setTile$default(this.puzzle, nextHint.getRow(), nextHint.getColumn(), nextHint.getType(), false, 8, null);
