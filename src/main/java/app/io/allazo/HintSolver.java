@@ -481,19 +481,19 @@ public final class HintSolver extends PuzzleBase {
    * every other rule returns null.
    */
   public Hint nextHint() {
-    Hint findNumberSatisfied = findNumberSatisfied();
-    if (findNumberSatisfied == null) {
-      findNumberSatisfied = find2x2BlackRule();
+    Hint hint = findNumberSatisfied();
+    if (hint == null) {
+      hint = find2x2BlackRule();
     }
-    if (findNumberSatisfied == null) {
-      findNumberSatisfied = findUnconnectedDot();
+    if (hint == null) {
+      hint = findUnconnectedDot();
     }
-    if (findNumberSatisfied == null) {
-      findNumberSatisfied = findUnreachableTile();
+    if (hint == null) {
+      hint = findUnreachableTile();
     }
-    if (findNumberSatisfied == null) {
-      findNumberSatisfied = findIsolatedBlackIsland();
+    if (hint == null) {
+      hint = findIsolatedBlackIsland();
     }
-    return findNumberSatisfied == null ? findNumberCompletion() : findNumberSatisfied;
+    return hint == null ? findNumberCompletion() : hint;
   }
 }
