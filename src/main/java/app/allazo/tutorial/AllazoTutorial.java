@@ -39,9 +39,9 @@ public final class AllazoTutorial extends TutorialActor
 	private final ArrayList<Point> dotCandidates;
 	private final float hintAlpha;
 
-	public AllazoTutorial(final PuzzleBoardView allazoActor, float delay)
+	public AllazoTutorial(final PuzzleBoardView allazoActor, float width)
 	{
-		super(allazoActor, delay);
+		super(allazoActor, width);
 		blackTiles = CollectionsKt.listOf(new Point(1, 0), new Point(2, 0), new Point(3, 0), new Point(4, 0),
 			new Point(0 ,1), new Point(4, 1),
 			new Point(0, 2), new Point(1, 2), new Point(2, 2), new Point(3, 2), new Point(4, 2),

@@ -21,8 +21,7 @@ import java.util.List;
 public final class FensalinTutorial extends TutorialActor {
 
     /**
-     * Highlight alpha used by every step. It is separate from the contentAlpha passed to the base
-     * class.
+     * Highlight alpha used by every step.
      */
     private final float alpha;
     private final List<Point> solutionCells;
@@ -36,8 +35,8 @@ public final class FensalinTutorial extends TutorialActor {
      */
     private final ArrayList<Point> circleCells;
 
-    public FensalinTutorial(final FensalinBoardActor fensalinActor, final float contentAlpha) {
-        super(fensalinActor, contentAlpha);
+    public FensalinTutorial(final FensalinBoardActor fensalinActor, final float width) {
+        super(fensalinActor, width);
         alpha = 0.5f;
         // Black tiles of the finished puzzle as (column, row); every other cell is white. The
         // solving steps end with exactly these eight cells black, so change both together.

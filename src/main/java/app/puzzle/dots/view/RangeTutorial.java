@@ -48,8 +48,8 @@ public final class RangeTutorial extends TutorialActor {
         tutorial.applySolutionTiles(board);
     }
 
-    public RangeTutorial(DotPuzzleView rangeActor, float caretX) {
-        super(rangeActor, caretX);
+    public RangeTutorial(DotPuzzleView rangeActor, float width) {
+        super(rangeActor, width);
 
         // Alpha passed with nearly every step highlight.
         this.dimAlpha = 0.5F;
