@@ -66,10 +66,10 @@ public final class AllazoTutorial extends TutorialActor
 
 		// The outer loop runs over columns and the inner over rows, so both derived lists come out
 		// column by column. A 5x7 board gives 35 points in total.
-		for(int _x = board.getColumns(); x < _x; ++x) {
+		for(int columns = board.getColumns(); x < columns; ++x) {
 			int y = 0;
 
-			for(int _y = board.getRows(); y < _y; ++y) {
+			for(int rows = board.getRows(); y < rows; ++y) {
 				Point point = new Point(x, y);
 				// List.contains matches by Point equality, so this works with freshly built points
 				// only if Point compares by coordinates.
@@ -507,10 +507,10 @@ public final class AllazoTutorial extends TutorialActor
 		Point tilePoint = new Point();
 		int x = 0;
 
-		for(int _x = board.getColumns(); x < _x; ++x) {
+		for(int columns = board.getColumns(); x < columns; ++x) {
 			int y = 0;
 
-			for(int _y = board.getRows(); y < _y; ++y) {
+			for(int rows = board.getRows(); y < rows; ++y) {
 				tilePoint.setX(x);
 				tilePoint.setY(y);
 				// Number cells get null and are skipped, so clues are never overwritten. Every
