@@ -287,7 +287,7 @@ public final class PuzzleBoard extends GridPuzzle {
     public static void setTile$default(
             PuzzleBoard board, int x, int y,
             TileType tileType, boolean snapBlackTiles, boolean addToHistory,
-            int mask, @SuppressWarnings("unused") Object __
+            int mask, @SuppressWarnings("unused") Object marker
     ) {
         boolean addToHistory2 = addToHistory;
         // A clear bit keeps the caller's addToHistory, so the bit can only turn history on.

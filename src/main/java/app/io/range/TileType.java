@@ -8,8 +8,8 @@ public enum TileType {
 
     public static final TileTypeFactory factory = new TileTypeFactory();
 
-    TileType(int __) {
-        value = __;
+    TileType(int value) {
+        this.value = value;
 
     }
 
