@@ -482,10 +482,10 @@ public final class PuzzleBoard extends GridPuzzle {
                     TileDataHolder thisMove = moveHistory.get(moveHistory.size() - 1);
 
                     // More than one change means the last move was a snapped black placement.
-                    boolean tileIsNotNumber = thisMove.getTileData().size() > 1;
+                    boolean snappedMove = thisMove.getTileData().size() > 1;
                     boolean sameX = thisMove.getTileData().get(0).getRow() == i;
                     boolean sameY = thisMove.getTileData().get(0).getCol() == j;
-                    if (tileIsNotNumber && sameX && sameY) {
+                    if (snappedMove && sameX && sameY) {
                         // Undo runs before the entry below is recorded, so that entry holds the
                         // type undo restored.
                         undo();
