@@ -387,8 +387,8 @@ public final class PuzzleBoard extends GridPuzzle {
         // order stays unmarked.
         for (int j = 0; j <= gsz - 2; j += 1) {
             Set<Point> g = groupList.get(j);
-            for (Point i : g) {
-                Tile tile = tiles[i.getX()][i.getY()];
+            for (Point point : g) {
+                Tile tile = tiles[point.getX()][point.getY()];
                 if (!tile.getType().isBlack()) {
                     tile.setIsolated(true);
                 }
@@ -533,10 +533,10 @@ public final class PuzzleBoard extends GridPuzzle {
             return;
         }
         TileDataHolder lastMove = moveHistory.remove(moveHistory.size() - 1);
-        for (TileChange i : lastMove.getTileData()) {
+        for (TileChange change : lastMove.getTileData()) {
             // With addToQueue false, restoring adds no history. With snapBlackTiles false, a
             // restored black tile does not dot its neighbours again.
-            placeTile(i.getRow(), i.getCol(), i.getOldType(), false, false);
+            placeTile(change.getRow(), change.getCol(), change.getOldType(), false, false);
         }
     }
 }
