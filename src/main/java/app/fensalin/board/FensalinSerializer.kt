@@ -29,8 +29,8 @@ class FensalinSerializer : PuzzleSerializer<FensalinBoard, FensalinCell>() {
             val rows = split[1].toInt()
             val tiles = Array(columns) { Array(rows) { FensalinCell(FensalinCellState.EMPTY) } }
             val chars = split[2].toCharArray()
-            var y = 0
             var x = 0
+            var y = 0
             for (c in chars) {
                 // Letters a to i stand for 10 to 18. Any other character is used as its own
                 // single-character value.
@@ -46,13 +46,13 @@ class FensalinSerializer : PuzzleSerializer<FensalinBoard, FensalinCell>() {
                     'i' -> "18"
                     else -> c.toString()
                 }
-                tiles[y][x] = FensalinCell(FensalinCellState.EMPTY, value)
+                tiles[x][y] = FensalinCell(FensalinCellState.EMPTY, value)
                 // The first index advances first and wraps at columns. With 3 columns, cells fill
                 // [0][0], [1][0], [2][0], then [0][1].
-                y++
-                if (y == columns) {
-                    y = 0
-                    x++
+                x++
+                if (x == columns) {
+                    x = 0
+                    y++
                 }
             }
 
