@@ -9,14 +9,14 @@ class FensalinSerializer : PuzzleSerializer<FensalinBoard, FensalinCell>() {
             // Trim leading/trailing whitespace.
             var start = 0
             var end = puzzleString.length - 1
-            var isStart = false
+            var readingEnd = false
             // This trims characters <= ' ' from both ends, the same rule as String.trim().
             while (start <= end) {
-                val charAt = puzzleString[if (!isStart) start else end]
+                val charAt = puzzleString[if (!readingEnd) start else end]
                 val isWhitespace = charAt <= ' '
-                if (!isStart) {
+                if (!readingEnd) {
                     if (!isWhitespace) {
-                        isStart = true
+                        readingEnd = true
                     } else start++
                 } else if (!isWhitespace) {
                     break
