@@ -25,7 +25,7 @@ class FensalinGameTest {
     /** The board after the project's FensalinHintFinder has run out of deductions. */
     static FensalinBoard solved(String line) {
         FensalinBoard b = new FensalinBoard(line, false, null);
-        while (b.getListener().hint(false)) {
+        while (b.getHintFinder().hint(false)) {
         }
         return b;
     }

@@ -42,7 +42,7 @@ class FensalinRulesTest {
     void aHintTrialNeverDeclaresThePuzzleSolved() {
         String line = "5_5_1522322311231445223131344";
         FensalinBoard b = new FensalinBoard(line, false, null);
-        while (!b.isSolved() && b.getListener().hint(false)) {
+        while (!b.isSolved() && b.getHintFinder().hint(false)) {
         }
         assertEquals(FensalinGameTest.solved(line).saveState().replace('2', '0'), b.saveState().replace('2', '0'));
     }
@@ -51,7 +51,7 @@ class FensalinRulesTest {
     void aHintIgnoresTheIsolationRuleWhileAMistakeIsMarked() {
         FensalinBoard b = new FensalinBoard("4_4_3214134314432132", false, "4.4.0.0.0-0-2-2-0-0-2-1-0-2-1-2-0-0-2-2-");
         place(b, 0, 3, CIRCLE, false); // a second circled 3 in its row
-        assertFalse(b.getListener().hint(false));
+        assertFalse(b.getHintFinder().hint(false));
         assertEquals(EMPTY, b.getTile(0, 0).getState());
     }
 

@@ -28,7 +28,7 @@ public final class FensalinBoard extends GridPuzzle {
     */
    private final ArrayList<TileGroup> moveHistory = new ArrayList<>();
    private final FensalinSerializer codec = new FensalinSerializer();
-   private final FensalinHintFinder listener = new FensalinHintFinder(this);
+   private final FensalinHintFinder hintFinder = new FensalinHintFinder(this);
 
    public FensalinBoard(String puzzleString, boolean rotated, String stateString) {
       super(PuzzleType.Fensalin, rotated, puzzleString, stateString);
@@ -339,8 +339,8 @@ public final class FensalinBoard extends GridPuzzle {
       this.markSmallerRegions();
    }
 
-   public final FensalinHintFinder getListener() {
-      return this.listener;
+   public final FensalinHintFinder getHintFinder() {
+      return this.hintFinder;
    }
 
    public FensalinCell getTile(int x, int y) {

@@ -134,7 +134,7 @@ public final class PuzzleScreen extends BaseScreen
                      { if (PuzzleScreen.this.getPuzzle() instanceof TicTacToePuzzle)
                          ((TicTacToePuzzle) PuzzleScreen.this.getPuzzle()).getSolver().hint(true);
                        else if (PuzzleScreen.this.getPuzzle() instanceof FensalinBoard)
-                         { ((FensalinBoard) PuzzleScreen.this.getPuzzle()).getListener().hint(true);
+                         { ((FensalinBoard) PuzzleScreen.this.getPuzzle()).getHintFinder().hint(true);
                          }
                        else if (PuzzleScreen.this.getPuzzle() instanceof AllazoBoard)
                          { ((AllazoBoard) PuzzleScreen.this.getPuzzle()).getSolver().hint(true);
