@@ -412,7 +412,7 @@ public final class FensalinBoard extends GridPuzzle {
          if(tileType.isCircle() && this.moveHistory.size() > 0) {
             TileGroup previousMove = this.moveHistory.get(CollectionsKt.getLastIndex(this.moveHistory));
             // circling the centre of the previous blackening move undoes that move first
-            if(previousMove.getTileData().size() > 1 && ((FensalinCellChange)previousMove.getTileData().get(0)).getRow() == x && ((FensalinCellChange)previousMove.getTileData().get(0)).getCol() == y) {
+            if(previousMove.getTileData().size() > 1 && previousMove.getTileData().get(0).getRow() == x && previousMove.getTileData().get(0).getCol() == y) {
                // The undo runs before this move is recorded, so the removed group does not mix
                // with the new one.
                this.undo();
