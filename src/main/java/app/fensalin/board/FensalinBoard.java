@@ -464,8 +464,8 @@ public final class FensalinBoard extends GridPuzzle {
       }
 
       TileGroup lastMove = this.moveHistory.remove(this.moveHistory.size() - 1);
-      for(FensalinCellChange it : lastMove.getTileData()) {
-         this.placeTile(it.getRow(), it.getCol(), it.getType(), false, false);
+      for(FensalinCellChange change : lastMove.getTileData()) {
+         this.placeTile(change.getRow(), change.getCol(), change.getType(), false, false);
       }
    }
 }
