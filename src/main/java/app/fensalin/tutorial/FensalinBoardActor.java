@@ -59,10 +59,10 @@ public final class FensalinBoardActor extends TilePuzzleBoard {
         if (tile.getNumber().length() > 0) {
             Vector2 textSize = TileFontManager.instance.getNumberSize(this.numberFont, tile.getNumber());
             // Centers the number inside the tile.
-            float nx = (size - textSize.x) / (float)2 + x;
+            float nx = (size - textSize.x) / 2.0F + x;
             // BitmapFont draws downward from y, so the text height is added rather than
             // subtracted. For example, size 64 and text 20x30 give nx = x + 22 and ny = y + 47.
-            float ny = (textSize.y + size) / (float)2 + y;
+            float ny = (textSize.y + size) / 2.0F + y;
             this.numberFont.setColor(Color.BLACK);
             this.numberFont.draw(batch, tile.getNumber(), nx, ny);
         }
