@@ -173,9 +173,7 @@ public final class FensalinBoardActor extends TilePuzzleBoard {
 
                 // The highlight is added only when at least one cell is flagged.
                 if (highlightedCells.size() > 0) {
-                    FensalinBoardActor actor = FensalinBoardActor.this;
-                    Color color = UiTheme.INSTANCE.getRed();
-                    TilePuzzleBoard.addHighlight$default(actor, highlightedCells, color, 0.5F, null, 8, null);
+                    TilePuzzleBoard.addHighlight$default(FensalinBoardActor.this, highlightedCells, UiTheme.INSTANCE.getRed(), 0.5F, null, 8, null);
                 }
             }
         });
