@@ -53,13 +53,13 @@ class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
             val width = puzzle.columns
             val height = puzzle.rows
             // Here we're just checking that we're not trying to load some random dude's save.
-            val isPartOfPuzzle = info[0]
+            val fixedMask = info[0]
             for (r in 0 until width) {
                 for (c in 0 until height) {
                     // '0' marks a fixed cell, as save writes it. Any mismatch with the loaded
                     // puzzle rejects the whole state before any tile changes.
-                    val isSolved = (isPartOfPuzzle[r + c * width] - '0') == 0
-                    if (puzzle.getTile(r, c).isFixed != isSolved) {
+                    val isFixed = (fixedMask[r + c * width] - '0') == 0
+                    if (puzzle.getTile(r, c).isFixed != isFixed) {
                         println("Outdated save")
                         return false;
                     }
