@@ -72,8 +72,8 @@ class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
                     val tile = puzzle.getTile(r, c)
                     // Fixed tiles keep their puzzle values, and '0' becomes an empty tile.
                     if (!tile.isFixed) {
-                        val index = values[r + c * width] - '0'
-                        tile.value = if (index == 0) null else index
+                        val digit = values[r + c * width] - '0'
+                        tile.value = if (digit == 0) null else digit
                     }
                 }
             }
