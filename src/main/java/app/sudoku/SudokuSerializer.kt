@@ -102,7 +102,7 @@ class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
     }
 
     override fun saveState(puzzle: SudokuPuzzle): String {
-        val hash = StringBuilder()
+        val builder = StringBuilder()
         val width = puzzle.columns
         val height = puzzle.rows
 
@@ -110,24 +110,24 @@ class SudokuSerializer : PuzzleSerializer<SudokuPuzzle, SudokuTile>() {
         // loadState reads.
         for (r in 0 until height) {
             for (c in 0 until width) {
-                hash.append(if (!puzzle.getTile(c, r).isFixed) 1 else 0)
+                builder.append(if (!puzzle.getTile(c, r).isFixed) 1 else 0)
             }
         }
-        hash.append(".")
+        builder.append(".")
         for (r in 0 until height) {
             for (c in 0 until width) {
-                hash.append(puzzle.getTile(c, r).value ?: 0)
+                builder.append(puzzle.getTile(c, r).value ?: 0)
             }
         }
-        hash.append(".")
+        builder.append(".")
         for (r in 0 until height) {
             for (c in 0 until width) {
                 for (note in puzzle.getTile(c, r).notes) {
-                    hash.append(note.toInt())
+                    builder.append(note.toInt())
                 }
-                hash.append(";")
+                builder.append(";")
             }
         }
-        return hash.toString()
+        return builder.toString()
     }
 }
