@@ -29,9 +29,9 @@ public final class PuzzleSolver extends PuzzleBase {
     private final Move findFullLine() {
         int xLimit = this.puzzle.getColumns();
         for (int x = 0; x < xLimit; ++x) {
-            int count0 = 0;
-            int count1 = 0;
-            // Keeps the last empty index seen. When a branch below fires, count0 + count1 is below
+            int crosses = 0;
+            int circles = 0;
+            // Keeps the last empty index seen. When a branch below fires, crosses + circles is below
             // the line length, so at least one cell is empty and this index points at it.
             int nullTile = 0;
 
@@ -39,9 +39,9 @@ public final class PuzzleSolver extends PuzzleBase {
             for (int y = 0; y < yLimit; ++y) {
                 Tile tile = this.puzzle.getTile(x, y);
                 if (tile.getType().isCross()) {
-                    ++count0;
+                    ++crosses;
                 } else if (tile.getType().isCircle()) {
-                    ++count1;
+                    ++circles;
                 } else {
                     nullTile = y;
                 }
@@ -49,38 +49,38 @@ public final class PuzzleSolver extends PuzzleBase {
 
             // For example, with 6 rows, 3 crosses and 2 circles, the single empty cell gets a
             // circle.
-            if (count0 == this.puzzle.getRows() / 2 && count1 < this.puzzle.getRows() / 2) {
+            if (crosses == this.puzzle.getRows() / 2 && circles < this.puzzle.getRows() / 2) {
                 return new Move(x, nullTile, Mark.CIRCLE, "Row full of crosses already");
             }
 
-            if (count1 == this.puzzle.getRows() / 2 && count0 < this.puzzle.getRows() / 2) {
+            if (circles == this.puzzle.getRows() / 2 && crosses < this.puzzle.getRows() / 2) {
                 return new Move(x, nullTile, Mark.CROSS, "Row full of circles already");
             }
         }
 
         int yLimit = this.puzzle.getRows();
         for (int y = 0; y < yLimit; ++y) {
-            int count0 = 0;
-            int count1 = 0;
+            int crosses = 0;
+            int circles = 0;
             int nullTile = 0;
 
             int columns = this.puzzle.getColumns();
             for (int x = 0; x < columns; ++x) {
                 Tile tile = this.puzzle.getTile(x, y);
                 if (tile.getType().isCross()) {
-                    ++count0;
+                    ++crosses;
                 } else if (tile.getType().isCircle()) {
-                    ++count1;
+                    ++circles;
                 } else {
                     nullTile = x;
                 }
             }
 
-            if (count0 == this.puzzle.getColumns() / 2 && count1 < this.puzzle.getColumns() / 2) {
+            if (crosses == this.puzzle.getColumns() / 2 && circles < this.puzzle.getColumns() / 2) {
                 return new Move(nullTile, y, Mark.CIRCLE, "Column full of crosses already");
             }
 
-            if (count1 == this.puzzle.getColumns() / 2 && count0 < this.puzzle.getColumns() / 2) {
+            if (circles == this.puzzle.getColumns() / 2 && crosses < this.puzzle.getColumns() / 2) {
                 return new Move(nullTile, y, Mark.CROSS, "Column full of circles already");
             }
         }
@@ -157,16 +157,16 @@ public final class PuzzleSolver extends PuzzleBase {
         }
         int xLimit = this.puzzle.getColumns();
         for (int x = 0; x < xLimit; ++x) {
-            int count0 = 0;
-            int count1 = 0;
+            int crosses = 0;
+            int circles = 0;
 
             int yLimit = this.puzzle.getRows();
             for (int y = 0; y < yLimit; ++y) {
                 Tile tile = this.puzzle.getTile(x, y);
                 if (tile.getType().isCross()) {
-                    ++count0;
+                    ++crosses;
                 } else if (tile.getType().isCircle()) {
-                    ++count1;
+                    ++circles;
                 }
             }
 
@@ -174,9 +174,9 @@ public final class PuzzleSolver extends PuzzleBase {
             // reached half. For example, with 6 cells, 2 crosses and at most 2 circles, a cross on
             // the tried cell makes 3, so every other empty cell would have to be a circle.
             Mark type = null;
-            if (count0 == this.puzzle.getRows() / 2 - 1 && count1 < this.puzzle.getRows() / 2) {
+            if (crosses == this.puzzle.getRows() / 2 - 1 && circles < this.puzzle.getRows() / 2) {
                 type = Mark.CROSS;
-            } else if (count1 == this.puzzle.getRows() / 2 - 1 && count0 < this.puzzle.getRows() / 2) {
+            } else if (circles == this.puzzle.getRows() / 2 - 1 && crosses < this.puzzle.getRows() / 2) {
                 type = Mark.CIRCLE;
             }
 
@@ -220,23 +220,23 @@ public final class PuzzleSolver extends PuzzleBase {
 
         int yLimit = this.puzzle.getRows();
         for (int y = 0; y < yLimit; ++y) {
-            int count0 = 0;
-            int count1 = 0;
+            int crosses = 0;
+            int circles = 0;
 
             int columns = this.puzzle.getColumns();
             for (int x = 0; x < columns; ++x) {
                 Tile tile = this.puzzle.getTile(x, y);
                 if (tile.getType().isCross()) {
-                    ++count0;
+                    ++crosses;
                 } else if (tile.getType().isCircle()) {
-                    ++count1;
+                    ++circles;
                 }
             }
 
             Mark type = null;
-            if (count0 == this.puzzle.getColumns() / 2 - 1 && count1 < this.puzzle.getColumns() / 2) {
+            if (crosses == this.puzzle.getColumns() / 2 - 1 && circles < this.puzzle.getColumns() / 2) {
                 type = Mark.CROSS;
-            } else if (count1 == this.puzzle.getColumns() / 2 - 1 && count0 < this.puzzle.getColumns() / 2) {
+            } else if (circles == this.puzzle.getColumns() / 2 - 1 && crosses < this.puzzle.getColumns() / 2) {
                 type = Mark.CIRCLE;
             }
 
