@@ -33,7 +33,7 @@ public final class PuzzleSolver extends PuzzleBase {
             int circles = 0;
             // Keeps the last empty index seen. When a branch below fires, crosses + circles is below
             // the line length, so at least one cell is empty and this index points at it.
-            int nullTile = 0;
+            int emptyIndex = 0;
 
             int yLimit = this.puzzle.getRows();
             for (int y = 0; y < yLimit; ++y) {
@@ -43,18 +43,18 @@ public final class PuzzleSolver extends PuzzleBase {
                 } else if (tile.getType().isCircle()) {
                     ++circles;
                 } else {
-                    nullTile = y;
+                    emptyIndex = y;
                 }
             }
 
             // For example, with 6 rows, 3 crosses and 2 circles, the single empty cell gets a
             // circle.
             if (crosses == this.puzzle.getRows() / 2 && circles < this.puzzle.getRows() / 2) {
-                return new Move(x, nullTile, Mark.CIRCLE, "Row full of crosses already");
+                return new Move(x, emptyIndex, Mark.CIRCLE, "Row full of crosses already");
             }
 
             if (circles == this.puzzle.getRows() / 2 && crosses < this.puzzle.getRows() / 2) {
-                return new Move(x, nullTile, Mark.CROSS, "Row full of circles already");
+                return new Move(x, emptyIndex, Mark.CROSS, "Row full of circles already");
             }
         }
 
@@ -62,7 +62,7 @@ public final class PuzzleSolver extends PuzzleBase {
         for (int y = 0; y < yLimit; ++y) {
             int crosses = 0;
             int circles = 0;
-            int nullTile = 0;
+            int emptyIndex = 0;
 
             int columns = this.puzzle.getColumns();
             for (int x = 0; x < columns; ++x) {
@@ -72,16 +72,16 @@ public final class PuzzleSolver extends PuzzleBase {
                 } else if (tile.getType().isCircle()) {
                     ++circles;
                 } else {
-                    nullTile = x;
+                    emptyIndex = x;
                 }
             }
 
             if (crosses == this.puzzle.getColumns() / 2 && circles < this.puzzle.getColumns() / 2) {
-                return new Move(nullTile, y, Mark.CIRCLE, "Column full of crosses already");
+                return new Move(emptyIndex, y, Mark.CIRCLE, "Column full of crosses already");
             }
 
             if (circles == this.puzzle.getColumns() / 2 && crosses < this.puzzle.getColumns() / 2) {
-                return new Move(nullTile, y, Mark.CROSS, "Column full of circles already");
+                return new Move(emptyIndex, y, Mark.CROSS, "Column full of circles already");
             }
         }
 
