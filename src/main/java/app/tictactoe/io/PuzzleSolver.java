@@ -101,22 +101,22 @@ public final class PuzzleSolver extends PuzzleBase {
 
             int yLimit = this.puzzle.getRows();
             for (int y = 0; y < yLimit; ++y) {
-                Tile tileCenter = this.puzzle.getTile(x, y);
-                Tile tileN = this.puzzle.getTile(xL, y);
+                Tile first = this.puzzle.getTile(x, y);
+                Tile middle = this.puzzle.getTile(xL, y);
                 int xR = x + 2;
-                Tile tileS = this.puzzle.getTile(xR, y);
+                Tile last = this.puzzle.getTile(xR, y);
                 // For example, empty, X, X gives the first cell a circle, and X, empty, X fills
                 // the middle.
-                if (tileCenter.getType().isEmpty() && tileN.getType() == tileS.getType() && !tileN.getType().isEmpty()) {
-                    return new Move(x, y, tileN.getType().opposite(), "Next to 2 " + tileN.getType());
+                if (first.getType().isEmpty() && middle.getType() == last.getType() && !middle.getType().isEmpty()) {
+                    return new Move(x, y, middle.getType().opposite(), "Next to 2 " + middle.getType());
                 }
 
-                if (tileN.getType().isEmpty() && tileCenter.getType() == tileS.getType() && !tileCenter.getType().isEmpty()) {
-                    return new Move(xL, y, tileCenter.getType().opposite(), "In-between 2 " + tileCenter.getType());
+                if (middle.getType().isEmpty() && first.getType() == last.getType() && !first.getType().isEmpty()) {
+                    return new Move(xL, y, first.getType().opposite(), "In-between 2 " + first.getType());
                 }
 
-                if (tileS.getType().isEmpty() && tileCenter.getType() == tileN.getType() && !tileCenter.getType().isEmpty()) {
-                    return new Move(xR, y, tileCenter.getType().opposite(), "Next to 2 " + tileCenter.getType());
+                if (last.getType().isEmpty() && first.getType() == middle.getType() && !first.getType().isEmpty()) {
+                    return new Move(xR, y, first.getType().opposite(), "Next to 2 " + first.getType());
                 }
             }
         }
@@ -127,20 +127,20 @@ public final class PuzzleSolver extends PuzzleBase {
 
             int columns = this.puzzle.getColumns();
             for (int x = 0; x < columns; ++x) {
-                Tile tileCenter = this.puzzle.getTile(x, y);
-                Tile tileN = this.puzzle.getTile(x, yL);
+                Tile first = this.puzzle.getTile(x, y);
+                Tile middle = this.puzzle.getTile(x, yL);
                 int yR = y + 2;
-                Tile tileS = this.puzzle.getTile(x, yR);
-                if (tileCenter.getType().isEmpty() && tileN.getType() == tileS.getType() && !tileN.getType().isEmpty()) {
-                    return new Move(x, y, tileN.getType().opposite(), "Next to 2 " + tileN.getType());
+                Tile last = this.puzzle.getTile(x, yR);
+                if (first.getType().isEmpty() && middle.getType() == last.getType() && !middle.getType().isEmpty()) {
+                    return new Move(x, y, middle.getType().opposite(), "Next to 2 " + middle.getType());
                 }
 
-                if (tileN.getType().isEmpty() && tileCenter.getType() == tileS.getType() && !tileCenter.getType().isEmpty()) {
-                    return new Move(x, yL, tileCenter.getType().opposite(), "In-between 2 " + tileCenter.getType());
+                if (middle.getType().isEmpty() && first.getType() == last.getType() && !first.getType().isEmpty()) {
+                    return new Move(x, yL, first.getType().opposite(), "In-between 2 " + first.getType());
                 }
 
-                if (tileS.getType().isEmpty() && tileCenter.getType() == tileN.getType() && !tileCenter.getType().isEmpty()) {
-                    return new Move(x, yR, tileCenter.getType().opposite(), "Next to 2 " + tileCenter.getType());
+                if (last.getType().isEmpty() && first.getType() == middle.getType() && !first.getType().isEmpty()) {
+                    return new Move(x, yR, first.getType().opposite(), "Next to 2 " + first.getType());
                 }
             }
         }
