@@ -68,120 +68,120 @@ public final class TicTacToePuzzle extends GridPuzzle {
      * as the start, end or middle of the run. For example, X X X at first index 2, 3 and 4 makes
      * all three true. EMPTY is always false.
      */
-    private final boolean isPartOfLine(int row, int column) {
+    private final boolean isPartOfLine(int x, int y) {
         Tile[][] grid = this.tiles;
         if (grid == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tiles");
         }
 
-        Tile tile = grid[row][column];
+        Tile tile = grid[x][y];
         if (tile.getType().isEmpty()) {
             return false;
         } else {
             // The bound checks keep the index ±2, or ±1 for the middle case, inside the grid.
-            if (row < this.getColumns() - 2) {
+            if (x < this.getColumns() - 2) {
                 grid = this.tiles;
                 if (grid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiles");
                 }
 
-                if (grid[row + 1][column].getType() == tile.getType()) {
+                if (grid[x + 1][y].getType() == tile.getType()) {
                     grid = this.tiles;
                     if (grid == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tiles");
                     }
 
-                    if (grid[row + 2][column].getType() == tile.getType()) {
+                    if (grid[x + 2][y].getType() == tile.getType()) {
                         return true;
                     }
                 }
             }
 
-            if (row > 1) {
+            if (x > 1) {
                 grid = this.tiles;
                 if (grid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiles");
                 }
 
-                if (grid[row - 1][column].getType() == tile.getType()) {
+                if (grid[x - 1][y].getType() == tile.getType()) {
                     grid = this.tiles;
                     if (grid == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tiles");
                     }
 
-                    if (grid[row - 2][column].getType() == tile.getType()) {
+                    if (grid[x - 2][y].getType() == tile.getType()) {
                         return true;
                     }
                 }
             }
 
-            if (column > 1) {
+            if (y > 1) {
                 grid = this.tiles;
                 if (grid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiles");
                 }
 
-                if (grid[row][column - 1].getType() == tile.getType()) {
+                if (grid[x][y - 1].getType() == tile.getType()) {
                     grid = this.tiles;
                     if (grid == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tiles");
                     }
 
-                    if (grid[row][column - 2].getType() == tile.getType()) {
+                    if (grid[x][y - 2].getType() == tile.getType()) {
                         return true;
                     }
                 }
             }
 
-            if (column < this.getRows() - 2) {
+            if (y < this.getRows() - 2) {
                 grid = this.tiles;
                 if (grid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiles");
                 }
 
-                if (grid[row][column + 1].getType() == tile.getType()) {
+                if (grid[x][y + 1].getType() == tile.getType()) {
                     grid = this.tiles;
                     if (grid == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tiles");
                     }
 
-                    if (grid[row][column + 2].getType() == tile.getType()) {
+                    if (grid[x][y + 2].getType() == tile.getType()) {
                         return true;
                     }
                 }
             }
 
-            if (column != 0 && column != this.getRows() - 1) {
+            if (y != 0 && y != this.getRows() - 1) {
                 grid = this.tiles;
                 if (grid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiles");
                 }
 
-                if (grid[row][column + 1].getType() == tile.getType()) {
+                if (grid[x][y + 1].getType() == tile.getType()) {
                     grid = this.tiles;
                     if (grid == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tiles");
                     }
 
-                    if (grid[row][column - 1].getType() == tile.getType()) {
+                    if (grid[x][y - 1].getType() == tile.getType()) {
                         return true;
                     }
                 }
             }
 
-            if (row != 0 && row != this.getColumns() - 1) {
+            if (x != 0 && x != this.getColumns() - 1) {
                 grid = this.tiles;
                 if (grid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiles");
                 }
 
-                if (grid[row + 1][column].getType() == tile.getType()) {
+                if (grid[x + 1][y].getType() == tile.getType()) {
                     grid = this.tiles;
                     if (grid == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tiles");
                     }
 
-                    if (grid[row - 1][column].getType() == tile.getType()) {
+                    if (grid[x - 1][y].getType() == tile.getType()) {
                         return true;
                     }
                 }
