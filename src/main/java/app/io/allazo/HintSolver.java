@@ -36,20 +36,20 @@ public final class HintSolver extends PuzzleBase {
         int y = 0;
         while (true) {
           int nextY = y + 1;
-          Cell cell = this.puzzle.getTile(x, y);
-          Cell cell2 = this.puzzle.getTile(nextX, y);
-          Cell cell3 = this.puzzle.getTile(x, nextY);
-          Cell cell4 = this.puzzle.getTile(nextX, nextY);
-          if (cell.getType().isEmpty() && cell2.getType().isBlack() && cell3.getType().isBlack() && cell4.getType().isBlack()) {
+          Cell first = this.puzzle.getTile(x, y);
+          Cell right = this.puzzle.getTile(nextX, y);
+          Cell below = this.puzzle.getTile(x, nextY);
+          Cell diagonal = this.puzzle.getTile(nextX, nextY);
+          if (first.getType().isEmpty() && right.getType().isBlack() && below.getType().isBlack() && diagonal.getType().isBlack()) {
             return new Hint(x, y, CellType.DOT, "Has to be dot to prevent 2x2 black area");
           }
-          if (cell.getType().isBlack() && cell2.getType().isEmpty() && cell3.getType().isBlack() && cell4.getType().isBlack()) {
+          if (first.getType().isBlack() && right.getType().isEmpty() && below.getType().isBlack() && diagonal.getType().isBlack()) {
             return new Hint(nextX, y, CellType.DOT, "Has to be dot to prevent 2x2 black area");
           }
-          if (cell.getType().isBlack() && cell2.getType().isBlack() && cell3.getType().isEmpty() && cell4.getType().isBlack()) {
+          if (first.getType().isBlack() && right.getType().isBlack() && below.getType().isEmpty() && diagonal.getType().isBlack()) {
             return new Hint(x, nextY, CellType.DOT, "Has to be dot to prevent 2x2 black area");
           }
-          if (cell.getType().isBlack() && cell2.getType().isBlack() && cell3.getType().isBlack() && cell4.getType().isEmpty()) {
+          if (first.getType().isBlack() && right.getType().isBlack() && below.getType().isBlack() && diagonal.getType().isEmpty()) {
             return new Hint(nextX, nextY, CellType.DOT, "Has to be dot to prevent 2x2 black area");
           }
           if (nextY >= rows) {
