@@ -56,9 +56,9 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
     }
 
     @Override
-    public void drawTile(Batch batch, int row, int col, float x, float y, float tileSize) {
-        super.drawTile(batch, row, col, x, y, tileSize);
-        Cell cell = this.puzzle.getTile(row, col);
+    public void drawTile(Batch batch, int column, int row, float x, float y, float tileSize) {
+        super.drawTile(batch, column, row, x, y, tileSize);
+        Cell cell = this.puzzle.getTile(column, row);
 
         TextureRegion region;
         // The background goes down first so numbers and marks are painted over it.
@@ -95,13 +95,13 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
     }
 
     @Override
-    public void onTileSelected(int row, int col) {
-        Cell cell = puzzle.getTile(row, col);
+    public void onTileSelected(int x, int y) {
+        Cell cell = puzzle.getTile(x, y);
         CellType type = cell.getType();
         Set<Point> area;
 
         if(type.isNumber()) {
-            area = puzzle.getCandidateExtension(row, col);
+            area = puzzle.getCandidateExtension(x, y);
             addHighlight(area, UiTheme.INSTANCE.getBlue(), 1.0F, 5.0F);
         } else {
             CellType nextType;
@@ -120,33 +120,33 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
             // Remembered so a following drag paints the same type.
             currentMark = nextType;
             // mask 8: the trailing flag argument takes its default value
-            AllazoBoard.setTile$default(puzzle, row, col, currentMark, false, 8, null);
+            AllazoBoard.setTile$default(puzzle, x, y, currentMark, false, 8, null);
         }
     }
 
     @Override
-    public void onTileDragged(int row, int col) {
-        Cell cell = puzzle.getTile(row, col);
+    public void onTileDragged(int x, int y) {
+        Cell cell = puzzle.getTile(x, y);
         if(cell.getType() != currentMark) {
             // A drag painting black leaves dots alone, and a drag painting dots leaves walls
             // alone. Painting EMPTY clears either.
             if(!currentMark.isBlack() || !cell.getType().isDot()) {
                 if (!currentMark.isDot() || !cell.getType().isBlack()) {
-                    AllazoBoard.setTile$default(puzzle, row, col, currentMark, false, 8, null);
+                    AllazoBoard.setTile$default(puzzle, x, y, currentMark, false, 8, null);
                 }
             }
         }
     }
 
     @Override
-    public void onTileLongPressed(int row, int col) {
-        Cell cell = puzzle.getTile(row, col);
+    public void onTileLongPressed(int x, int y) {
+        Cell cell = puzzle.getTile(x, y);
         Set<Point> area;
 
         if(cell.getType().isBlack()) {
-            area = puzzle.getWallRegion(row, col);
+            area = puzzle.getWallRegion(x, y);
         } else if(cell.getType().isNumber()){
-            area = puzzle.getCandidateExtension(row, col);
+            area = puzzle.getCandidateExtension(x, y);
         } else {
             return;
         }
