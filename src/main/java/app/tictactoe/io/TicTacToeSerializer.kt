@@ -19,17 +19,17 @@ class TicTacToeSerializer : PuzzleSerializer<TicTacToePuzzle, Tile>(){
             val tiles: Array<Array<Tile>> = Array(columns) { Array(rows) {Tile(Mark.EMPTY, false) } }
             var index = -1
             for (i in 0 until puzzleNumbers.length) {
-                val marker = puzzleNumbers[i].isUpperCase()
-                val number = puzzleNumbers[i].lowercaseChar() - 'a'
+                val isCross = puzzleNumbers[i].isUpperCase()
+                val gap = puzzleNumbers[i].lowercaseChar() - 'a'
                 // Each letter skips (letter - 'a') empty cells before its mark. With 3 columns,
                 // "aC" puts marks at index 0 and index 3.
-                index += number + 1
+                index += gap + 1
                 // Letters past the last cell are ignored.
                 if (index >= columns * rows)
                     break
                 val x = index % columns
                 val y = rows - (index / columns) - 1
-                if (marker)
+                if (isCross)
                     tiles[x][y] = Tile(Mark.CROSS, true)
                 else
                     tiles[x][y] = Tile(Mark.CIRCLE, true)
