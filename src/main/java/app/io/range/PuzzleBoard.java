@@ -83,7 +83,7 @@ public final class PuzzleBoard extends GridPuzzle {
         Set<Point> group;
         // This visited set is shared by all regions, so each cell lands in exactly one region.
         // Regions use four-way adjacency, and empty, dot and number tiles all count as non-black.
-        HashSet<Point> tempList = new HashSet<>();
+        HashSet<Point> visited = new HashSet<>();
         Stack<Point> stack = new Stack<>();
 
         int r = getColumns();
@@ -92,7 +92,7 @@ public final class PuzzleBoard extends GridPuzzle {
             for (int j = 0; j < r2; j += 1) {
                 Point thisPoint = new Point(i, j);
 
-                if (!tiles[i][j].getType().isBlack() && !tempList.contains(thisPoint)) {
+                if (!tiles[i][j].getType().isBlack() && !visited.contains(thisPoint)) {
                     group = new HashSet<>();
                     group.add(thisPoint);
                     stack.add(thisPoint);
@@ -106,9 +106,9 @@ public final class PuzzleBoard extends GridPuzzle {
                         // check left cell
                         if (isInBounds(gridCoord.getX() - 1, gridCoord.getY()) && !isBlack(gridCoord.getX() - 1, gridCoord.getY())) {
                             Point newGridCoord = new Point(gridCoord.getX() - 1, gridCoord.getY());
-                            if (!tempList.contains(newGridCoord)) {
+                            if (!visited.contains(newGridCoord)) {
                                 stack.add(newGridCoord);
-                                tempList.add(newGridCoord);
+                                visited.add(newGridCoord);
                                 group.add(newGridCoord);
                             }
                         }
@@ -116,9 +116,9 @@ public final class PuzzleBoard extends GridPuzzle {
                         // check right cell
                         if (isInBounds(gridCoord.getX() + 1, gridCoord.getY()) && !isBlack(gridCoord.getX() + 1, gridCoord.getY())) {
                             Point newGridCoord = new Point(gridCoord.getX() + 1, gridCoord.getY());
-                            if (!tempList.contains(newGridCoord)) {
+                            if (!visited.contains(newGridCoord)) {
                                 stack.add(newGridCoord);
-                                tempList.add(newGridCoord);
+                                visited.add(newGridCoord);
                                 group.add(newGridCoord);
                             }
                         }
@@ -126,9 +126,9 @@ public final class PuzzleBoard extends GridPuzzle {
                         // check up cell
                         if (isInBounds(gridCoord.getX(), gridCoord.getY() - 1) && !isBlack(gridCoord.getX(), gridCoord.getY() - 1)) {
                             Point newGridCoord = new Point(gridCoord.getX(), gridCoord.getY() - 1);
-                            if (!tempList.contains(newGridCoord)) {
+                            if (!visited.contains(newGridCoord)) {
                                 stack.add(newGridCoord);
-                                tempList.add(newGridCoord);
+                                visited.add(newGridCoord);
                                 group.add(newGridCoord);
                             }
                         }
@@ -136,9 +136,9 @@ public final class PuzzleBoard extends GridPuzzle {
                         // check down cell
                         if (isInBounds(gridCoord.getX(), gridCoord.getY() + 1) && !isBlack(gridCoord.getX(), gridCoord.getY() + 1)) {
                             Point newGridCoord = new Point(gridCoord.getX(), gridCoord.getY() + 1);
-                            if (!tempList.contains(newGridCoord)) {
+                            if (!visited.contains(newGridCoord)) {
                                 stack.add(newGridCoord);
-                                tempList.add(newGridCoord);
+                                visited.add(newGridCoord);
                                 group.add(newGridCoord);
                             }
                         }
