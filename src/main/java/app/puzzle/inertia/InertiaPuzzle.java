@@ -8,8 +8,6 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.primitives.MutableFloat;
 import app.puzzle.GridPuzzle;
 import app.puzzle.PuzzleType;
-import app.puzzle.inertia2.InertiaActor;
-import app.puzzle.inertia2.InertiaStatsPanel;
 import app.puzzle.util.Direction;
 import app.puzzle.util.Point;
 import app.ui.dialog.PuzzleTableBase;

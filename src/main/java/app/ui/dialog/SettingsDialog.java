@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import app.fensalin.tutorial.FensalinBoardActor;
 import app.main.GameState;
 import app.puzzle.dots.view.DotPuzzleView;
-import app.puzzle.inertia2.InertiaActor;
+import app.puzzle.inertia.InertiaActor;
 import app.samegame.ui.SameGameActor;
 import app.screen.BaseScreen;
 import app.screen.result.ValueCallback;

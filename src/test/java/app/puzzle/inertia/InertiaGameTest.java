@@ -1,7 +1,6 @@
 package app.puzzle.inertia;
 
 import app.puzzle.PuzzleType;
-import app.puzzle.inertia2.InertiaActor;
 import app.puzzle.util.Direction;
 import app.puzzle.util.Point;
 import app.ui.dialog.LockState;

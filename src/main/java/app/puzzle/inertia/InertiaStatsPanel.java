@@ -1,4 +1,4 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -8,7 +8,6 @@ import app.ui.LabelBuilder;
 import app.ui.LabelStyle;
 import app.puzzle.PuzzleListener;
 import app.ui.dialog.PuzzleTableBase;
-import app.puzzle.inertia.InertiaPuzzle;
 
 public final class InertiaStatsPanel extends PuzzleTableBase {
    private int lastScore;

@@ -1,9 +1,8 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import app.puzzle.util.Point;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
-import app.puzzle.inertia.InertiaPuzzle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,4 +1,4 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -17,9 +17,6 @@ import app.ui.UiTheme;
 import app.ui.dialog.LockState;
 import app.ui.dialog.PuzzleActor;
 import app.ui.dialog.TilePuzzleBoard;
-import app.puzzle.inertia.PuzzleListener;
-import app.puzzle.inertia.InertiaPuzzle;
-import app.puzzle.inertia.TileType;
 
 import java.util.Map;
 

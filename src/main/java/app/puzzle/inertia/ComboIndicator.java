@@ -1,4 +1,4 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;

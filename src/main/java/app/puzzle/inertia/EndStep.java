@@ -1,4 +1,4 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import app.ui.dialog.TutorialActor;
 

@@ -1,9 +1,8 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import com.badlogic.gdx.graphics.Color;
 
 import app.ui.dialog.TutorialActor;
-import app.puzzle.inertia.InertiaPuzzle;
 
 public final class InertiaTutorial extends TutorialActor {
    private final float highlightScale;
