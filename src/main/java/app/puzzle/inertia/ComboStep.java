@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class ComboStep extends Lambda implements Function0 {
-   final InertiaPuzzle $puzzle;
-   final InertiaActor $inertiaActor;
-   final InertiaTutorial this$0;
+   final InertiaPuzzle puzzle;
+   final InertiaActor inertiaActor;
+   final InertiaTutorial tutorial;
 
    ComboStep(InertiaPuzzle puzzle, InertiaActor inertiaActor, InertiaTutorial tutorial) {
       super(0);
-      this.$puzzle = puzzle;
-      this.$inertiaActor = inertiaActor;
-      this.this$0 = tutorial;
+      this.puzzle = puzzle;
+      this.inertiaActor = inertiaActor;
+      this.tutorial = tutorial;
    }
 
    @Override
@@ -27,9 +27,9 @@ final class ComboStep extends Lambda implements Function0 {
    }
 
    public final void showComboTutorial() {
-      this.$puzzle.initialize();
-      this.$inertiaActor.clearHighlights();
-      TilePuzzleBoard.addHighlight$default(this.$inertiaActor, kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.access$getGoodColor(this.this$0), InertiaTutorial.access$getHighlightScale(this.this$0), null, 8, null);
-      TutorialActor.addLabel$default(this.this$0, "You earn more points by picking up multiple gems with a single move. Try picking up the highlighted gems with 1 move.", null, 2, null);
+      this.puzzle.initialize();
+      this.inertiaActor.clearHighlights();
+      TilePuzzleBoard.addHighlight$default(this.inertiaActor, kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.getHighlightColor(this.tutorial), this.tutorial.highlightScale, null, 8, null);
+      TutorialActor.addLabel$default(this.tutorial, "You earn more points by picking up multiple gems with a single move. Try picking up the highlighted gems with 1 move.", null, 2, null);
    }
 }

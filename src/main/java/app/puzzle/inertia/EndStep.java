@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class EndStep extends Lambda implements Function0 {
-   final InertiaActor $inertiaActor;
-   final InertiaTutorial this$0;
+   final InertiaActor inertiaActor;
+   final InertiaTutorial tutorial;
 
    EndStep(InertiaActor inertiaActor, InertiaTutorial tutorial) {
       super(0);
-      this.$inertiaActor = inertiaActor;
-      this.this$0 = tutorial;
+      this.inertiaActor = inertiaActor;
+      this.tutorial = tutorial;
    }
 
    @Override
@@ -23,7 +23,7 @@ final class EndStep extends Lambda implements Function0 {
    }
 
    public final void showEndTutorial() {
-      this.$inertiaActor.clearHighlights();
-      TutorialActor.addLabel$default(this.this$0, "And that's it, good luck!", null, 2, null);
+      this.inertiaActor.clearHighlights();
+      TutorialActor.addLabel$default(this.tutorial, "And that's it, good luck!", null, 2, null);
    }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import app.ui.dialog.TutorialActor;
 
 public final class InertiaTutorial extends TutorialActor {
-   private final float highlightScale;
+   final float highlightScale;
 
    public InertiaTutorial(InertiaActor inertiaActor, float dimAlpha) {
       super(inertiaActor, dimAlpha);
@@ -18,12 +18,8 @@ public final class InertiaTutorial extends TutorialActor {
       this.showStep(0);
    }
 
-   // accessors for the step classes
-   public static final Color access$getGoodColor(InertiaTutorial tutorial) {
+   // accessor for the step classes
+   public static final Color getHighlightColor(InertiaTutorial tutorial) {
       return tutorial.getGoodColor();
-   }
-
-   public static final float access$getHighlightScale(InertiaTutorial tutorial) {
-      return tutorial.highlightScale;
    }
 }

@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class MoveStep extends Lambda implements Function0 {
-   final InertiaActor $inertiaActor;
-   final InertiaTutorial this$0;
+   final InertiaActor inertiaActor;
+   final InertiaTutorial tutorial;
 
    MoveStep(InertiaActor inertiaActor, InertiaTutorial tutorial) {
       super(0);
-      this.$inertiaActor = inertiaActor;
-      this.this$0 = tutorial;
+      this.inertiaActor = inertiaActor;
+      this.tutorial = tutorial;
    }
 
    @Override
@@ -23,8 +23,8 @@ final class MoveStep extends Lambda implements Function0 {
    }
 
    public final void showMoveTutorial() {
-      this.$inertiaActor.unlock(true);
-      this.$inertiaActor.clearHighlights();
-      TutorialActor.addLabel$default(this.this$0, "You can move in any of the 8 directions by clicking on that side of the ball. Give it a try!\nThe ball will not stop before it hits a circle, wall or a mine. The ball can pass through walls diagonally.", null, 2, null);
+      this.inertiaActor.unlock(true);
+      this.inertiaActor.clearHighlights();
+      TutorialActor.addLabel$default(this.tutorial, "You can move in any of the 8 directions by clicking on that side of the ball. Give it a try!\nThe ball will not stop before it hits a circle, wall or a mine. The ball can pass through walls diagonally.", null, 2, null);
    }
 }

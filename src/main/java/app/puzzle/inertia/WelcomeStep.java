@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class WelcomeStep extends Lambda implements Function0 {
-   final InertiaActor $inertiaActor;
-   final InertiaTutorial this$0;
+   final InertiaActor inertiaActor;
+   final InertiaTutorial tutorial;
 
    WelcomeStep(InertiaActor inertiaActor, InertiaTutorial tutorial) {
       super(0);
-      this.$inertiaActor = inertiaActor;
-      this.this$0 = tutorial;
+      this.inertiaActor = inertiaActor;
+      this.tutorial = tutorial;
    }
 
    @Override
@@ -23,7 +23,7 @@ final class WelcomeStep extends Lambda implements Function0 {
    }
 
    public final void showWelcome() {
-      this.$inertiaActor.lock();
-      TutorialActor.addLabel$default(this.this$0, "Welcome to the tutorial for Inertia! Your goal is to collect all the gems with your ball while avoiding hitting mines.", null, 2, null);
+      this.inertiaActor.lock();
+      TutorialActor.addLabel$default(this.tutorial, "Welcome to the tutorial for Inertia! Your goal is to collect all the gems with your ball while avoiding hitting mines.", null, 2, null);
    }
 }
