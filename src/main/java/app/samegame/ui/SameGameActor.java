@@ -55,35 +55,29 @@ public final class SameGameActor extends TilePuzzleBoard {
                 addHighlight(sameGamePuzzle.getSelection(), UiTheme.INSTANCE.getGreen(), 0.5F, null);
             }
         });
-        // The model calls back here for each moved tile. The call goes through the static bridge
-        // because playRemovalEffect is private.
+        // The model calls back here for each moved tile.
         sameGamePuzzle.setListener(new TileMoveListener() {
             @Override
-            public void onTileMoved(SameGameTile sameGameTile, Direction direction, int offsetPosition) {
-                SameGameActor.access$playRemovalEffect(SameGameActor.this, sameGameTile, direction, offsetPosition);
+            public void onTileMoved(SameGameTile sameGameTile, Direction direction, int distance) {
+                playRemovalEffect(sameGameTile, direction, distance);
             }
         });
 
     }
 
-    public static final void access$playRemovalEffect(SameGameActor actor, SameGameTile tile, Direction direction, int offsetPosition) {
-        actor.playRemovalEffect(tile, direction, offsetPosition);
-    }
-
     // Slides the tile from its target cell back to its own position, duration scaled by distance
-    private final void playRemovalEffect(SameGameTile tile, Direction direction, int offsetPosition) {
-        // The target cell is the tile's point plus the direction step scaled by offsetPosition.
-        Point tilePoint = tile.getPoint().plus(Direction.Companion.offsetFor(direction).times(offsetPosition));
+    private final void playRemovalEffect(SameGameTile tile, Direction direction, int distance) {
+        // The target cell is the tile's point plus the direction step scaled by distance.
+        Point tilePoint = tile.getPoint().plus(Direction.Companion.offsetFor(direction).times(distance));
         // Duration is the distance in cells divided by 10, so a 4-cell move with a unit step lasts
         // 0.4.
         // A tile that falls and then slides left gets one tween, from where it is to its new cell.
         GameState.Companion.getTicker().killTarget(tile.getOffset());
-        Tween tween = Tween.to(tile.getOffset(), 3, Math.abs(tile.getPoint().plus(tilePoint.times(-1)).length()) / (float) 10);
+        Tween tween = Tween.to(tile.getOffset(), 3, Math.abs(tile.getPoint().plus(tilePoint.times(-1)).length()) / 10);
         tween.target(tilePoint.getX(), tilePoint.getY());
         tween.ease(TweenEquations.easeNone);
-        SameGameActor actor = this;
         // When the effect finishes, the board is unlocked so selection works again.
-        tween.setCallback((type, source) -> onEffectFinished(actor, type, source));
+        tween.setCallback((type, source) -> onEffectFinished(this, type, source));
         tween.start(GameState.Companion.getTicker());
     }
 
@@ -122,11 +116,10 @@ public final class SameGameActor extends TilePuzzleBoard {
         if (this.colorBlind) {
             // Numbers are shown 1-based, so color 0 shows "1".
             String numberString = String.valueOf(color + 1);
-            TileFontManager instance = TileFontManager.Companion;
-            Vector2 textSize = instance.getNumberSize(numberFont, numberString);
+            Vector2 textSize = TileFontManager.Companion.getNumberSize(numberFont, numberString);
             // Centers the text. For example, tileSize 64 with text 20x16 gives x+22 and y+40,
             // where y measures to the text top.
-            numberFont.draw(batch, numberString, theX + ((tileSize - textSize.x) / (float) 2), theY + ((tileSize + textSize.y) / (float) 2));
+            numberFont.draw(batch, numberString, theX + ((tileSize - textSize.x) / 2), theY + ((tileSize + textSize.y) / 2));
         }
         // Resets the tint so later draws on the shared batch are not colored.
         batch.setColor(Color.WHITE);
