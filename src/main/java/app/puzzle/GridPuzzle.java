@@ -35,7 +35,7 @@ public abstract class GridPuzzle extends Puzzle {
         this.columns = columns;
     }
 
-    public GridPuzzle(final PuzzleType type, final boolean undoEnabled, final String puzzleString, final String savedState) {
-        super(type, undoEnabled, puzzleString, savedState);
+    public GridPuzzle(final PuzzleType type, final boolean rotated, final String puzzleString, final String savedState) {
+        super(type, rotated, puzzleString, savedState);
     }
 }

@@ -38,7 +38,7 @@ public abstract class Puzzle
      */
     private final HashSet<PuzzleListener> listeners;
 
-    private final boolean undoEnabled;
+    private final boolean rotated;
     private final String puzzleString;
     private int progress;
     private boolean solved;
@@ -56,7 +56,7 @@ public abstract class Puzzle
     }
 
     public final boolean isRotated() {
-        return this.undoEnabled;
+        return this.rotated;
     }
 
     public final String getPuzzleString() {
@@ -128,10 +128,10 @@ public abstract class Puzzle
         return 3;
     }
 
-    public Puzzle(final PuzzleType type, final boolean undoEnabled, final String puzzleString,
+    public Puzzle(final PuzzleType type, final boolean rotated, final String puzzleString,
                   String savedState) {
         this.type = type;
-        this.undoEnabled = undoEnabled;
+        this.rotated = rotated;
         this.puzzleString = puzzleString;
         // Progress starts at 0 and solved at false.
         this.listeners = new HashSet<>();
@@ -140,18 +140,18 @@ public abstract class Puzzle
 
     public static final class PuzzleFactory {
         /**
-         * Bit 0x4 of the mask replaces savedState with null; bit 0x8 replaces the undo flag with
+         * Bit 0x4 of the mask replaces savedState with null; bit 0x8 replaces the rotated flag with
          * the screen default.
          */
         public static Puzzle createPuzzle$default(final PuzzleFactory puzzleFactory, final PuzzleType puzzleType, final String puzzleString,
-                                                  String savedState, boolean defaultUndoEnabled, final int mask, final Object marker) {
+                                                  String savedState, boolean rotated, final int mask, final Object marker) {
             if ((mask & 0x4) != 0x0) {
                 savedState = null;
             }
             if ((mask & 0x8) != 0x0) {
-                defaultUndoEnabled = BaseScreen.companion.defaultUndoEnabled();
+                rotated = BaseScreen.companion.defaultUndoEnabled();
             }
-            return puzzleFactory.createPuzzle(puzzleType, puzzleString, savedState, defaultUndoEnabled);
+            return puzzleFactory.createPuzzle(puzzleType, puzzleString, savedState, rotated);
         }
 
         /** Loads the puzzle at the given index from the supplied pack. */
@@ -165,14 +165,14 @@ public abstract class Puzzle
             }
             final String savedState = PuzzleRepository.instance.loadSavedState(pack, index);
             final PuzzleFactory instance = this;
-            // Mask 8 sets bit 0x8, so the false passed here is replaced by the screen default undo
-            // setting.
+            // Mask 8 sets bit 0x8, so the false passed here is replaced by the screen default
+            // rotation.
             return createPuzzle$default(instance, pack.getType(), puzzleLine, savedState, false, 8, null);
         }
 
         /** Creates a puzzle of the given type from its puzzle string. */
         public final Puzzle createPuzzle(final PuzzleType puzzleType, final String puzzleString, String savedState,
-                                         final boolean undoEnabled) {
+                                         final boolean rotated) {
             // An empty saved state is turned into null, so constructors only ever get null or a
             // non-empty string.
             if (savedState != null && savedState.length() == 0) {
@@ -181,40 +181,40 @@ public abstract class Puzzle
             Puzzle puzzle = null;
             switch (puzzleType) {
                 case TicTacToe: {
-                    puzzle = new TicTacToePuzzle(puzzleString, undoEnabled, savedState);
+                    puzzle = new TicTacToePuzzle(puzzleString, rotated, savedState);
                     break;
                 }
                 case Range: {
-                    puzzle = new PuzzleBoard(puzzleString, undoEnabled, savedState);
+                    puzzle = new PuzzleBoard(puzzleString, rotated, savedState);
                     break;
                 }
                 case Allazo: {
-                    puzzle = new AllazoBoard(puzzleString, undoEnabled, savedState);
+                    puzzle = new AllazoBoard(puzzleString, rotated, savedState);
                     break;
                 }
                 case Inertia: {
-                    puzzle = new InertiaPuzzle(puzzleString, undoEnabled, savedState);
+                    puzzle = new InertiaPuzzle(puzzleString, rotated, savedState);
                     break;
                 }
                 case Fensalin: {
-                    puzzle = new FensalinBoard(puzzleString, undoEnabled, savedState);
+                    puzzle = new FensalinBoard(puzzleString, rotated, savedState);
                     break;
                 }
                 case SameGame: {
-                    puzzle = new SameGameModel(puzzleString, undoEnabled, savedState);
+                    puzzle = new SameGameModel(puzzleString, rotated, savedState);
                     break;
                 }
                 // Net and WrappingNet share one class; the last flag is true only for WrappingNet.
                 case Net: {
-                    puzzle = new NetPuzzle(puzzleString, undoEnabled, savedState, false);
+                    puzzle = new NetPuzzle(puzzleString, rotated, savedState, false);
                     break;
                 }
                 case WrappingNet: {
-                    puzzle = new NetPuzzle(puzzleString, undoEnabled, savedState, true);
+                    puzzle = new NetPuzzle(puzzleString, rotated, savedState, true);
                     break;
                 }
                 case Sudoku: {
-                    puzzle = new SudokuPuzzle(puzzleString, undoEnabled, savedState);
+                    puzzle = new SudokuPuzzle(puzzleString, rotated, savedState);
                     break;
                 }
                 default: {

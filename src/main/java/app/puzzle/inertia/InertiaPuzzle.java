@@ -52,8 +52,8 @@ public final class InertiaPuzzle extends GridPuzzle {
      */
     private boolean sliding;
 
-    public InertiaPuzzle(String puzzleString, boolean undoEnabled, String stateString) {
-        super(PuzzleType.Inertia, undoEnabled, puzzleString, stateString);
+    public InertiaPuzzle(String puzzleString, boolean rotated, String stateString) {
+        super(PuzzleType.Inertia, rotated, puzzleString, stateString);
         this.moves = new ArrayList();
         this.listeners = new ArrayList();
         this.ballPosition = new Point(0, 0, 3, null);

@@ -29,8 +29,8 @@ public final class NetPuzzle extends GridPuzzle {
     private final NetSerializer codec;
     private final HashSet<Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit>> listeners3;
 
-    public NetPuzzle(String puzzleString, boolean undoEnabled, String stateString, boolean wrapping) {
-        super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, undoEnabled, puzzleString, stateString);
+    public NetPuzzle(String puzzleString, boolean rotated, String stateString, boolean wrapping) {
+        super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, rotated, puzzleString, stateString);
         this.wrapping = wrapping;
         this.tileTypeFlags = new EnumMap(TileType.class);
         this.moveHistory = new ArrayList();
