@@ -160,14 +160,13 @@ public abstract class Puzzle
             final String puzzleLine = PuzzleRepository.instance.loadPuzzleLine(pack, index);
             if (puzzleLine == null) {
                 // Returns null instead of throwing when the pack file or line is missing.
-                System.out.println((Object) ("Failed to load puzzle for " + pack.getType() + " " + pack.getName() + " " + index));
+                System.out.println("Failed to load puzzle for " + pack.getType() + " " + pack.getName() + " " + index);
                 return null;
             }
             final String savedState = PuzzleRepository.instance.loadSavedState(pack, index);
-            final PuzzleFactory instance = this;
             // Mask 8 sets bit 0x8, so the false passed here is replaced by the screen default
             // rotation.
-            return createPuzzle$default(instance, pack.getType(), puzzleLine, savedState, false, 8, null);
+            return createPuzzle$default(this, pack.getType(), puzzleLine, savedState, false, 8, null);
         }
 
         /** Creates a puzzle of the given type from its puzzle string. */

@@ -45,8 +45,7 @@ public final class PuzzleRepository {
             return line;
         }
         catch (Exception ex) {
-            final String string = "Something went wrong loading " + puzzlePack.getType() + " " + puzzlePack.getName() + " " + index;
-            System.out.println((Object) string);
+            System.out.println("Something went wrong loading " + puzzlePack.getType() + " " + puzzlePack.getName() + " " + index);
             System.out.println(ex);
             return null;
         }
