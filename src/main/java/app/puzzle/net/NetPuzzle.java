@@ -105,7 +105,7 @@ public final class NetPuzzle extends GridPuzzle {
 
     }
 
-    public final void rotateTile(int row, int column, Rotation rotation, boolean animate, boolean recordMove) {
+    public final void rotateTile(int x, int y, Rotation rotation, boolean animate, boolean recordMove) {
         this.deactivate();
         // The old rotation must be captured before it is overwritten below. Undo passes false here
         // so that it does not record itself.
@@ -113,29 +113,29 @@ public final class NetPuzzle extends GridPuzzle {
             ArrayList<Move> history = this.moveHistory;
             Tile[][] grid = this.tiles;
 
-            Rotation oldRotation = grid[row][column].getRotation();
-            history.add(new Move(row, column, oldRotation));
+            Rotation oldRotation = grid[x][y].getRotation();
+            history.add(new Move(x, y, oldRotation));
         }
 
         Tile[][] t = this.tiles;
-        t[row][column].setRotation(rotation);
+        t[x][y].setRotation(rotation);
         // Listeners run before updatePower, so the powered flags they see are still from before
         // this rotation.
         Iterator iterator = this.listeners3.iterator();
 
         while (iterator.hasNext()) {
             Function4 listener = (Function4) iterator.next();
-            listener.invoke(row, column, rotation, animate);
+            listener.invoke(x, y, rotation, animate);
         }
 
         this.notifyChanged();
         this.updatePower();
     }
 
-    public final void setTileFixed(int row, int column, boolean fixed) {
+    public final void setTileFixed(int x, int y, boolean fixed) {
         this.deactivate();
         Tile[][] t = this.tiles;
-        t[row][column].setFixed(fixed);
+        t[x][y].setFixed(fixed);
         this.notifyChanged();
     }
 
@@ -279,7 +279,7 @@ public final class NetPuzzle extends GridPuzzle {
         Move move = this.moveHistory.remove(moveHistory.size() - 1);
         // Mask 8 forces animate to false. recordMove stays false, so the undo is not pushed back
         // onto the history.
-        rotateWithDefaults(this, move.getRow(), move.getColumn(), move.getOldRotation(), false, false, 8, null);
+        rotateWithDefaults(this, move.getX(), move.getY(), move.getOldRotation(), false, false, 8, null);
 
     }
 
@@ -291,10 +291,10 @@ public final class NetPuzzle extends GridPuzzle {
         this.listeners3.add(listener);
     }
 
-    public Tile getTile(int row, int column) {
+    public Tile getTile(int x, int y) {
         Tile[][] grid = this.tiles;
 
-        return grid[row][column];
+        return grid[x][y];
     }
 
     /**
@@ -313,8 +313,8 @@ public final class NetPuzzle extends GridPuzzle {
     }
 
     // Bit 8 of mask makes animate default to false, bit 0x10 makes recordMove default to true
-    public static void rotateWithDefaults(NetPuzzle netPuzzle, int row, int column, Rotation rotation, boolean animate, boolean recordMove, int mask, Object marker) {
-        netPuzzle.rotateTile(row, column, rotation, (mask & 8) != 0 ? false : animate, (mask & 0x10) != 0 ? true : recordMove);
+    public static void rotateWithDefaults(NetPuzzle netPuzzle, int x, int y, Rotation rotation, boolean animate, boolean recordMove, int mask, Object marker) {
+        netPuzzle.rotateTile(x, y, rotation, (mask & 8) != 0 ? false : animate, (mask & 0x10) != 0 ? true : recordMove);
     }
 
     public final boolean isWrapping() {
