@@ -105,7 +105,7 @@ public final class NetPuzzle extends GridPuzzle {
 
     }
 
-    public final void rotateTile(int x, int y, Rotation rotation, boolean animate, boolean recordMove) {
+    public final void rotateTile(int x, int y, Rotation rotation, boolean instant, boolean recordMove) {
         this.deactivate();
         // The old rotation must be captured before it is overwritten below. Undo passes false here
         // so that it does not record itself.
@@ -125,7 +125,7 @@ public final class NetPuzzle extends GridPuzzle {
 
         while (iterator.hasNext()) {
             Function4 listener = (Function4) iterator.next();
-            listener.invoke(x, y, rotation, animate);
+            listener.invoke(x, y, rotation, instant);
         }
 
         this.notifyChanged();
@@ -277,7 +277,7 @@ public final class NetPuzzle extends GridPuzzle {
             return;
         }
         Move move = this.moveHistory.remove(moveHistory.size() - 1);
-        // Mask 8 forces animate to false. recordMove stays false, so the undo is not pushed back
+        // Mask 8 forces instant to false. recordMove stays false, so the undo is not pushed back
         // onto the history.
         rotateWithDefaults(this, move.getX(), move.getY(), move.getOldRotation(), false, false, 8, null);
 
@@ -312,9 +312,9 @@ public final class NetPuzzle extends GridPuzzle {
         }
     }
 
-    // Bit 8 of mask makes animate default to false, bit 0x10 makes recordMove default to true
-    public static void rotateWithDefaults(NetPuzzle netPuzzle, int x, int y, Rotation rotation, boolean animate, boolean recordMove, int mask, Object marker) {
-        netPuzzle.rotateTile(x, y, rotation, (mask & 8) != 0 ? false : animate, (mask & 0x10) != 0 ? true : recordMove);
+    // Bit 8 of mask makes instant default to false, bit 0x10 makes recordMove default to true
+    public static void rotateWithDefaults(NetPuzzle netPuzzle, int x, int y, Rotation rotation, boolean instant, boolean recordMove, int mask, Object marker) {
+        netPuzzle.rotateTile(x, y, rotation, (mask & 8) != 0 ? false : instant, (mask & 0x10) != 0 ? true : recordMove);
     }
 
     public final boolean isWrapping() {

@@ -112,10 +112,10 @@ public final class NetActor extends TilePuzzleBoard {
              * The 360-degree shift in adjustAngle runs before the tween is set up on the same
              * angle object.
              */
-            public final void onRotated(int column, int row, Rotation rotation, boolean tick) {
+            public final void onRotated(int column, int row, Rotation rotation, boolean instant) {
                 MutableFloat angle = angles[column][row];
                 // An instant turn (loading, tutorial set-up) skips the animation.
-                if (tick) {
+                if (instant) {
                     GameState.INSTANCE.getTicker().killTarget(angle);
                     angle.setValue(rotation.getAngle());
                     return;
@@ -128,10 +128,10 @@ public final class NetActor extends TilePuzzleBoard {
             }
 
             @Override
-            public Object invoke(Object p1, Object p2, Object p3, Object p4) {
-                // The four arguments are unboxed in order; a null Boolean for p4 throws on
+            public Object invoke(Object column, Object row, Object rotation, Object instant) {
+                // The four arguments are unboxed in order; a null Boolean for instant throws on
                 // unboxing.
-                onRotated(((Number) p1).intValue(), ((Number) p2).intValue(), (Rotation) p3, (Boolean) p4);
+                onRotated(((Number) column).intValue(), ((Number) row).intValue(), (Rotation) rotation, (Boolean) instant);
                 return Unit.INSTANCE;
             }
 
