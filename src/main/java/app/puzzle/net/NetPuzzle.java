@@ -83,13 +83,11 @@ public final class NetPuzzle extends GridPuzzle {
 
     protected void initTiles(String puzzleString) {
         this.tiles = this.codec.parseLevel(puzzleString, this.isRotated());
-        Tile[][] t = this.tiles;
         // Columns come from the outer array and rows from the first inner one. This assumes a
         // rectangular, non-empty grid.
-        this.setColumns(t.length);
+        this.setColumns(this.tiles.length);
 
-        t = this.tiles;
-        this.setRows(t[0].length);
+        this.setRows(this.tiles[0].length);
 
         this.updatePower();
     }
@@ -110,15 +108,11 @@ public final class NetPuzzle extends GridPuzzle {
         // The old rotation must be captured before it is overwritten below. Undo passes false here
         // so that it does not record itself.
         if (recordMove) {
-            ArrayList<Move> history = this.moveHistory;
-            Tile[][] grid = this.tiles;
-
-            Rotation oldRotation = grid[x][y].getRotation();
-            history.add(new Move(x, y, oldRotation));
+            Rotation oldRotation = this.tiles[x][y].getRotation();
+            this.moveHistory.add(new Move(x, y, oldRotation));
         }
 
-        Tile[][] t = this.tiles;
-        t[x][y].setRotation(rotation);
+        this.tiles[x][y].setRotation(rotation);
         // Listeners run before updatePower, so the powered flags they see are still from before
         // this rotation.
         Iterator iterator = this.listeners3.iterator();
@@ -134,8 +128,7 @@ public final class NetPuzzle extends GridPuzzle {
 
     public final void setTileFixed(int x, int y, boolean fixed) {
         this.deactivate();
-        Tile[][] t = this.tiles;
-        t[x][y].setFixed(fixed);
+        this.tiles[x][y].setFixed(fixed);
         this.notifyChanged();
     }
 
@@ -156,21 +149,17 @@ public final class NetPuzzle extends GridPuzzle {
         while (stackX.size() != 0) {
             Integer x = (Integer) stackX.pop();
             Integer y = (Integer) stackY.pop();
-            Tile[][] grid = this.tiles;
-
-            Tile tile = grid[x][y];
+            Tile tile = this.tiles[x][y];
             // A tile can be pushed several times. Only its first visit spreads power.
             if (!tile.isPowered()) {
                 tile.setPowered(true);
-                Object value = this.tileTypeFlags.get(tile.getType());
-                flags = (boolean[]) value;
+                flags = this.tileTypeFlags.get(tile.getType());
                 // Without wrapping, edge tiles do not look past the border. With wrapping, the
                 // modulo joins opposite edges.
                 if (this.wrapping || y < this.getRows() - 1) {
                     if (this.isConnected(Rotation.UP, flags, tile.getRotation())) {
                         t = this.tiles[x][(y + 1) % this.getRows()];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         // Power passes only when both tiles are open towards each other.
                         if (this.isConnected(Rotation.DOWN, rFlags, t.getRotation())) {
                             stackX.add(x);
@@ -184,8 +173,7 @@ public final class NetPuzzle extends GridPuzzle {
                         // Adding rows before the modulo keeps the index non-negative, e.g. y = 0
                         // with 4 rows gives 3.
                         t = this.tiles[x][(y - 1 + this.getRows()) % this.getRows()];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         if (this.isConnected(Rotation.UP, rFlags, t.getRotation())) {
                             stackX.add(x);
                             stackY.add((y - 1 + this.getRows()) % this.getRows());
@@ -196,8 +184,7 @@ public final class NetPuzzle extends GridPuzzle {
                 if (this.wrapping || x > 0) {
                     if (this.isConnected(Rotation.LEFT, flags, tile.getRotation())) {
                         t = this.tiles[(x - 1 + this.getColumns()) % this.getColumns()][y];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         if (this.isConnected(Rotation.RIGHT, rFlags, t.getRotation())) {
                             stackX.add((x - 1 + this.getColumns()) % this.getColumns());
                             stackY.add(y);
@@ -208,8 +195,7 @@ public final class NetPuzzle extends GridPuzzle {
                 if (this.wrapping || x < this.getColumns() - 1) {
                     if (this.isConnected(Rotation.RIGHT, flags, tile.getRotation())) {
                         t = this.tiles[(x + 1) % this.getColumns()][y];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         if (this.isConnected(Rotation.LEFT, rFlags, t.getRotation())) {
                             stackX.add((x + 1) % this.getColumns());
                             stackY.add(y);
@@ -225,9 +211,7 @@ public final class NetPuzzle extends GridPuzzle {
         for (int x = 0; x < columns; ++x) {
             int rows = this.getRows();
             for (int y = 0; y < rows; ++y) {
-                Tile[][] t2 = this.tiles;
-
-                if (t2[x][y].isPowered()) {
+                if (this.tiles[x][y].isPowered()) {
                     ++this.poweredCount;
                 }
             }
@@ -292,9 +276,7 @@ public final class NetPuzzle extends GridPuzzle {
     }
 
     public Tile getTile(int x, int y) {
-        Tile[][] grid = this.tiles;
-
-        return grid[x][y];
+        return this.tiles[x][y];
     }
 
     /**
@@ -306,8 +288,7 @@ public final class NetPuzzle extends GridPuzzle {
         for (int x = 0; x < columns; ++x) {
             int rows = getRows();
             for (int y = 0; y < rows; ++y) {
-                Tile[][] tile = this.tiles;
-                tile[x][y].setPowered(false);
+                this.tiles[x][y].setPowered(false);
             }
         }
     }
