@@ -27,7 +27,7 @@ public final class NetPuzzle extends GridPuzzle {
     private final Map<TileType, boolean[]> tileTypeFlags;
     private final ArrayList<Move> moveHistory;
     private final NetSerializer codec;
-    private final HashSet<Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit>> listeners3;
+    private final HashSet<Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit>> rotationListeners;
 
     public NetPuzzle(String puzzleString, boolean rotated, String stateString, boolean wrapping) {
         super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, rotated, puzzleString, stateString);
@@ -35,7 +35,7 @@ public final class NetPuzzle extends GridPuzzle {
         this.tileTypeFlags = new EnumMap(TileType.class);
         this.moveHistory = new ArrayList();
         this.codec = new NetSerializer();
-        this.listeners3 = new HashSet();
+        this.rotationListeners = new HashSet();
         // Open sides of each tile type, indexed by side
         this.tileTypeFlags.put(TileType.T, new boolean[]{true, false, true, true});
         this.tileTypeFlags.put(TileType.CORNER, new boolean[]{true, false, false, true});
@@ -115,7 +115,7 @@ public final class NetPuzzle extends GridPuzzle {
         this.tiles[x][y].setRotation(rotation);
         // Listeners run before updatePower, so the powered flags they see are still from before
         // this rotation.
-        Iterator iterator = this.listeners3.iterator();
+        Iterator iterator = this.rotationListeners.iterator();
 
         while (iterator.hasNext()) {
             Function4 listener = (Function4) iterator.next();
@@ -237,7 +237,7 @@ public final class NetPuzzle extends GridPuzzle {
         this.initTiles(this.getPuzzleString());
         // The undo history and the drawn angles belong to the old tiles.
         this.moveHistory.clear();
-        for (Function4 listener : this.listeners3) {
+        for (Function4 listener : this.rotationListeners) {
             for (int x = 0; x < this.getColumns(); ++x) {
                 for (int y = 0; y < this.getRows(); ++y) {
                     listener.invoke(x, y, this.tiles[x][y].getRotation(), true);
@@ -272,7 +272,7 @@ public final class NetPuzzle extends GridPuzzle {
      * and the call order is unspecified.
      */
     public final void addRotationListener(Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit> listener) {
-        this.listeners3.add(listener);
+        this.rotationListeners.add(listener);
     }
 
     public Tile getTile(int x, int y) {
