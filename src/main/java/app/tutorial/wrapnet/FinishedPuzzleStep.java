@@ -40,7 +40,7 @@ final class FinishedPuzzleStep extends Lambda implements Function0 {
         // Highlights are cleared because this step only shows the finished board.
         netActor.clearHighlights();
 
-        TutorialActor.addLabel((TutorialActor)tutorial, "This is what a finished Net puzzle looks like. Your goal is to rotate the tiles so that the whole grid is connected to the center.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "This is what a finished Net puzzle looks like. Your goal is to rotate the tiles so that the whole grid is connected to the center.", null, 2, null);
     }
 
 }

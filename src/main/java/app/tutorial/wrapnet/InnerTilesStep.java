@@ -41,9 +41,9 @@ final class InnerTilesStep extends Lambda implements Function0 {
         netActor.clearHighlights();
         // These points must stay in sync with the stage 2 group in NetTutorialActor.applyStage.
         // Only the new group is highlighted, not the stage 1 tiles.
-        TilePuzzleBoard.highlightTiles((TilePuzzleBoard)netActor, CollectionsKt.listOf(new Point[]{new Point(0, 3), new Point(1, 3), new Point(0, 2), new Point(3, 4), new Point(3, 1), new Point(1, 0), new Point(0, 0), new Point(0, 1)}), tutorial.getTint(), tutorial.getInterval(), null, 8, (Object)null);
+        TilePuzzleBoard.highlightTiles(netActor, CollectionsKt.listOf(new Point[]{new Point(0, 3), new Point(1, 3), new Point(0, 2), new Point(3, 4), new Point(3, 1), new Point(1, 0), new Point(0, 0), new Point(0, 1)}), tutorial.getTint(), tutorial.getInterval(), null, 8, null);
 
-        TutorialActor.addLabel((TutorialActor)tutorial, "Lets continue solving the puzzle by rotating tiles with only 1 possible correct position.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "Lets continue solving the puzzle by rotating tiles with only 1 possible correct position.", null, 2, null);
 
     }
 

@@ -35,7 +35,7 @@ final class IntroStep extends Lambda implements Function0 {
         // from the step before.
         puzzle.initialize();
         netActor.disableInput();
-        TutorialActor.addLabel((TutorialActor)tutorial, "Welcome to the tutorial for Net! Lets first take a look at the puzzle, the rules and then solve it together step by step.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "Welcome to the tutorial for Net! Lets first take a look at the puzzle, the rules and then solve it together step by step.", null, 2, null);
     }
 
 }

@@ -242,7 +242,7 @@ public final class NetActor extends TilePuzzleBoard {
                     throw new NoWhenBranchMatchedException();
             }
 
-            NetPuzzle.rotateWithDefaults(puzzle, column, row, newRotation, false, false, 24, (Object)null);
+            NetPuzzle.rotateWithDefaults(puzzle, column, row, newRotation, false, false, 24, null);
         }
     }
 

@@ -50,40 +50,40 @@ public final class NetTutorialActor extends TutorialActor {
     // Puts the tiles solved up to the given stage into their correct rotation
     private final void applyStage(NetPuzzle puzzle, int stage) {
         if (stage >= 1) {
-            NetPuzzle.rotateWithDefaults(puzzle, 2, 4, Rotation.UP, stage != 1, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 1, 4, Rotation.RIGHT, stage != 1, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 0, 4, Rotation.RIGHT, stage != 1, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 2, 0, Rotation.UP, stage != 1, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 3, 0, Rotation.DOWN, stage != 1, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 4, 0, Rotation.DOWN, stage != 1, false, 16, (Object)null);
+            NetPuzzle.rotateWithDefaults(puzzle, 2, 4, Rotation.UP, stage != 1, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 1, 4, Rotation.RIGHT, stage != 1, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 0, 4, Rotation.RIGHT, stage != 1, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 2, 0, Rotation.UP, stage != 1, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 3, 0, Rotation.DOWN, stage != 1, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 4, 0, Rotation.DOWN, stage != 1, false, 16, null);
         }
 
         if (stage >= 2) {
-            NetPuzzle.rotateWithDefaults(puzzle, 0, 3, Rotation.LEFT, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 1, 3, Rotation.LEFT, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 0, 2, Rotation.LEFT, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 3, 4, Rotation.RIGHT, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 3, 1, Rotation.RIGHT, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 0, 0, Rotation.LEFT, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 0, 1, Rotation.UP, stage != 2, false, 16, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 1, 0, Rotation.DOWN, stage != 2, false, 16, (Object)null);
+            NetPuzzle.rotateWithDefaults(puzzle, 0, 3, Rotation.LEFT, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 1, 3, Rotation.LEFT, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 0, 2, Rotation.LEFT, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 3, 4, Rotation.RIGHT, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 3, 1, Rotation.RIGHT, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 0, 0, Rotation.LEFT, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 0, 1, Rotation.UP, stage != 2, false, 16, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 1, 0, Rotation.DOWN, stage != 2, false, 16, null);
         }
 
         if (stage >= 3) {
-            NetPuzzle.rotateWithDefaults(puzzle, 2, 1, Rotation.DOWN, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 4, 2, Rotation.RIGHT, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 1, 2, Rotation.RIGHT, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 2, 3, Rotation.RIGHT, false, false, 24, (Object)null);
+            NetPuzzle.rotateWithDefaults(puzzle, 2, 1, Rotation.DOWN, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 4, 2, Rotation.RIGHT, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 1, 2, Rotation.RIGHT, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 2, 3, Rotation.RIGHT, false, false, 24, null);
         }
 
         if (stage >= 100) {
-            NetPuzzle.rotateWithDefaults(puzzle, 1, 1, Rotation.DOWN, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 2, 2, Rotation.LEFT, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 3, 2, Rotation.DOWN, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 3, 3, Rotation.LEFT, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 4, 1, Rotation.LEFT, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 4, 3, Rotation.LEFT, false, false, 24, (Object)null);
-            NetPuzzle.rotateWithDefaults(puzzle, 4, 4, Rotation.RIGHT, false, false, 24, (Object)null);
+            NetPuzzle.rotateWithDefaults(puzzle, 1, 1, Rotation.DOWN, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 2, 2, Rotation.LEFT, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 3, 2, Rotation.DOWN, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 3, 3, Rotation.LEFT, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 4, 1, Rotation.LEFT, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 4, 3, Rotation.LEFT, false, false, 24, null);
+            NetPuzzle.rotateWithDefaults(puzzle, 4, 4, Rotation.RIGHT, false, false, 24, null);
         }
 
     }

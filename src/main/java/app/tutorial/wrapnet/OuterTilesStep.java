@@ -40,11 +40,11 @@ final class OuterTilesStep extends Lambda implements Function0 {
 
         netActor.clearHighlights();
         // These points must stay in sync with the stage 1 group in NetTutorialActor.applyStage.
-        TilePuzzleBoard.highlightTiles((TilePuzzleBoard)netActor, CollectionsKt.listOf(new Point[]{new Point(2, 4), new Point(1, 4), new Point(0, 4), new Point(2, 0), new Point(3, 0), new Point(4, 0)}), tutorial.getTint(), tutorial.getInterval(), null, 8, (Object)null);
+        TilePuzzleBoard.highlightTiles(netActor, CollectionsKt.listOf(new Point[]{new Point(2, 4), new Point(1, 4), new Point(0, 4), new Point(2, 0), new Point(3, 0), new Point(4, 0)}), tutorial.getTint(), tutorial.getInterval(), null, 8, null);
 
         // After initialize, only stage 1 rotations are applied, so going back from a later step
         // removes the later groups.
-        TutorialActor.addLabel((TutorialActor)tutorial, "Lets start by solving the puzzle by rotating outter tiles with only 1 possible correct position.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "Lets start by solving the puzzle by rotating outter tiles with only 1 possible correct position.", null, 2, null);
 
     }
 

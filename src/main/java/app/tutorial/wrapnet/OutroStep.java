@@ -31,7 +31,7 @@ final class OutroStep extends Lambda implements Function0 {
     public final void perform() {
 
         netActor.clearHighlights();
-        TutorialActor.addLabel((TutorialActor)tutorial, "And that's it, good luck! You can come back to this tutorial at any time. Don't forget you can long press to lock tiles to make solving easier.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "And that's it, good luck! You can come back to this tutorial at any time. Don't forget you can long press to lock tiles to make solving easier.", null, 2, null);
 
     }
 

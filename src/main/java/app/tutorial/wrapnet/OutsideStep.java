@@ -36,7 +36,7 @@ final class OutsideStep extends Lambda implements Function0 {
         // Clears highlights in case this step is reached by going back from a later step.
         netActor.clearHighlights();
 
-        TutorialActor.addLabel((TutorialActor)tutorial, "Alright, lets try solving it step by step. A good idea is to start working from the outside towards the inside.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "Alright, lets try solving it step by step. A good idea is to start working from the outside towards the inside.", null, 2, null);
     }
 
 }

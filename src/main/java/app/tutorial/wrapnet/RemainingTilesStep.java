@@ -40,9 +40,9 @@ final class RemainingTilesStep extends Lambda implements Function0 {
 
         netActor.clearHighlights();
         // These points must stay in sync with the stage 3 group in NetTutorialActor.applyStage.
-        TilePuzzleBoard.highlightTiles((TilePuzzleBoard)netActor, CollectionsKt.listOf(new Point[]{new Point(2, 1), new Point(2, 3), new Point(4, 2), new Point(1, 2)}), tutorial.getTint(), tutorial.getInterval(), null, 8, (Object)null);
+        TilePuzzleBoard.highlightTiles(netActor, CollectionsKt.listOf(new Point[]{new Point(2, 1), new Point(2, 3), new Point(4, 2), new Point(1, 2)}), tutorial.getTint(), tutorial.getInterval(), null, 8, null);
 
-        TutorialActor.addLabel((TutorialActor)tutorial, "Lets finish solving the puzzle by rotating remaining tiles with only 1 possible correct position.", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "Lets finish solving the puzzle by rotating remaining tiles with only 1 possible correct position.", null, 2, null);
 
     }
 

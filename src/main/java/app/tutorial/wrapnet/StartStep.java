@@ -35,7 +35,7 @@ final class StartStep extends Lambda implements Function0 {
         puzzle.initialize();
         // Taps rotate tiles and long presses lock them, as the label says.
         netActor.setInputEnabled(true);
-        TutorialActor.addLabel((TutorialActor)tutorial, "This is what a Net puzzle looks like at the start. You can click on tiles to rotate them and long click on tiles to lock them in place. Give it a try!", null, 2, (Object)null);
+        TutorialActor.addLabel(tutorial, "This is what a Net puzzle looks like at the start. You can click on tiles to rotate them and long click on tiles to lock them in place. Give it a try!", null, 2, null);
     }
 
 }
