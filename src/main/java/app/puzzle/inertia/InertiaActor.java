@@ -88,8 +88,8 @@ public final class InertiaActor extends TilePuzzleBoard {
    private final Direction directionTowardTap(int tapX, int tapY) {
       int dx = tapX - this.puzzle.getBallPosition().getX();
       int dy = this.puzzle.getBallPosition().getY() - tapY;
-      double angleRad = Math.atan2((double)dy, (double)dx);
-      double angleDeg = angleRad * 180.0 / 3.141592653589793;
+      double angleRad = Math.atan2(dy, dx);
+      double angleDeg = angleRad * 180.0 / Math.PI;
       Direction result;
       if (angleDeg > -22.5 && angleDeg <= 22.5) {
          result = Direction.RIGHT;
