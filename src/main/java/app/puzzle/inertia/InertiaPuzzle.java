@@ -73,14 +73,12 @@ public final class InertiaPuzzle extends GridPuzzle {
 
     // Cell where a blocked slide ends on a mine, or null if it does not.
     private final Point slide(Point point, Direction direction) {
-        Direction dir = direction;
-        Point newPos = point.plus(Direction.Companion.offsetFor(dir));
+        Point newPos = point.plus(Direction.Companion.offsetFor(direction));
         if (newPos.getX() >= 0 && newPos.getX() < this.getColumns() && newPos.getY() >= 0 && newPos.getY() < this.getRows()) {
-            Point pos = newPos;
-            TileType cell = this.getTile(pos.getX(), pos.getY()).getType();
+            TileType cell = this.getTile(newPos.getX(), newPos.getY()).getType();
             // Empty and gem cells are passed over, and only a mine yields a position. Walls,
             // circles, the edge and any other type give null.
-            return (cell.isEmpty() || cell.isGem()) ? this.slide(newPos, dir) : (!cell.isWall() && cell != TileType.CIRCLE && cell.isMine() ? newPos : null);
+            return (cell.isEmpty() || cell.isGem()) ? this.slide(newPos, direction) : (!cell.isWall() && cell != TileType.CIRCLE && cell.isMine() ? newPos : null);
         } else {
             return null;
         }
@@ -88,18 +86,17 @@ public final class InertiaPuzzle extends GridPuzzle {
 
     // Number of cells the ball travels in the given direction, or null if it runs into a mine.
     private final Integer countMoveLength(Point point, Direction direction, int moveSoFar) {
-        Direction dir = direction;
         int currentLength = moveSoFar;
-        Point newPos = point.plus(Direction.Companion.offsetFor(dir));
+        Point newPos = point.plus(Direction.Companion.offsetFor(direction));
         if (newPos.getX() >= 0 && newPos.getX() < this.getColumns() && newPos.getY() >= 0 && newPos.getY() < this.getRows()) {
             TileType tile = this.getTile(newPos.getX(), newPos.getY()).getType();
             if (tile.isEmpty()) {
-                return countMoveLength(newPos, dir, currentLength + 1);
+                return countMoveLength(newPos, direction, currentLength + 1);
             } else if (tile.isGem()) {
                 // Every call adds to gemsOnPath, so a caller wanting a per-move count must zero it
                 // first.
                 ++this.gemsOnPath;
-                return countMoveLength(newPos, dir, currentLength + 1);
+                return countMoveLength(newPos, direction, currentLength + 1);
             } else {
                 if (!tile.isWall()) {
                     if (tile == TileType.CIRCLE) {
@@ -395,15 +392,9 @@ public final class InertiaPuzzle extends GridPuzzle {
     public final void toggleBallAt(int x, int y) {
         this.sliding = false;
         if (this.tiles[x][y].getType() == TileType.CIRCLE) {
-            Tile circleTile = this.tiles[x][y];
-            TileType ballOnCircle = TileType.BALL_CIRCLE;
-
-            circleTile.setType(ballOnCircle);
+            this.tiles[x][y].setType(TileType.BALL_CIRCLE);
         } else {
-            Tile plainTile = this.tiles[x][y];
-            TileType ball = TileType.BALL;
-
-            plainTile.setType(ball);
+            this.tiles[x][y].setType(TileType.BALL);
         }
 
         // Costs must come from the new cell. ballPosition was already advanced in moveBall.
@@ -432,16 +423,16 @@ public final class InertiaPuzzle extends GridPuzzle {
     // Star rating: two stars within the move threshold (else one), plus one for reaching the score threshold.
     @Override
     public int getStars() {
-        int threeStar = this.getMoveThreshold();
-        int twoStar = this.getScoreThreshold();
+        int moveThreshold = this.getMoveThreshold();
+        int scoreThreshold = this.getScoreThreshold();
         int stars;
-        if (this.moveCount <= threeStar) {
+        if (this.moveCount <= moveThreshold) {
             stars = 2;
         } else {
             stars = 1;
         }
 
-        return this.getProgress() >= twoStar ? stars + 1 : stars;
+        return this.getProgress() >= scoreThreshold ? stars + 1 : stars;
     }
 
     @Override
