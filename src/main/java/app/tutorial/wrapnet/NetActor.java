@@ -90,14 +90,14 @@ public final class NetActor extends TilePuzzleBoard {
         MutableFloat[][] angleArray = new MutableFloat[columns][];
 
         for (int i = 0; i < columns; ++i) {
-            int row = this.puzzle.getRows();
-            MutableFloat[] rowAngles = new MutableFloat[row];
+            int rows = this.puzzle.getRows();
+            MutableFloat[] columnAngles = new MutableFloat[rows];
 
-            for (int j = 0; j < row; ++j) {
-                rowAngles[j] = new MutableFloat(this.puzzle.getTile(i, j).getRotation().getAngle());
+            for (int j = 0; j < rows; ++j) {
+                columnAngles[j] = new MutableFloat(this.puzzle.getTile(i, j).getRotation().getAngle());
             }
 
-            angleArray[i] = rowAngles;
+            angleArray[i] = columnAngles;
         }
 
         this.angles = angleArray;
