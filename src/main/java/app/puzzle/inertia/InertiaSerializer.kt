@@ -10,12 +10,12 @@ class InertiaSerializer : PuzzleSerializer<InertiaPuzzle, Tile>() {
             // Level strings have the form rows_cols_symbols. Trimming drops whitespace and control
             // characters, so a trailing newline does not end up in the symbols field.
             val trimmedValue = puzzleString.trim { it <= ' ' }
-            val size = trimmedValue.split("_").toTypedArray()
-            var rows = size[0].toInt()
-            var cols = size[1].toInt()
+            val fields = trimmedValue.split("_").toTypedArray()
+            var rows = fields[0].toInt()
+            var cols = fields[1].toInt()
             val tiles = Array(rows) { Array(cols) { Tile(TileType.EMPTY) } }
             //Parsing tile values
-            val tileValuesString = size[2].toCharArray()
+            val tileValuesString = fields[2].toCharArray()
             for (y in 0 until rows) {
                 for (x in 0 until cols) {
                     // Symbols are stored column by column. In a 2-row level, the tile at y=1, x=2

@@ -8,14 +8,14 @@ class NetSerializer : PuzzleSerializer<NetPuzzle, Tile>() {
     override fun parseLevel(puzzleString: String, leftRotate: Boolean): Array<Array<Tile>> {
         return try {
             val trimmedValue = puzzleString.trim { it <= ' ' }
-            val size = trimmedValue.split("_").toTypedArray()
-            var rows = size[0].toInt()
-            var cols = size[1].toInt()
+            val fields = trimmedValue.split("_").toTypedArray()
+            var rows = fields[0].toInt()
+            var cols = fields[1].toInt()
             val tiles = Array(rows) { Array(cols) { Tile(TileType.T, Rotation.LEFT, false) } }
             //Parsing tile values
             val gridStringBuilder = StringBuilder()
             val rotationStringBuilder = StringBuilder()
-            val tileValuesString = size[2].toCharArray()
+            val tileValuesString = fields[2].toCharArray()
             // Each code character gives both a tile type and a rotation digit. getValue throws
             // NoSuchElementException for a code missing from either map.
             for (currentChar in tileValuesString) {

@@ -55,7 +55,7 @@ class SameGameSerializer : PuzzleSerializer<SameGameModel, SameGameTile>() {
         return finalState
     }
 
-    override fun parseLevel(puzzleString: String, diagonal: Boolean): Array<Array<SameGameTile?>> {
+    override fun parseLevel(puzzleString: String, rotated: Boolean): Array<Array<SameGameTile?>> {
         try {
             return if (puzzleString.startsWith("v2_")) {
                 parseV2Levels(puzzleString)
