@@ -7,8 +7,8 @@ import app.ui.dialog.TutorialActor;
 public final class InertiaTutorial extends TutorialActor {
    final float highlightScale;
 
-   public InertiaTutorial(InertiaActor inertiaActor, float dimAlpha) {
-      super(inertiaActor, dimAlpha);
+   public InertiaTutorial(InertiaActor inertiaActor, float width) {
+      super(inertiaActor, width);
       this.highlightScale = 0.5F;
       InertiaPuzzle puzzle = inertiaActor.getInertiaPuzzle();
       this.getSteps().add(new WelcomeStep(inertiaActor, this));

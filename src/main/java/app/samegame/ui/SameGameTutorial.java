@@ -4,8 +4,8 @@ import app.puzzle.sameGame.SameGameModel;
 import app.ui.dialog.TutorialActor;
 
 public final class SameGameTutorial extends TutorialActor {
-    public SameGameTutorial(SameGameActor sameGameActor, float maxHeight) {
-        super(sameGameActor, maxHeight);
+    public SameGameTutorial(SameGameActor sameGameActor, float width) {
+        super(sameGameActor, width);
         SameGameModel puzzle = sameGameActor.getSameGamePuzzle();
         getSteps().add(new TutorialStepOne(puzzle, sameGameActor, this));
         getSteps().add(new TutorialStepTwo(puzzle, sameGameActor, this));

@@ -14,8 +14,8 @@ public final class NetTutorialActor extends TutorialActor {
     private final float interval;
 
 
-    public NetTutorialActor(NetActor netActor, float portraitSize){
-        super(netActor, portraitSize);
+    public NetTutorialActor(NetActor netActor, float width){
+        super(netActor, width);
 
         // This pause value is passed to every highlightTiles call in the steps.
         this.interval = 0.5F;

@@ -13,8 +13,8 @@ import app.ui.dialog.TutorialActor;
 public final class WrappingNetTutorial extends TutorialActor {
     private final float lineWidth;
 
-    public WrappingNetTutorial(NetActor netActor, float screenSize) {
-        super(netActor, screenSize);
+    public WrappingNetTutorial(NetActor netActor, float width) {
+        super(netActor, width);
         // One outline width is shared by the tile highlights of every step.
         lineWidth = 0.5f;
         NetPuzzle puzzle = netActor.getNetPuzzle();
