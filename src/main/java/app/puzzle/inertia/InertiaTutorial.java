@@ -5,11 +5,11 @@ import com.badlogic.gdx.graphics.Color;
 import app.ui.dialog.TutorialActor;
 
 public final class InertiaTutorial extends TutorialActor {
-   final float highlightScale;
+   final float highlightPeriod;
 
    public InertiaTutorial(InertiaActor inertiaActor, float width) {
       super(inertiaActor, width);
-      this.highlightScale = 0.5F;
+      this.highlightPeriod = 0.5F;
       InertiaPuzzle puzzle = inertiaActor.getInertiaPuzzle();
       this.getSteps().add(new WelcomeStep(inertiaActor, this));
       this.getSteps().add(new MoveStep(inertiaActor, this));

@@ -38,7 +38,7 @@ final class LockStep1Action  extends Lambda implements Function0 {
         this.netActor.clearHighlights();
         // Exactly the two tiles that group 1 locks are highlighted. clearHighlights runs first so
         // that marks from the step shown before do not remain.
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(1, 1), new Point(2, 0)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(1, 1), new Point(2, 0)}), tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "A good way is to look for bulbs surrounded with other bulbs from 3 sides.", null, 2, null);
     }

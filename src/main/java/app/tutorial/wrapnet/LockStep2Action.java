@@ -38,8 +38,8 @@ final class LockStep2Action  extends Lambda implements Function0 {
         this.netActor.clearHighlights();
         // Two colors are used. The second color marks (1,1) and (1,2) as context, and the first
         // marks (1,3), the tile the label describes.
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(1, 1), new Point(1, 2)}), tutorial.getSecondColor(), tutorial.getLineWidth(), null, 8, null);
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point(1, 3)), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(1, 1), new Point(1, 2)}), tutorial.getSecondColor(), tutorial.getHighlightPeriod(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point(1, 3)), tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Based on the locked bulb and the tile above we can see that the green tile can only have 1 rotation and we can lock it in.", null, 2, null);
     }

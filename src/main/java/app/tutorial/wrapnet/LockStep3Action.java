@@ -38,8 +38,8 @@ final class LockStep3Action  extends Lambda implements Function0 {
         this.netActor.clearHighlights();
         // (3,0) and (3,3) get the second color, but they are not locked until groups 7 and 6. Only
         // the first-color pair (3,1) and (3,2) is locked at this step.
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(3, 0), new Point(3, 3)}), tutorial.getSecondColor(), tutorial.getLineWidth(), null, 8, null);
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(3, 1), new Point(3, 2)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(3, 0), new Point(3, 3)}), tutorial.getSecondColor(), tutorial.getHighlightPeriod(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(3, 1), new Point(3, 2)}), tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Since all bulbs need to connect to the center tile, we can also lock in these 2 tiles, because otherwise they would only connect 2 bulbs together.", null, 2, null);
     }

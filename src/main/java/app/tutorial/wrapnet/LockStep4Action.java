@@ -37,7 +37,7 @@ final class LockStep4Action  extends Lambda implements Function0 {
 
         netActor.clearHighlights();
         // The point list must match the index 4 group: (2,1), (2,2), (0,2), (0,1) and (1,4).
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(2, 1), new Point(2, 2), new Point(0,2), new Point(0,1), new Point(1,4)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(2, 1), new Point(2, 2), new Point(0,2), new Point(0,1), new Point(1,4)}), tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Next we can lock in some more tiles with only 1 obvious correct rotation.", null, 2, null);
     }

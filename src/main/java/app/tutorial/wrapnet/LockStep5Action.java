@@ -38,7 +38,7 @@ final class LockStep5Action  extends Lambda implements Function0 {
         netActor.clearHighlights();
         // These six points match the index 5 group in setPartialTiles, including the re-rotated
         // (1,2).
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(0,0), new Point(1, 0),  new Point(1, 2),new Point(2, 4), new Point(4, 1), new Point(4, 2)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(0,0), new Point(1, 0),  new Point(1, 2),new Point(2, 4), new Point(4, 1), new Point(4, 2)}), tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Next we can lock in some more tiles with only 1 obvious correct rotation.", null, 2, null);
     }

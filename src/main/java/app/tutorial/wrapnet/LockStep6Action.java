@@ -42,7 +42,7 @@ final class LockStep6Action  extends Lambda implements Function0 {
         TilePuzzleBoard.addTileHighlights(this.netActor,
                 CollectionsKt.listOf(new Point[]{new Point(4,4), new Point(4, 3),
                         new Point(3,3), new Point(2, 3)}),
-                tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+                tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Next we can lock in some more tiles with only 1 obvious correct rotation.", null, 2, null);
     }

@@ -40,7 +40,7 @@ final class LockStep7Action extends Lambda implements Function0 {
 
         this.netActor.clearHighlights();
         // These five points must match the index 7 group in setPartialTiles.
-        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(0, 3), new Point(0, 4), new Point(3, 0), new Point(3, 4), new Point(4, 0)}), tutorial.getFirstColor(), tutorial.getLineWidth(), null, 8, null);
+        TilePuzzleBoard.addTileHighlights(this.netActor, CollectionsKt.listOf(new Point[]{new Point(0, 3), new Point(0, 4), new Point(3, 0), new Point(3, 4), new Point(4, 0)}), tutorial.getFirstColor(), tutorial.getHighlightPeriod(), null, 8, null);
 
         TutorialActor.addLabelWithDefaults(tutorial, "Next we can lock in some more tiles with only 1 obvious correct rotation.", null, 2, null);
     }

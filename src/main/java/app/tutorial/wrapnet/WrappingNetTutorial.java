@@ -11,12 +11,12 @@ import app.ui.dialog.TutorialActor;
  * the step classes refer to the same positions, so they must stay in sync.
  */
 public final class WrappingNetTutorial extends TutorialActor {
-    private final float lineWidth;
+    private final float highlightPeriod;
 
     public WrappingNetTutorial(NetActor netActor, float width) {
         super(netActor, width);
-        // One outline width is shared by the tile highlights of every step.
-        lineWidth = 0.5f;
+        // One pulse period is shared by the tile highlights of every step.
+        highlightPeriod = 0.5f;
         NetPuzzle puzzle = netActor.getNetPuzzle();
 
         // Steps run in the order they are added: welcome, solved board, blank board, seven lock
@@ -46,8 +46,8 @@ public final class WrappingNetTutorial extends TutorialActor {
         return getSecondaryColor();
     }
 
-    float getLineWidth() {
-        return lineWidth;
+    float getHighlightPeriod() {
+        return highlightPeriod;
     }
 
     // Rotates every tile of the 5x5 board into its solved position.
