@@ -27,15 +27,15 @@ public final class ComboIndicator {
       this.combo3Region = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/combox3", null, 2, null);
       this.combo4Region = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/combox4", null, 2, null);
       this.superComboRegion = AssetController.getRegion$default(AssetController.INSTANCE, "puzzles/inertia/supercombo", null, 2, null);
-      this.position = new Vector2((float)Gdx.graphics.getWidth() * 0.5F, (float)Gdx.graphics.getHeight() * 0.5F);
+      this.position = new Vector2(Gdx.graphics.getWidth() * 0.5F, Gdx.graphics.getHeight() * 0.5F);
       this.size = new Vector2(0.0F, 0.0F);
       int pw = Gdx.graphics.getWidth();
       int ph = Gdx.graphics.getHeight();
-      float tgtW = (float)pw * 0.8F;
-      float tgtH = (float)this.combo2Region.getRegionHeight() * tgtW / (float)this.combo2Region.getRegionWidth();
+      float tgtW = pw * 0.8F;
+      float tgtH = this.combo2Region.getRegionHeight() * tgtW / this.combo2Region.getRegionWidth();
       // grow from the screen centre to the centred target rectangle
       Tween tweenPos = Tween.to(this.position, 3, 1.0F);
-      tweenPos.target(((float)pw - tgtW) * 0.5F, ((float)ph - tgtH) * 0.5F);
+      tweenPos.target((pw - tgtW) * 0.5F, (ph - tgtH) * 0.5F);
       tweenPos.ease(TweenEquations.easeInQuad);
       tweenPos.start(GameState.Companion.getTicker());
       Tween tweenSize = Tween.to(this.size, 3, 1.0F);

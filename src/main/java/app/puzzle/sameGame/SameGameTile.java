@@ -101,8 +101,8 @@ public final class SameGameTile extends PuzzleCell {
      * Only the max corner moves, so this widens the bounds rather than shifting them.
      */
     public final void translate(int x, int y) {
-        this.maxX += (float) x;
-        this.maxY += (float) y;
+        this.maxX += x;
+        this.maxY += y;
     }
 
     public final void setColor(int color) {
