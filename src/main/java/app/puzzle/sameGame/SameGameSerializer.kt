@@ -9,16 +9,16 @@ class SameGameSerializer : PuzzleSerializer<SameGameModel, SameGameTile>() {
      * Version-one strings are "width_height_digits", with one color digit per tile.
      */
     private fun parseV1Levels(levels: String): Array<Array<SameGameTile?>> {
-        val puzzle = levels.trim { it <= ' ' }.split("_").toTypedArray()
-        val puzzleWidth = puzzle[0].toInt()
-        val puzzleHeight = puzzle[1].toInt()
+        val fields = levels.trim { it <= ' ' }.split("_").toTypedArray()
+        val puzzleWidth = fields[0].toInt()
+        val puzzleHeight = fields[1].toInt()
         // Cells the digit string never reaches keep a SameGameTile(0, 0, 0).
         val finalState = Array(puzzleWidth) {
             Array<SameGameTile?>(
                 puzzleHeight
             ) { SameGameTile(0, 0, 0) }
         }
-        val tilesString = puzzle[2].toCharArray()
+        val tilesString = fields[2].toCharArray()
         for (i in tilesString.indices) {
             // Tiles are read row by row. With width 3, character 4 lands at x 1, y 1.
             val x = i % puzzleWidth
@@ -34,15 +34,15 @@ class SameGameSerializer : PuzzleSerializer<SameGameModel, SameGameTile>() {
      * in version one.
      */
     private fun parseV2Levels(levels: String): Array<Array<SameGameTile?>> {
-        val puzzle = levels.trim { it <= ' ' }.split("_").toTypedArray()
-        val puzzleWidth = puzzle[1].toInt()
-        val puzzleHeight = puzzle[2].toInt()
+        val fields = levels.trim { it <= ' ' }.split("_").toTypedArray()
+        val puzzleWidth = fields[1].toInt()
+        val puzzleHeight = fields[2].toInt()
         val finalState = Array(puzzleWidth) {
             Array<SameGameTile?>(
                 puzzleHeight
             ) { SameGameTile(0, 0, 0) }
         }
-        val tilesString = puzzle[3].toCharArray()
+        val tilesString = fields[3].toCharArray()
         for (i in tilesString.indices) {
             val x = i % puzzleWidth
             // Rows are flipped. With width 3 and height 5, character 4 lands at y 3, so the first
