@@ -27,15 +27,15 @@ public final class NetPuzzle extends GridPuzzle {
     private final Map<TileType, boolean[]> tileTypeFlags;
     private final ArrayList<Move> moveHistory;
     private final NetSerializer codec;
-    private final HashSet<Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit>> listeners3;
+    private final HashSet<Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit>> rotationListeners;
 
-    public NetPuzzle(String puzzleString, boolean undoEnabled, String stateString, boolean wrapping) {
-        super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, undoEnabled, puzzleString, stateString);
+    public NetPuzzle(String puzzleString, boolean rotated, String stateString, boolean wrapping) {
+        super(wrapping ? PuzzleType.WrappingNet : PuzzleType.Net, rotated, puzzleString, stateString);
         this.wrapping = wrapping;
         this.tileTypeFlags = new EnumMap(TileType.class);
         this.moveHistory = new ArrayList();
         this.codec = new NetSerializer();
-        this.listeners3 = new HashSet();
+        this.rotationListeners = new HashSet();
         // Open sides of each tile type, indexed by side
         this.tileTypeFlags.put(TileType.T, new boolean[]{true, false, true, true});
         this.tileTypeFlags.put(TileType.CORNER, new boolean[]{true, false, false, true});
@@ -83,13 +83,11 @@ public final class NetPuzzle extends GridPuzzle {
 
     protected void initTiles(String puzzleString) {
         this.tiles = this.codec.parseLevel(puzzleString, this.isRotated());
-        Tile[][] t = this.tiles;
         // Columns come from the outer array and rows from the first inner one. This assumes a
         // rectangular, non-empty grid.
-        this.setColumns(t.length);
+        this.setColumns(this.tiles.length);
 
-        t = this.tiles;
-        this.setRows(t[0].length);
+        this.setRows(this.tiles[0].length);
 
         this.updatePower();
     }
@@ -105,37 +103,32 @@ public final class NetPuzzle extends GridPuzzle {
 
     }
 
-    public final void rotateTile(int row, int column, Rotation rotation, boolean animate, boolean recordMove) {
+    public final void rotateTile(int x, int y, Rotation rotation, boolean instant, boolean recordMove) {
         this.deactivate();
         // The old rotation must be captured before it is overwritten below. Undo passes false here
         // so that it does not record itself.
         if (recordMove) {
-            ArrayList<Move> history = this.moveHistory;
-            Tile[][] grid = this.tiles;
-
-            Rotation oldRotation = grid[row][column].getRotation();
-            history.add(new Move(row, column, oldRotation));
+            Rotation oldRotation = this.tiles[x][y].getRotation();
+            this.moveHistory.add(new Move(x, y, oldRotation));
         }
 
-        Tile[][] t = this.tiles;
-        t[row][column].setRotation(rotation);
+        this.tiles[x][y].setRotation(rotation);
         // Listeners run before updatePower, so the powered flags they see are still from before
         // this rotation.
-        Iterator iterator = this.listeners3.iterator();
+        Iterator iterator = this.rotationListeners.iterator();
 
         while (iterator.hasNext()) {
             Function4 listener = (Function4) iterator.next();
-            listener.invoke(row, column, rotation, animate);
+            listener.invoke(x, y, rotation, instant);
         }
 
         this.notifyChanged();
         this.updatePower();
     }
 
-    public final void setTileFixed(int row, int column, boolean fixed) {
+    public final void setTileFixed(int x, int y, boolean fixed) {
         this.deactivate();
-        Tile[][] t = this.tiles;
-        t[row][column].setFixed(fixed);
+        this.tiles[x][y].setFixed(fixed);
         this.notifyChanged();
     }
 
@@ -156,21 +149,17 @@ public final class NetPuzzle extends GridPuzzle {
         while (stackX.size() != 0) {
             Integer x = (Integer) stackX.pop();
             Integer y = (Integer) stackY.pop();
-            Tile[][] grid = this.tiles;
-
-            Tile tile = grid[x][y];
+            Tile tile = this.tiles[x][y];
             // A tile can be pushed several times. Only its first visit spreads power.
             if (!tile.isPowered()) {
                 tile.setPowered(true);
-                Object value = this.tileTypeFlags.get(tile.getType());
-                flags = (boolean[]) value;
+                flags = this.tileTypeFlags.get(tile.getType());
                 // Without wrapping, edge tiles do not look past the border. With wrapping, the
                 // modulo joins opposite edges.
                 if (this.wrapping || y < this.getRows() - 1) {
                     if (this.isConnected(Rotation.UP, flags, tile.getRotation())) {
                         t = this.tiles[x][(y + 1) % this.getRows()];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         // Power passes only when both tiles are open towards each other.
                         if (this.isConnected(Rotation.DOWN, rFlags, t.getRotation())) {
                             stackX.add(x);
@@ -184,8 +173,7 @@ public final class NetPuzzle extends GridPuzzle {
                         // Adding rows before the modulo keeps the index non-negative, e.g. y = 0
                         // with 4 rows gives 3.
                         t = this.tiles[x][(y - 1 + this.getRows()) % this.getRows()];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         if (this.isConnected(Rotation.UP, rFlags, t.getRotation())) {
                             stackX.add(x);
                             stackY.add((y - 1 + this.getRows()) % this.getRows());
@@ -196,8 +184,7 @@ public final class NetPuzzle extends GridPuzzle {
                 if (this.wrapping || x > 0) {
                     if (this.isConnected(Rotation.LEFT, flags, tile.getRotation())) {
                         t = this.tiles[(x - 1 + this.getColumns()) % this.getColumns()][y];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         if (this.isConnected(Rotation.RIGHT, rFlags, t.getRotation())) {
                             stackX.add((x - 1 + this.getColumns()) % this.getColumns());
                             stackY.add(y);
@@ -208,8 +195,7 @@ public final class NetPuzzle extends GridPuzzle {
                 if (this.wrapping || x < this.getColumns() - 1) {
                     if (this.isConnected(Rotation.RIGHT, flags, tile.getRotation())) {
                         t = this.tiles[(x + 1) % this.getColumns()][y];
-                        value = this.tileTypeFlags.get(t.getType());
-                        rFlags = (boolean[]) value;
+                        rFlags = this.tileTypeFlags.get(t.getType());
                         if (this.isConnected(Rotation.LEFT, rFlags, t.getRotation())) {
                             stackX.add((x + 1) % this.getColumns());
                             stackY.add(y);
@@ -225,9 +211,7 @@ public final class NetPuzzle extends GridPuzzle {
         for (int x = 0; x < columns; ++x) {
             int rows = this.getRows();
             for (int y = 0; y < rows; ++y) {
-                Tile[][] t2 = this.tiles;
-
-                if (t2[x][y].isPowered()) {
+                if (this.tiles[x][y].isPowered()) {
                     ++this.poweredCount;
                 }
             }
@@ -253,7 +237,7 @@ public final class NetPuzzle extends GridPuzzle {
         this.initTiles(this.getPuzzleString());
         // The undo history and the drawn angles belong to the old tiles.
         this.moveHistory.clear();
-        for (Function4 listener : this.listeners3) {
+        for (Function4 listener : this.rotationListeners) {
             for (int x = 0; x < this.getColumns(); ++x) {
                 for (int y = 0; y < this.getRows(); ++y) {
                     listener.invoke(x, y, this.tiles[x][y].getRotation(), true);
@@ -277,9 +261,9 @@ public final class NetPuzzle extends GridPuzzle {
             return;
         }
         Move move = this.moveHistory.remove(moveHistory.size() - 1);
-        // Mask 8 forces animate to false. recordMove stays false, so the undo is not pushed back
+        // Mask 8 forces instant to false. recordMove stays false, so the undo is not pushed back
         // onto the history.
-        rotateWithDefaults(this, move.getRow(), move.getColumn(), move.getOldRotation(), false, false, 8, null);
+        rotateWithDefaults(this, move.getX(), move.getY(), move.getOldRotation(), false, false, 8, null);
 
     }
 
@@ -288,13 +272,11 @@ public final class NetPuzzle extends GridPuzzle {
      * and the call order is unspecified.
      */
     public final void addRotationListener(Function4<? super Integer, ? super Integer, ? super Rotation, ? super Boolean, Unit> listener) {
-        this.listeners3.add(listener);
+        this.rotationListeners.add(listener);
     }
 
-    public Tile getTile(int row, int column) {
-        Tile[][] grid = this.tiles;
-
-        return grid[row][column];
+    public Tile getTile(int x, int y) {
+        return this.tiles[x][y];
     }
 
     /**
@@ -306,15 +288,14 @@ public final class NetPuzzle extends GridPuzzle {
         for (int x = 0; x < columns; ++x) {
             int rows = getRows();
             for (int y = 0; y < rows; ++y) {
-                Tile[][] tile = this.tiles;
-                tile[x][y].setPowered(false);
+                this.tiles[x][y].setPowered(false);
             }
         }
     }
 
-    // Bit 8 of mask makes animate default to false, bit 0x10 makes recordMove default to true
-    public static void rotateWithDefaults(NetPuzzle netPuzzle, int row, int column, Rotation rotation, boolean animate, boolean recordMove, int mask, Object marker) {
-        netPuzzle.rotateTile(row, column, rotation, (mask & 8) != 0 ? false : animate, (mask & 0x10) != 0 ? true : recordMove);
+    // Bit 8 of mask makes instant default to false, bit 0x10 makes recordMove default to true
+    public static void rotateWithDefaults(NetPuzzle netPuzzle, int x, int y, Rotation rotation, boolean instant, boolean recordMove, int mask, Object marker) {
+        netPuzzle.rotateTile(x, y, rotation, (mask & 8) != 0 ? false : instant, (mask & 0x10) != 0 ? true : recordMove);
     }
 
     public final boolean isWrapping() {

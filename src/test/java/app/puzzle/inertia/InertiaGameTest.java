@@ -1,7 +1,6 @@
 package app.puzzle.inertia;
 
 import app.puzzle.PuzzleType;
-import app.puzzle.inertia2.InertiaActor;
 import app.puzzle.util.Direction;
 import app.puzzle.util.Point;
 import app.ui.dialog.LockState;
@@ -12,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 7: Inertia played through the running game, by touch. */
+/** Inertia played through the running game, by touch. */
 class InertiaGameTest {
 
     @Test

@@ -1,4 +1,4 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -17,9 +17,6 @@ import app.ui.UiTheme;
 import app.ui.dialog.LockState;
 import app.ui.dialog.PuzzleActor;
 import app.ui.dialog.TilePuzzleBoard;
-import app.puzzle.inertia.PuzzleListener;
-import app.puzzle.inertia.InertiaPuzzle;
-import app.puzzle.inertia.TileType;
 
 import java.util.Map;
 
@@ -91,8 +88,8 @@ public final class InertiaActor extends TilePuzzleBoard {
    private final Direction directionTowardTap(int tapX, int tapY) {
       int dx = tapX - this.puzzle.getBallPosition().getX();
       int dy = this.puzzle.getBallPosition().getY() - tapY;
-      double angleRad = Math.atan2((double)dy, (double)dx);
-      double angleDeg = angleRad * 180.0 / 3.141592653589793;
+      double angleRad = Math.atan2(dy, dx);
+      double angleDeg = angleRad * 180.0 / Math.PI;
       Direction result;
       if (angleDeg > -22.5 && angleDeg <= 22.5) {
          result = Direction.RIGHT;

@@ -1,16 +1,15 @@
-package app.puzzle.inertia2;
+package app.puzzle.inertia;
 
 import com.badlogic.gdx.graphics.Color;
 
 import app.ui.dialog.TutorialActor;
-import app.puzzle.inertia.InertiaPuzzle;
 
 public final class InertiaTutorial extends TutorialActor {
-   private final float highlightScale;
+   final float highlightPeriod;
 
-   public InertiaTutorial(InertiaActor inertiaActor, float dimAlpha) {
-      super(inertiaActor, dimAlpha);
-      this.highlightScale = 0.5F;
+   public InertiaTutorial(InertiaActor inertiaActor, float width) {
+      super(inertiaActor, width);
+      this.highlightPeriod = 0.5F;
       InertiaPuzzle puzzle = inertiaActor.getInertiaPuzzle();
       this.getSteps().add(new WelcomeStep(inertiaActor, this));
       this.getSteps().add(new MoveStep(inertiaActor, this));
@@ -19,12 +18,8 @@ public final class InertiaTutorial extends TutorialActor {
       this.showStep(0);
    }
 
-   // accessors for the step classes
-   public static final Color access$getGoodColor(InertiaTutorial tutorial) {
+   // accessor for the step classes
+   public static final Color getHighlightColor(InertiaTutorial tutorial) {
       return tutorial.getGoodColor();
-   }
-
-   public static final float access$getHighlightScale(InertiaTutorial tutorial) {
-      return tutorial.highlightScale;
    }
 }
