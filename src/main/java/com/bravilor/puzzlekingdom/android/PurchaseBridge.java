@@ -9,7 +9,7 @@ import app.main.GameState;
 import app.puzzle.PuzzleType;
 import app.puzzle.util.BuyableProduct;
 
-import h.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class PurchaseBridge implements PreferenceWriter, PuzzleLoader {
     private final List<String> iapSkus = new ArrayList<String>();
 
     public PurchaseBridge(AndroidLauncher androidLauncher) {
-        h_2.e(androidLauncher, "androidLauncher");
+        Intrinsics.checkNotNullParameter(androidLauncher, "androidLauncher");
         launcher = androidLauncher;
 
         PuzzleType[] values = PuzzleType.values();
@@ -43,19 +43,19 @@ public final class PurchaseBridge implements PreferenceWriter, PuzzleLoader {
     }
 
     private static final void consumePurchase(final PurchaseBridge this$0, final String $iapName, final String $purchaseToken) {
-        h_2.e(this$0, "this$0");
-        h_2.e($iapName, "$iapName");
-        h_2.e($purchaseToken, "$purchaseToken");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($iapName, "$iapName");
+        Intrinsics.checkNotNullParameter($purchaseToken, "$purchaseToken");
 
         GameState state = this$0.launcher.getMainGame();
-        h_2.b(state);
+        Intrinsics.checkNotNull(state);
         state.onPurchase($iapName, $purchaseToken);
     }
 
     @Override
     public void put(final String iapName, final String purchaseToken) {
-        h_2.e(iapName, "iapName");
-        h_2.e(purchaseToken, "purchaseToken");
+        Intrinsics.checkNotNullParameter(iapName, "iapName");
+        Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
 
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
@@ -66,19 +66,19 @@ public final class PurchaseBridge implements PreferenceWriter, PuzzleLoader {
 
     @Override
     public void remove(final String iapName) {
-        h_2.e(iapName, "iapName");
+        Intrinsics.checkNotNullParameter(iapName, "iapName");
     }
 
     @Override
     public void select(final String iapName) {
-        h_2.e(iapName, "iapName");
+        Intrinsics.checkNotNullParameter(iapName, "iapName");
 
         billingManager.launchPurchaseFlow(launcher, iapName);
     }
 
     @Override
     public BuyableProduct load(final String iapName) {
-        h_2.e(iapName, "iapName");
+        Intrinsics.checkNotNullParameter(iapName, "iapName");
 
         com.android.billingclient.api.l skuDetails = billingManager.getSkuDetails(iapName);
 
@@ -86,13 +86,13 @@ public final class PurchaseBridge implements PreferenceWriter, PuzzleLoader {
             return null;
         } else {
             String sku = skuDetails.c();
-            h_2.d(sku, "skuDetails.sku");
+            Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
             String title = skuDetails.d();
-            h_2.d(title, "skuDetails.title");
+            Intrinsics.checkNotNullExpressionValue(title, "skuDetails.title");
             String description = skuDetails.a();
-            h_2.d(description, "skuDetails.description");
+            Intrinsics.checkNotNullExpressionValue(description, "skuDetails.description");
             String price = skuDetails.b();
-            h_2.d(price, "skuDetails.price");
+            Intrinsics.checkNotNullExpressionValue(price, "skuDetails.price");
 
             return new BuyableProduct(sku, title, description, price);
         }
