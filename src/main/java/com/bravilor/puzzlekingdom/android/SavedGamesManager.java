@@ -16,7 +16,7 @@ import f.a.a.b.e.j;
 import app.main.GameState;
 import app.progress.SaveBlob;
 
-import h.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SavedGamesManager {
 
@@ -24,26 +24,26 @@ public final class SavedGamesManager {
     private final String snapshotName;
 
     public SavedGamesManager(AndroidLauncher androidLauncher) {
-        h_2.e(androidLauncher, "launcher");
+        Intrinsics.checkNotNullParameter(androidLauncher, "launcher");
         launcher = androidLauncher;
 
         snapshotName = "snapshotTemp";
     }
 
     private static final void logOpenError(final Exception e) {
-        h_2.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
 
         // log$default leaves the flag argument to the logger's default value
-        GameState.log$default(GameState.INSTANCE, "SavedGames", h_2.j("Error while opening Snapshot.", e.getLocalizedMessage()), false, 4, null);
+        GameState.log$default(GameState.INSTANCE, "SavedGames", Intrinsics.stringPlus("Error while opening Snapshot.", e.getLocalizedMessage()), false, 4, null);
     }
 
     private static final void handleOpenResult(SavedGamesManager savedGamesManager, k.a<Snapshot> result) {
-        h_2.e(savedGamesManager, "this$0");
+        Intrinsics.checkNotNullParameter(savedGamesManager, "this$0");
 
         GameState.INSTANCE.log("SavedGames", "Loading. Process snapshot open result", true);
 
         try {
-            h_2.d(result, "snapshotDataOrConflict");
+            Intrinsics.checkNotNullExpressionValue(result, "snapshotDataOrConflict");
 
             i<Snapshot> snapshotTask = savedGamesManager.resolveSnapshot(result, 0);
 
@@ -51,15 +51,15 @@ public final class SavedGamesManager {
                 snapshotTask.f((f_2<Snapshot>) snapshot -> applySnapshot(savedGamesManager, snapshot));
             }
         } catch (Exception exception) {
-            GameState.INSTANCE.log("SavedGames", h_2.j("Loading. Processing snapshot failed ", exception.getLocalizedMessage()), true);
+            GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Loading. Processing snapshot failed ", exception.getLocalizedMessage()), true);
         }
     }
 
     private static final void applySnapshot(SavedGamesManager this$0, Snapshot snapshot) {
-        h_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         byte[] data = snapshot.u0().E();
-        h_2.d(data, "snapshot.snapshotContents.readFully()");
+        Intrinsics.checkNotNullExpressionValue(data, "snapshot.snapshotContents.readFully()");
 
         this$0.launcher.getMainGame().getSavedGameProcessor().restore(data);
     }
@@ -68,7 +68,7 @@ public final class SavedGamesManager {
         i result;
 
         if (!snapshotDataOrConflict.c()) {
-            GameState.INSTANCE.log("SavedGames", h_2.j("Process snapshot - NO CONFLICT ", Integer.valueOf(retryCount)), true);
+            GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Process snapshot - NO CONFLICT ", Integer.valueOf(retryCount)), true);
 
             j resultSource = new j<Snapshot>();
             resultSource.c(snapshotDataOrConflict.b());
@@ -81,15 +81,15 @@ public final class SavedGamesManager {
                 result = null;
             } else {
                 Snapshot conflictSnapshot = conflict.b();
-                h_2.d(conflictSnapshot, "conflict.conflictingSnapshot");
+                Intrinsics.checkNotNullExpressionValue(conflictSnapshot, "conflict.conflictingSnapshot");
 
                 try {
-                    GameState.log$default(GameState.INSTANCE, "SavedGames", h_2.j("CONFLICT ", Integer.valueOf(retryCount)), false, 4, null);
+                    GameState.log$default(GameState.INSTANCE, "SavedGames", Intrinsics.stringPlus("CONFLICT ", Integer.valueOf(retryCount)), false, 4, null);
 
                     SaveBlob mergedData = launcher.getMainGame().getSavedGameProcessor().merge(serverSnapshot.u0().E(), conflictSnapshot.u0().E());
 
                     SnapshotContents contents = conflict.c();
-                    h_2.d(contents, "conflict.resolutionSnapshotContents");
+                    Intrinsics.checkNotNullExpressionValue(contents, "conflict.resolutionSnapshotContents");
                     contents.P(mergedData.getData());
 
                     b.a builder = new b.a();
@@ -97,16 +97,16 @@ public final class SavedGamesManager {
                     builder.c(mergedData.getPlaytime());
 
                     b changeMetadata = builder.a();
-                    h_2.d(changeMetadata, "Builder().setDescription\u2026e.playTimeMillis).build()");
+                    Intrinsics.checkNotNullExpressionValue(changeMetadata, "Builder().setDescription\u2026e.playTimeMillis).build()");
 
-                    g_2.a().c(h_2.j("Handling conflict ", conflict.a()));
+                    g_2.a().c(Intrinsics.stringPlus("Handling conflict ", conflict.a()));
 
                     // The resolved result may itself be a conflict, so it is resolved again
                     result = com.google.android.gms.games.i.d(launcher)
                             .c(conflict.a(), serverSnapshot.M().w0(), changeMetadata, contents)
                             .j(task -> retryConflictResolution(retryCount, this, task));
                 } catch (Exception exception) {
-                    GameState.log$default(GameState.INSTANCE, "SavedGames", h_2.j("Exception while solving conflict: ", exception.getLocalizedMessage()), false, 4, null);
+                    GameState.log$default(GameState.INSTANCE, "SavedGames", Intrinsics.stringPlus("Exception while solving conflict: ", exception.getLocalizedMessage()), false, 4, null);
                     GameState.log$default(GameState.INSTANCE, "SavedGames", "Process snapshot open returning null", false, 4, null);
 
                     result = null;
@@ -117,63 +117,63 @@ public final class SavedGamesManager {
     }
 
     private static final i retryConflictResolution(final int retryCount, final SavedGamesManager this$0, i task) throws Exception {
-        h_2.e(this$0, "this$0");
-        h_2.e(task, "task");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
 
         if (retryCount >= 10) {
             throw new Exception("Could not resolve snapshot conflicts");
         }
 
-        GameState.log$default(GameState.INSTANCE, "SavedGames", h_2.j("Conflict fix retry nr ", Integer.valueOf(retryCount)), false, 4, null);
+        GameState.log$default(GameState.INSTANCE, "SavedGames", Intrinsics.stringPlus("Conflict fix retry nr ", Integer.valueOf(retryCount)), false, 4, null);
 
         Object taskResult = task.m();
-        h_2.d(taskResult, "task.result");
+        Intrinsics.checkNotNullExpressionValue(taskResult, "task.result");
 
         return this$0.resolveSnapshot((k.a) taskResult, retryCount + 1);
     }
 
     private static final void logSaveOpenError(final Exception e) {
-        GameState.log$default(GameState.INSTANCE, "SavedGames", h_2.j("Error while opening Snapshot.", e), false, 4, null);
+        GameState.log$default(GameState.INSTANCE, "SavedGames", Intrinsics.stringPlus("Error while opening Snapshot.", e), false, 4, null);
     }
 
     private static final void handleSaveOpenResult(SavedGamesManager this$0, SaveBlob saveGame, k.a snapshotDataOrConflict) {
-        h_2.e(this$0, "this$0");
-        h_2.e(saveGame, "$saveGame");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(saveGame, "$saveGame");
 
         GameState.INSTANCE.log("SavedGames", "Saving. Process snapshot open result", true);
 
         try {
-            h_2.d(snapshotDataOrConflict, "snapshotDataOrConflict");
+            Intrinsics.checkNotNullExpressionValue(snapshotDataOrConflict, "snapshotDataOrConflict");
             i snapshotTask = this$0.resolveSnapshot(snapshotDataOrConflict, 0);
 
             if (snapshotTask != null) {
                 snapshotTask.f((f_2<Snapshot>) snapshot -> commitSave(this$0, saveGame, snapshot));
             }
         } catch (Exception exception) {
-            GameState.INSTANCE.log("SavedGames", h_2.j("Process snapshot open result failed ", exception.getLocalizedMessage()), true);
+            GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Process snapshot open result failed ", exception.getLocalizedMessage()), true);
         }
     }
 
     private static final void commitSave(SavedGamesManager this$0, SaveBlob saveGame, Snapshot it) {
-        h_2.e(this$0, "this$0");
-        h_2.e(saveGame, "$saveGame");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(saveGame, "$saveGame");
 
         this$0.writeSnapshot(it, saveGame).f(metadata -> logCommitted(metadata));
     }
 
     private static final void logCommitted(SnapshotMetadata metadata) {
-        GameState.INSTANCE.log("SavedGames", h_2.j("Save snapshot write commited and closed ", metadata.w0()), true);
+        GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Save snapshot write commited and closed ", metadata.w0()), true);
     }
 
     private static final void launchIntent(SavedGamesManager this$0, Intent intent) {
-        h_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         this$0.launcher.startActivityForResult(intent, 9009);
     }
 
     private final i<SnapshotMetadata> writeSnapshot(Snapshot snapshot, SaveBlob saveBlob) {
-        h_2.b(snapshot);
-        GameState.INSTANCE.log("SavedGames", h_2.j("Writing snapshot ", snapshot.M().getDescription()), true);
+        Intrinsics.checkNotNull(snapshot);
+        GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Writing snapshot ", snapshot.M().getDescription()), true);
 
         byte[] data = saveBlob.getData();
         snapshot.u0().P(data);
@@ -183,17 +183,17 @@ public final class SavedGamesManager {
         builder.c(saveBlob.getPlaytime());
 
         b changeMetadata = builder.a();
-        h_2.d(changeMetadata, "Builder().setDescription\u2026e.playTimeMillis).build()");
+        Intrinsics.checkNotNullExpressionValue(changeMetadata, "Builder().setDescription\u2026e.playTimeMillis).build()");
 
         i commitTask = com.google.android.gms.games.i.d(launcher).a(snapshot, changeMetadata);
 
-        h_2.d(commitTask, "getSnapshotsClient(launc\u2026snapshot, metadataChange)");
+        Intrinsics.checkNotNullExpressionValue(commitTask, "getSnapshotsClient(launc\u2026snapshot, metadataChange)");
         return commitTask;
     }
 
     public final void loadGame() {
         k snapshotsClient = com.google.android.gms.games.i.d(launcher);
-        h_2.d(snapshotsClient, "getSnapshotsClient(launcher)");
+        Intrinsics.checkNotNullExpressionValue(snapshotsClient, "getSnapshotsClient(launcher)");
 
         final i open = snapshotsClient.e(snapshotName, true, -1);
         open.d(exception -> logOpenError(exception));
@@ -201,7 +201,7 @@ public final class SavedGamesManager {
     }
 
     public final void saveGame(final SaveBlob saveGame) {
-        h_2.e(saveGame, "saveGame");
+        Intrinsics.checkNotNullParameter(saveGame, "saveGame");
 
         i open = com.google.android.gms.games.i.d(launcher).d(snapshotName, true);
 
