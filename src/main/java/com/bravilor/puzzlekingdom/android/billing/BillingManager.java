@@ -16,8 +16,8 @@ import com.bravilor.puzzlekingdom.android.AndroidLauncher;
 
 import app.callback.PreferenceWriter;
 
-import h.A.d_2;
-import h.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ public final class BillingManager implements e_2 {
     private boolean purchaseInProgress;
 
     public BillingManager(AndroidLauncher launcher, List<String> iapSKUs, PreferenceWriter iapConsumer) {
-        h_2.e(launcher, "launcher");
-        h_2.e(iapSKUs, "iapSKUs");
-        h_2.e(iapConsumer, "iapConsumer");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(iapSKUs, "iapSKUs");
+        Intrinsics.checkNotNullParameter(iapConsumer, "iapConsumer");
 
         skus = iapSKUs;
         consumer = iapConsumer;
@@ -53,7 +53,7 @@ public final class BillingManager implements e_2 {
         builder.b();
 
         c_2 client = builder.a();
-        h_2.d(client, "newBuilder(launcher)\n   \u2026es()\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(client, "newBuilder(launcher)\n   \u2026es()\n            .build()");
         billingClient = client;
 
         skuStates = new HashMap<String, SkuState>();
@@ -77,27 +77,27 @@ public final class BillingManager implements e_2 {
     }
 
     private static final void onAcknowledgeResult(i purchase, BillingManager billingManager, g_2 billingResult) {
-        h_2.e(purchase, "$purchase");
-        h_2.e(billingManager, "this$0");
-        h_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchase, "$purchase");
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
         if (billingResult.b() == 0) {
             Iterator it = purchase.e().iterator();
             while (it.hasNext()) {
                 String sku = (String) it.next();
                 Map map = billingManager.skuStates;
-                h_2.d(sku, "sku");
+                Intrinsics.checkNotNullExpressionValue(sku, "sku");
                 map.put(sku, SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
             }
         } else {
             PrintStream err = System.err;
-            err.println(h_2.j("Failed to acknowledge purchase ", Integer.valueOf(billingResult.b())));
+            err.println(Intrinsics.stringPlus("Failed to acknowledge purchase ", Integer.valueOf(billingResult.b())));
         }
     }
 
     private static final void onPurchasesUpdated(BillingManager billingManager, g_2 billingResult, List purchases) {
-        h_2.e(billingManager, "this$0");
-        h_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
         if (billingResult.b() == 0) {
             List purchaseList;
@@ -109,7 +109,7 @@ public final class BillingManager implements e_2 {
             billingManager.processPurchases(purchaseList);
         } else {
             PrintStream err = System.err;
-            err.println(h_2.j("Problem processing purchase update: ", billingResult.a()));
+            err.println(Intrinsics.stringPlus("Problem processing purchase update: ", billingResult.a()));
         }
         billingManager.purchaseInProgress = false;
     }
@@ -152,8 +152,8 @@ public final class BillingManager implements e_2 {
     }
 
     private static final void onSkuDetailsResponse(BillingManager billingManager, g_2 billingResult, List skuDetailsList) {
-        h_2.e(billingManager, "this$0");
-        h_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
         String errorMessage;
         PrintStream err;
@@ -169,8 +169,8 @@ public final class BillingManager implements e_2 {
                         l skuDetails = (l) skuDetailsIterator.next();
                         Map map = billingManager.skuDetails;
                         String sku = skuDetails.c();
-                        h_2.d(sku, "skuDetails.sku");
-                        h_2.d(skuDetails, "skuDetails");
+                        Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
+                        Intrinsics.checkNotNullExpressionValue(skuDetails, "skuDetails");
                         map.put(sku, skuDetails);
                     }
                 }
@@ -211,15 +211,15 @@ public final class BillingManager implements e_2 {
     }
 
     private static final void onPurchasesQueried(BillingManager billingManager, g_2 billingResult, List purchases) {
-        h_2.e(billingManager, "this$0");
-        h_2.e(billingResult, "billingResult");
-        h_2.e(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
 
         if (billingResult.b() == 0) {
             billingManager.processPurchases(purchases);
         } else {
             PrintStream err = System.err;
-            err.println(h_2.j("Problem getting purchases: ", billingResult.a()));
+            err.println(Intrinsics.stringPlus("Problem getting purchases: ", billingResult.a()));
         }
 
         HashSet skuSet = new HashSet();
@@ -244,7 +244,7 @@ public final class BillingManager implements e_2 {
     }
 
     private static final void retryConnection(BillingManager this$0) {
-        h_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.billingClient.g(this$0);
     }
 
@@ -252,7 +252,7 @@ public final class BillingManager implements e_2 {
         BillingManager billingManager = this;
         mainHandler.postDelayed(() -> retryConnection(billingManager), retryDelayMs);
         // Exponential backoff, capped at 15 minutes
-        retryDelayMs = d_2.f(retryDelayMs * 2, 900000L);
+        retryDelayMs = RangesKt.coerceAtMost(retryDelayMs * 2, 900000L);
     }
 
     private final void applyPurchaseState(i purchase) {
@@ -271,15 +271,15 @@ public final class BillingManager implements e_2 {
                 switch (purchase.b()) {
                     case 0: {
                         Map map = skuStates;
-                        h_2.d(purchaseSku, "purchaseSku");
+                        Intrinsics.checkNotNullExpressionValue(purchaseSku, "purchaseSku");
                         map.put(purchaseSku, SkuState.SKU_STATE_UNPURCHASED);
                         break;
                     }
                     case 1: {
                         PreferenceWriter preferenceWriter = consumer;
-                        h_2.d(purchaseSku, "purchaseSku");
+                        Intrinsics.checkNotNullExpressionValue(purchaseSku, "purchaseSku");
                         String purchaseToken = purchase.c();
-                        h_2.d(purchaseToken, "purchase.purchaseToken");
+                        Intrinsics.checkNotNullExpressionValue(purchaseToken, "purchase.purchaseToken");
                         preferenceWriter.put(purchaseSku, purchaseToken);
 
                         skuStates.put(purchaseSku, purchase.f() ? SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED : SkuState.SKU_STATE_PURCHASED);
@@ -287,13 +287,13 @@ public final class BillingManager implements e_2 {
                     }
                     case 2: {
                         Map map = skuStates;
-                        h_2.d(purchaseSku, "purchaseSku");
+                        Intrinsics.checkNotNullExpressionValue(purchaseSku, "purchaseSku");
                         map.put(purchaseSku, SkuState.SKU_STATE_PENDING);
                         break;
                     }
                     default: {
                         PrintStream err = System.err;
-                        err.println(h_2.j("Purchase in unknown state: ", Integer.valueOf(purchase.b())));
+                        err.println(Intrinsics.stringPlus("Purchase in unknown state: ", Integer.valueOf(purchase.b())));
                         break;
                     }
                 }
@@ -303,7 +303,7 @@ public final class BillingManager implements e_2 {
 
     @Override
     public void a(g_2 billingResult) {
-        h_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         int responseCode = billingResult.b();
 
         switch (responseCode) {
@@ -329,33 +329,33 @@ public final class BillingManager implements e_2 {
     }
 
     public final l getSkuDetails(String sku) {
-        h_2.e(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         return skuDetails.get(sku);
     }
 
     public final void launchPurchaseFlow(final Activity activity, final String iapName) {
-        h_2.e(activity, "activity");
-        h_2.e(iapName, "iapName");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(iapName, "iapName");
 
         l skuDetails = (l) this.skuDetails.get(iapName);
         if (skuDetails == null) {
             PrintStream err = System.err;
-            err.println(h_2.j("SkuDetails not found for: ", iapName));
+            err.println(Intrinsics.stringPlus("SkuDetails not found for: ", iapName));
             return;
         }
 
         f_2.a builder = f_2.a();
-        h_2.d(builder, "newBuilder()");
+        Intrinsics.checkNotNullExpressionValue(builder, "newBuilder()");
 
         builder.b(skuDetails);
         g_2 responseCode = billingClient.c(activity, builder.a());
-        h_2.d(responseCode, "billingClient.launchBill\u2026lowParamsBuilder.build())");
+        Intrinsics.checkNotNullExpressionValue(responseCode, "billingClient.launchBill\u2026lowParamsBuilder.build())");
 
         if (responseCode.b() == 0) {
             purchaseInProgress = true;
         } else {
             PrintStream err = System.err;
-            err.println(h_2.j("Billing failed: + ", responseCode.a()));
+            err.println(Intrinsics.stringPlus("Billing failed: + ", responseCode.a()));
         }
     }
 
