@@ -55,13 +55,13 @@ public final class SavedGamesManager {
         }
     }
 
-    private static final void applySnapshot(SavedGamesManager this$0, Snapshot snapshot) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void applySnapshot(SavedGamesManager savedGamesManager, Snapshot snapshot) {
+        Intrinsics.checkNotNullParameter(savedGamesManager, "this$0");
 
         byte[] data = snapshot.u0().E();
         Intrinsics.checkNotNullExpressionValue(data, "snapshot.snapshotContents.readFully()");
 
-        this$0.launcher.getMainGame().getSavedGameProcessor().restore(data);
+        savedGamesManager.launcher.getMainGame().getSavedGameProcessor().restore(data);
     }
 
     private final i<Snapshot> resolveSnapshot(k.a<Snapshot> snapshotDataOrConflict, int retryCount) {
@@ -116,8 +116,8 @@ public final class SavedGamesManager {
         return result;
     }
 
-    private static final i retryConflictResolution(final int retryCount, final SavedGamesManager this$0, i task) throws Exception {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final i retryConflictResolution(final int retryCount, final SavedGamesManager savedGamesManager, i task) throws Exception {
+        Intrinsics.checkNotNullParameter(savedGamesManager, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
 
         if (retryCount >= 10) {
@@ -129,46 +129,46 @@ public final class SavedGamesManager {
         Object taskResult = task.m();
         Intrinsics.checkNotNullExpressionValue(taskResult, "task.result");
 
-        return this$0.resolveSnapshot((k.a) taskResult, retryCount + 1);
+        return savedGamesManager.resolveSnapshot((k.a) taskResult, retryCount + 1);
     }
 
     private static final void logSaveOpenError(final Exception e) {
         GameState.log$default(GameState.INSTANCE, "SavedGames", Intrinsics.stringPlus("Error while opening Snapshot.", e), false, 4, null);
     }
 
-    private static final void handleSaveOpenResult(SavedGamesManager this$0, SaveBlob saveGame, k.a snapshotDataOrConflict) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleSaveOpenResult(SavedGamesManager savedGamesManager, SaveBlob saveGame, k.a snapshotDataOrConflict) {
+        Intrinsics.checkNotNullParameter(savedGamesManager, "this$0");
         Intrinsics.checkNotNullParameter(saveGame, "$saveGame");
 
         GameState.INSTANCE.log("SavedGames", "Saving. Process snapshot open result", true);
 
         try {
             Intrinsics.checkNotNullExpressionValue(snapshotDataOrConflict, "snapshotDataOrConflict");
-            i snapshotTask = this$0.resolveSnapshot(snapshotDataOrConflict, 0);
+            i snapshotTask = savedGamesManager.resolveSnapshot(snapshotDataOrConflict, 0);
 
             if (snapshotTask != null) {
-                snapshotTask.f((f_2<Snapshot>) snapshot -> commitSave(this$0, saveGame, snapshot));
+                snapshotTask.f((f_2<Snapshot>) snapshot -> commitSave(savedGamesManager, saveGame, snapshot));
             }
         } catch (Exception exception) {
             GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Process snapshot open result failed ", exception.getLocalizedMessage()), true);
         }
     }
 
-    private static final void commitSave(SavedGamesManager this$0, SaveBlob saveGame, Snapshot it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void commitSave(SavedGamesManager savedGamesManager, SaveBlob saveGame, Snapshot it) {
+        Intrinsics.checkNotNullParameter(savedGamesManager, "this$0");
         Intrinsics.checkNotNullParameter(saveGame, "$saveGame");
 
-        this$0.writeSnapshot(it, saveGame).f(metadata -> logCommitted(metadata));
+        savedGamesManager.writeSnapshot(it, saveGame).f(metadata -> logCommitted(metadata));
     }
 
     private static final void logCommitted(SnapshotMetadata metadata) {
         GameState.INSTANCE.log("SavedGames", Intrinsics.stringPlus("Save snapshot write commited and closed ", metadata.w0()), true);
     }
 
-    private static final void launchIntent(SavedGamesManager this$0, Intent intent) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void launchIntent(SavedGamesManager savedGamesManager, Intent intent) {
+        Intrinsics.checkNotNullParameter(savedGamesManager, "this$0");
 
-        this$0.launcher.startActivityForResult(intent, 9009);
+        savedGamesManager.launcher.startActivityForResult(intent, 9009);
     }
 
     private final i<SnapshotMetadata> writeSnapshot(Snapshot snapshot, SaveBlob saveBlob) {

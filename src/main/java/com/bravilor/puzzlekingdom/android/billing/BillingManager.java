@@ -243,9 +243,9 @@ public final class BillingManager implements e_2 {
         }
     }
 
-    private static final void retryConnection(BillingManager this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.billingClient.g(this$0);
+    private static final void retryConnection(BillingManager billingManager) {
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        billingManager.billingClient.g(billingManager);
     }
 
     private final void scheduleReconnect() {
