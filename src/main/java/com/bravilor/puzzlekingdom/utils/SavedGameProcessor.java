@@ -1,10 +1,9 @@
 package com.bravilor.puzzlekingdom.utils;
 
 import com.badlogic.gdx.Preferences;
+import com.google.gson.Gson;
 
 import core.GameContext;
-
-import i3.k_2;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -13,8 +12,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import o3.c_2;
-import o3.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import progress.StarProgress;
 
@@ -32,9 +32,9 @@ public final class SavedGameProcessor {
             if (false) {
                 throw (UnsupportedEncodingException) null;
             }
-            e2.d_2 gson = new e2.d_2();
-            Type type = new SavedGameProcessor$loadedSavedGame$type$1().e();
-            Map<String, ? extends Object> prefMapMaybe = (Map) gson.i(new String(byteArr, Charset.forName("UTF-8")), type);
+            Gson gson = new Gson();
+            Type type = new SavedGameProcessor$loadedSavedGame$type$1().getType();
+            Map<String, ? extends Object> prefMapMaybe = (Map) gson.fromJson(new String(byteArr, Charset.forName("UTF-8")), type);
             // A null parse result leaves preferences untouched and does not set the modal flag.
             if (prefMapMaybe == null) {
                 return;
@@ -42,10 +42,10 @@ public final class SavedGameProcessor {
             for (Map.Entry<String, ? extends Object> entry : prefMapMaybe.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                if (e_2.s(key, "stars", false, 2, null)) {
+                if (StringsKt.endsWith(key, "stars", false)) {
                     // Never lower a locally stored star count.
                     prefs.putInteger(key, Math.max(prefs.getInteger(key, 0), (int) ((Double) value).doubleValue()));
-                } else if (k_2.a(key, "playtime") || k_2.a(key, "daily_watch_time") || k_2.a(key, "last_daily_puzzle_day_of_month") || k_2.a(key, "last_daily_puzzle_month")) {
+                } else if (Intrinsics.areEqual(key, "playtime") || Intrinsics.areEqual(key, "daily_watch_time") || Intrinsics.areEqual(key, "last_daily_puzzle_day_of_month") || Intrinsics.areEqual(key, "last_daily_puzzle_month")) {
                     // These keys are stored as longs. JSON numbers arrive as Double, so fractions
                     // are truncated, e.g. 12.9 becomes 12.
                     prefs.putLong(key, (long) ((Double) value).doubleValue());
@@ -71,24 +71,24 @@ public final class SavedGameProcessor {
      * second, e.g. {a:2,b:1} and {a:3,c:2} give 3+1+2=6.
      */
     public final SavedGameData resolveConflict(byte[] byteArr, byte[] byteArr2) {
-        e2.d_2 gson = new e2.d_2();
-        Type type = new SavedGameProcessor$resolveConflict$type$1().e();
+        Gson gson = new Gson();
+        Type type = new SavedGameProcessor$resolveConflict$type$1().getType();
         // A failed parse or merge is logged and thrown on, so no half-merged save is returned.
         Map prefMapMaybe = null;
         long longestPlaytime = 0L;
         int mergedStars = 0;
         try {
-            prefMapMaybe = (Map) gson.i(new String(byteArr, Charset.forName("UTF-8")), type);
-            Map otherMap = (Map) gson.i(new String(byteArr2, Charset.forName("UTF-8")), type);
+            prefMapMaybe = (Map) gson.fromJson(new String(byteArr, Charset.forName("UTF-8")), type);
+            Map otherMap = (Map) gson.fromJson(new String(byteArr2, Charset.forName("UTF-8")), type);
             Set<Map.Entry<String, Object>> entrySet = prefMapMaybe.entrySet();
             Iterator<Map.Entry<String, Object>> it = entrySet.iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
-                if (e_2.s(key, "stars", false, 2, null)) {
+                if (StringsKt.endsWith(key, "stars", false)) {
                     mergedStars += (int) ((Double) value).doubleValue();
-                } else if (k_2.a(key, "playtime")) {
+                } else if (Intrinsics.areEqual(key, "playtime")) {
                     longestPlaytime = (long) ((Double) value).doubleValue();
                 }
             }
@@ -100,7 +100,7 @@ public final class SavedGameProcessor {
                     Map.Entry entry2 = (Map.Entry) it2.next();
                     String key2 = (String) entry2.getKey();
                     Object value2 = entry2.getValue();
-                    if (e_2.s(key2, "stars", false, 2, null)) {
+                    if (StringsKt.endsWith(key2, "stars", false)) {
                         double otherStars = ((Double) value2).doubleValue();
                         int starDiff = 0;
                         if (prefMapMaybe.containsKey(key2)) {
@@ -116,7 +116,7 @@ public final class SavedGameProcessor {
                             prefMapMaybe.put(key2, Integer.valueOf((int) otherStars));
                         }
                         mergedStars += starDiff;
-                    } else if (k_2.a(key2, "playtime") && ((Double) value2).doubleValue() > longestPlaytime) {
+                    } else if (Intrinsics.areEqual(key2, "playtime") && ((Double) value2).doubleValue() > longestPlaytime) {
                         longestPlaytime = (long) ((Double) value2).doubleValue();
                     }
                 }
@@ -129,8 +129,8 @@ public final class SavedGameProcessor {
             throw e;
         }
         String description = "Stars unlocked: " + mergedStars + "/" + StarProgress.INSTANCE.getTotalStars();
-        String prefStrMaybe = gson.r(prefMapMaybe);
-        byte[] bytes = prefStrMaybe.getBytes(c_2.b);
+        String prefStrMaybe = gson.toJson(prefMapMaybe);
+        byte[] bytes = prefStrMaybe.getBytes(Charsets.UTF_8);
         return new SavedGameData(bytes, longestPlaytime, description);
     }
 
@@ -143,10 +143,10 @@ public final class SavedGameProcessor {
         String description = "Stars unlocked: " + stars.getUnlockedStars() + "/" + stars.getTotalStars();
         // Runs before the preferences snapshot, so anything it stores is included in the upload.
         app.prepareSave();
-        e2.d_2 gson = new e2.d_2();
+        Gson gson = new Gson();
         Map<String, ? extends Object> prefMapMaybe = prefs.get();
-        String prefStrMaybe = gson.r(prefMapMaybe);
-        byte[] bytes = prefStrMaybe.getBytes(c_2.b);
+        String prefStrMaybe = gson.toJson(prefMapMaybe);
+        byte[] bytes = prefStrMaybe.getBytes(Charsets.UTF_8);
         app.getSavedGames().save(new SavedGameData(bytes, app.getPreferences().getLong("playtime"), description));
     }
 }
