@@ -33,7 +33,7 @@ public final class SavedGameProcessor {
                 throw (UnsupportedEncodingException) null;
             }
             Gson gson = new Gson();
-            Type type = new SavedGameProcessor$loadedSavedGame$type$1().getType();
+            Type type = new StatsMapToken().getType();
             Map<String, ? extends Object> prefMapMaybe = (Map) gson.fromJson(new String(byteArr, Charset.forName("UTF-8")), type);
             // A null parse result leaves preferences untouched and does not set the modal flag.
             if (prefMapMaybe == null) {
@@ -72,7 +72,7 @@ public final class SavedGameProcessor {
      */
     public final SavedGameData resolveConflict(byte[] byteArr, byte[] byteArr2) {
         Gson gson = new Gson();
-        Type type = new SavedGameProcessor$resolveConflict$type$1().getType();
+        Type type = new ProgressMapToken().getType();
         // A failed parse or merge is logged and thrown on, so no half-merged save is returned.
         Map prefMapMaybe = null;
         long longestPlaytime = 0L;

@@ -7,6 +7,6 @@ import java.util.Map;
 /**
  * Captures Map<String, ?> as a runtime Type for generic JSON parsing.
  */
-public final class SavedGameProcessor$resolveConflict$type$1 extends TypeToken<Map<String, ? extends Object>> {
-    SavedGameProcessor$resolveConflict$type$1() {}
+public final class StatsMapToken extends TypeToken<Map<String, ? extends Object>> {
+    StatsMapToken() {}
 }

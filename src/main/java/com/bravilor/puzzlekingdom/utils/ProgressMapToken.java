@@ -7,6 +7,6 @@ import java.util.Map;
 /**
  * Captures Map<String, ?> as a runtime Type for generic JSON parsing.
  */
-public final class SavedGameProcessor$loadedSavedGame$type$1 extends TypeToken<Map<String, ? extends Object>> {
-    SavedGameProcessor$loadedSavedGame$type$1() {}
+public final class ProgressMapToken extends TypeToken<Map<String, ? extends Object>> {
+    ProgressMapToken() {}
 }
