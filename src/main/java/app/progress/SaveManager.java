@@ -38,19 +38,19 @@ public final class SaveManager {
             for (Object object : prefMap.entrySet()) {
                 Map.Entry pref = (Map.Entry) object;
                 String key = (String) pref.getKey();
-                Object data_1 = pref.getValue();
+                Object value = pref.getValue();
 
                 if (StringsKt.endsWith(key, "stars", false)) {
-                    int merged_max = Math.max(this.preferences.getInteger(key, 0), (int) Double.parseDouble(String.valueOf(data_1)));
-                    this.preferences.putInteger(key, merged_max);
+                    int mergedMax = Math.max(this.preferences.getInteger(key, 0), (int) Double.parseDouble(String.valueOf(value)));
+                    this.preferences.putInteger(key, mergedMax);
                 } else if (!"playtime".equals(key) &&
                         !"daily_watch_time".equals(key) &&
                         !"last_daily_puzzle_day_of_month".equals(key) &&
                         !"last_daily_puzzle_month".equals(key)) {
-                    if (data_1 instanceof Double)
-                        this.preferences.putInteger(key, ((Number) data_1).intValue());
+                    if (value instanceof Double)
+                        this.preferences.putInteger(key, ((Number) value).intValue());
                 } else
-                    this.preferences.putLong(key, (long) Double.parseDouble(String.valueOf(data_1)));
+                    this.preferences.putLong(key, (long) Double.parseDouble(String.valueOf(value)));
             }
 
             this.preferences.putBoolean("signInModalShown", true);
@@ -65,7 +65,7 @@ public final class SaveManager {
         Type type = (new ProgressMapToken()).getType();
         long playtime = 0L;
         Map localMap = null;
-        int stars_unlocked = 0;
+        int starsUnlocked = 0;
 
         try {
             String str = new String(local, Charset.forName("UTF-8"));
@@ -77,13 +77,13 @@ public final class SaveManager {
             for (Object object : localMap.entrySet()) {
                 Map.Entry entry = (Map.Entry) object;
                 String k = (String) entry.getKey();
-                Object itPref = entry.getValue();
+                Object value = entry.getValue();
                 if (StringsKt.endsWith(k, "stars", false)) {
-                    stars_unlocked += (int) ((Double) itPref).doubleValue();
+                    starsUnlocked += (int) ((Double) value).doubleValue();
                     continue;
                 }
                 if ("playtime".equals(k)) {
-                    playtime = (long) ((Double) itPref).doubleValue();
+                    playtime = (long) ((Double) value).doubleValue();
                 }
             }
 
@@ -91,34 +91,34 @@ public final class SaveManager {
                 for (Object object : remoteMap.entrySet()) {
                     Map.Entry entry = (Map.Entry) object;
                     String k = (String) entry.getKey();
-                    Object remoteSaveMerged = entry.getValue();
+                    Object remoteValue = entry.getValue();
                     if (!StringsKt.endsWith(k, "stars", false)) {
                         if ("playtime".equals(k) &&
-                                (Double) remoteSaveMerged > (double) playtime)
-                            playtime = ((Number) remoteSaveMerged).longValue();
+                                (Double) remoteValue > playtime)
+                            playtime = ((Number) remoteValue).longValue();
 
                     } else {
                         // remote star counts have to be doubles
-                        ((Double) remoteSaveMerged).doubleValue();
+                        ((Double) remoteValue).doubleValue();
                         int unlocked;
                         if (localMap.containsKey(k)) {
-                            double remoteStars = ((Number) remoteSaveMerged).doubleValue();
+                            double remoteStars = ((Number) remoteValue).doubleValue();
                             Double localStars = (Double) localMap.get(k);
-                            if (remoteStars > (double) localStars) {
-                                double newStars = ((Number) remoteSaveMerged).doubleValue();
+                            if (remoteStars > localStars) {
+                                double newStars = ((Number) remoteValue).doubleValue();
                                 localStars = (Double) localMap.get(k);
-                                unlocked = (int) (newStars - (double) localStars);
-                                Integer saveMerged = (int) ((Number) remoteSaveMerged).doubleValue();
+                                unlocked = (int) (newStars - localStars);
+                                Integer saveMerged = (int) ((Number) remoteValue).doubleValue();
                                 localMap.put(k, saveMerged);
                             } else
                                 unlocked = 0;
                         } else {
-                            unlocked = (int) ((Number) remoteSaveMerged).doubleValue();
+                            unlocked = (int) ((Number) remoteValue).doubleValue();
                             Integer remoteSave = unlocked;
                             localMap.put(k, remoteSave);
                         }
 
-                        stars_unlocked += unlocked;
+                        starsUnlocked += unlocked;
                     }
                 }
             }
@@ -131,7 +131,7 @@ public final class SaveManager {
             throw er;
         }
 
-        String description = "Stars unlocked: " + stars_unlocked + "/" + StarManager.instance.getMaxStars();
+        String description = "Stars unlocked: " + starsUnlocked + "/" + StarManager.instance.getMaxStars();
         String processed = gson.toJson(localMap);
         Charset charset = Charset.forName("UTF-8");
         byte[] bytes = processed.getBytes(charset);
