@@ -55,12 +55,12 @@ public final class DailyPuzzleController {
     }
 
     public final void refreshDaily(boolean ignoreDate) {
-        long last_day = 1, last_month = 1;
+        long lastDay = 1, lastMonth = 1;
         Preferences prefs = GameState.INSTANCE.getPrefs();
 
         try {
-            last_day = prefs.getLong("last_daily_puzzle_day_of_month", -1);
-            last_month = prefs.getLong("last_daily_puzzle_month", -1);
+            lastDay = prefs.getLong("last_daily_puzzle_day_of_month", -1);
+            lastMonth = prefs.getLong("last_daily_puzzle_month", -1);
         } catch (ClassCastException e) {
             e.printStackTrace();
             prefs.putLong("last_daily_puzzle_day_of_month", 1);
@@ -73,7 +73,7 @@ public final class DailyPuzzleController {
         now.setTime(currentTime);
 
 
-        if (ignoreDate || now.get(Calendar.MONTH) != last_month || now.get(Calendar.DAY_OF_MONTH) != last_day) {
+        if (ignoreDate || now.get(Calendar.MONTH) != lastMonth || now.get(Calendar.DAY_OF_MONTH) != lastDay) {
             clearDailyRecords();
             generateDailyPuzzles(now.get(Calendar.DAY_OF_YEAR));
             prefs.putLong("last_daily_puzzle_day_of_month", now.get(Calendar.DAY_OF_MONTH));
@@ -86,7 +86,7 @@ public final class DailyPuzzleController {
     }
 
     public final void generateDailyPuzzles(int day) {
-        Gdx.app.log("DailyPuzzleController", "Generating daily puzzles for " + Integer.valueOf(day));
+        Gdx.app.log("DailyPuzzleController", "Generating daily puzzles for " + day);
 
         for (PuzzleType type : PuzzleType.values()) {
             FileHandle f1 = Gdx.files.internal("data/puzzles/" + type.getSaveKey() + "puzzles_daily1.txt");
@@ -106,11 +106,11 @@ public final class DailyPuzzleController {
                     r1.readLine();
                     r2.readLine();
                 }
-                String line_1 = r1.readLine();
-                String line_2 = r2.readLine();
+                String daily1Line = r1.readLine();
+                String daily2Line = r2.readLine();
 
                 FileHandle f = Gdx.files.local("data/puzzles/" + type.getSaveKey() + "puzzles_daily.txt");
-                f.writeString(kotlin.text.StringsKt.trimIndent(line_1 + "\n" + line_2), false);
+                f.writeString(kotlin.text.StringsKt.trimIndent(daily1Line + "\n" + daily2Line), false);
                 r1.close();
                 r2.close();
             } catch (IOException e) {
