@@ -11,9 +11,9 @@ public final class ScaleHelper {
     // Converts centimeters to pixels, capped at the given maximum.
     public final float scaleWithinLimit(float centimeters, float maxPixels) {
         // Uses horizontal density only. Example: 160 pixels per cm times 0.5 cm gives 80.
-        float ppcX = Gdx.graphics.getPpcX() * centimeters;
-        if (ppcX < maxPixels) {
-            return ppcX;
+        float pixels = Gdx.graphics.getPpcX() * centimeters;
+        if (pixels < maxPixels) {
+            return pixels;
         }
         return maxPixels;
     }
