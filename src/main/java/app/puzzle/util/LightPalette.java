@@ -20,37 +20,22 @@ public final class LightPalette {
         // Slots run from red at index 0 to white at index 14; reordering changes which color each
         // index yields.
         Color[] colorArr = new Color[15];
-        Color color = Color.RED;
-        colorArr[0] = lightPalette.lighten(color);
-        Color color2 = Color.GREEN;
-        colorArr[1] = lightPalette.lighten(color2);
-        Color color3 = Color.YELLOW;
-        colorArr[2] = lightPalette.lighten(color3);
-        Color color4 = Color.BLUE;
-        colorArr[3] = lightPalette.lighten(color4);
-        Color color5 = Color.CYAN;
-        colorArr[4] = lightPalette.lighten(color5);
-        Color color6 = Color.ORANGE;
-        colorArr[5] = lightPalette.lighten(color6);
-        Color color7 = Color.MAGENTA;
-        colorArr[6] = lightPalette.lighten(color7);
-        Color color8 = Color.GRAY;
-        colorArr[7] = lightPalette.lighten(color8);
-        Color color9 = Color.MAROON;
-        colorArr[8] = lightPalette.lighten(color9);
-        Color color10 = Color.TEAL;
-        colorArr[9] = lightPalette.lighten(color10);
-        Color color11 = Color.PINK;
-        colorArr[10] = lightPalette.lighten(color11);
-        Color color12 = Color.PURPLE;
-        colorArr[11] = lightPalette.lighten(color12);
-        Color color13 = Color.OLIVE;
-        colorArr[12] = lightPalette.lighten(color13);
-        Color color14 = Color.NAVY;
-        colorArr[13] = lightPalette.lighten(color14);
+        colorArr[0] = lightPalette.lighten(Color.RED);
+        colorArr[1] = lightPalette.lighten(Color.GREEN);
+        colorArr[2] = lightPalette.lighten(Color.YELLOW);
+        colorArr[3] = lightPalette.lighten(Color.BLUE);
+        colorArr[4] = lightPalette.lighten(Color.CYAN);
+        colorArr[5] = lightPalette.lighten(Color.ORANGE);
+        colorArr[6] = lightPalette.lighten(Color.MAGENTA);
+        colorArr[7] = lightPalette.lighten(Color.GRAY);
+        colorArr[8] = lightPalette.lighten(Color.MAROON);
+        colorArr[9] = lightPalette.lighten(Color.TEAL);
+        colorArr[10] = lightPalette.lighten(Color.PINK);
+        colorArr[11] = lightPalette.lighten(Color.PURPLE);
+        colorArr[12] = lightPalette.lighten(Color.OLIVE);
+        colorArr[13] = lightPalette.lighten(Color.NAVY);
         // White stays white: 1 * 0.75 + 0.25 = 1.
-        Color color15 = Color.WHITE;
-        colorArr[14] = lightPalette.lighten(color15);
+        colorArr[14] = lightPalette.lighten(Color.WHITE);
         lightColors = colorArr;
     }
 
