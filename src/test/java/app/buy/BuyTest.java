@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 12: buying packs, downloading them from the local pack server, the Daily video and the invite. */
+/** Buying packs, downloading them from the local pack server, the Daily video and the invite. */
 class BuyTest {
 
     private static final PuzzleType TTT = PuzzleType.TicTacToe;
@@ -70,7 +70,7 @@ class BuyTest {
     }
 
     @Test
-    void job1GetMoreOpensTheBuyScreenAndACardsBuyButtonAsksBilling() {
+    void getMoreOpensTheBuyScreenAndACardsBuyButtonAsksBilling() {
         game.show(() -> new PackSelectScreen(TTT));
         game.tap(game.find(text("packselect.get-more-button")));
         assertInstanceOf(PackBuyScreen.class, game.screen());
@@ -86,7 +86,7 @@ class BuyTest {
     }
 
     @Test
-    void job2APurchaseIsRecordedOnceTurnsAdsOffAndItsPackIsDownloadedAndOpens() throws Exception {
+    void aPurchaseIsRecordedOnceTurnsAdsOffAndItsPackIsDownloadedAndOpens() throws Exception {
         PuzzlePack tablet = pack("Tablet 1");
         servePack(tablet);
         game.show(() -> new PackBuyScreen(TTT));
@@ -106,7 +106,7 @@ class BuyTest {
     }
 
     @Test
-    void job3AnOwnedPackWithoutItsFileIsDownloadedOrShowsTheServersAnswer() throws Exception {
+    void anOwnedPackWithoutItsFileIsDownloadedOrShowsTheServersAnswer() throws Exception {
         PuzzlePack easy2 = pack("Easy 2");
         servePack(easy2);
         game.run(() -> billing().recordPurchase(easy2.getIapId(), "token-2"));
@@ -132,7 +132,7 @@ class BuyTest {
     }
 
     @Test
-    void job4DailyOpensAfterAWatchedVideoForADay() {
+    void dailyOpensAfterAWatchedVideoForADay() {
         game.show(() -> new PackSelectScreen(TTT));
         game.tap(game.find("Daily"));
         assertInstanceOf(VideoRewardScreen.class, game.screen());
@@ -155,7 +155,7 @@ class BuyTest {
     }
 
     @Test
-    void job5TheInviteButtonSendsAnInviteAndOpensTheBonusPack() {
+    void theInviteButtonSendsAnInviteAndOpensTheBonusPack() {
         game.show(() -> new PackSelectScreen(TTT));
         assertNull(game.find("Bonus"));
         game.tap(game.find(text("packselect.invite-button")));
@@ -167,7 +167,7 @@ class BuyTest {
     }
 
     @Test
-    void job6ThreeLongPressesOnAPaidPackDeleteItsFile() throws Exception {
+    void threeLongPressesOnAPaidPackDeleteItsFile() throws Exception {
         PuzzlePack easy1 = pack("Easy 1");
         servePack(easy1);
         game.run(() -> billing().recordPurchase(easy1.getIapId(), "token-4"));

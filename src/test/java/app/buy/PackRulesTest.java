@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 12 job 7: which packs are open, and which packs a product id stands for. */
+/** Which packs are open, and which packs a product id stands for. */
 class PackRulesTest {
 
     private static final AdPurchaseManager RULES = AdPurchaseManager.INSTANCE;

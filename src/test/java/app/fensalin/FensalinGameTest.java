@@ -18,7 +18,7 @@ import static app.fensalin.board.FensalinCellState.*;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 8: Fensalin played through the running game, by touch. */
+/** Fensalin played through the running game, by touch. */
 class FensalinGameTest {
     static final PuzzleType T = PuzzleType.Fensalin;
 

@@ -11,7 +11,7 @@ import java.util.Set;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The Sudoku jobs of a player, driven through the running game. */
+/** What a Sudoku player does, driven through the running game. */
 class SudokuTest {
     static final PuzzleType SUDOKU = PuzzleType.Sudoku;
 

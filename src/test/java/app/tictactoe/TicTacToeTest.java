@@ -12,7 +12,7 @@ import java.util.List;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The TicTacToe jobs of a player, driven through the running game. */
+/** What a TicTacToe player does, driven through the running game. */
 class TicTacToeTest {
     static final PuzzleType TTT = PuzzleType.TicTacToe;
 

@@ -15,7 +15,7 @@ import java.util.List;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 6: Allazo played through the running game, by touch. */
+/** Allazo played through the running game, by touch. */
 class AllazoGameTest {
     static final PuzzleType T = PuzzleType.Allazo;
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 5: Range played through the running game, by touch. */
+/** Range played through the running game, by touch. */
 class RangeGameTest {
 
     private final GameDriver game = GameDriver.get();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 7: Inertia played through the running game, by touch. */
+/** Inertia played through the running game, by touch. */
 class InertiaGameTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 10: Net and WrappingNet played through the running game, by touch. */
+/** Net and WrappingNet played through the running game, by touch. */
 class NetGameTest {
 
     @Test

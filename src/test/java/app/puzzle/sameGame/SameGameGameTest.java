@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import static app.tictactoe.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 9: SameGame played through the running game, by touch. */
+/** SameGame played through the running game, by touch. */
 class SameGameGameTest {
 
     @Test

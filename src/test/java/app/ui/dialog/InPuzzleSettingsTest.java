@@ -24,7 +24,7 @@ import static app.tictactoe.Play.board;
 import static app.tictactoe.Play.changeOneTile;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 3 job 6: the in-puzzle settings dialog, driven by touch on a Range puzzle. */
+/** The in-puzzle settings dialog, driven by touch on a Range puzzle. */
 class InPuzzleSettingsTest {
 
     private final GameDriver game = GameDriver.get();

@@ -45,14 +45,14 @@ import static app.tictactoe.Play.board;
 import static app.tictactoe.Play.changeOneTile;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 3: from the puzzle-type list to a puzzle and back, one test a job (job 6 is in app.ui.dialog). */
-class ScreenJobsTest {
+/** From the puzzle-type list to a puzzle and back (the in-puzzle settings dialog is tested in app.ui.dialog). */
+class ScreenTest {
 
     private static final PuzzleType TTT = PuzzleType.TicTacToe;
     private final GameDriver game = GameDriver.get();
 
     @Test
-    void job1TypeListShowsEachTypesProgressAndTheStarTotalAndOpensTheGeneralSettings() {
+    void typeListShowsEachTypesProgressAndTheStarTotalAndOpensTheGeneralSettings() {
         game.resetPrefs();
         game.run(() -> StarManager.instance.saveStars(pack(TTT, "Beginner"), 1, 3));
         game.show(game.call(PuzzleSelectScreen::new));
@@ -67,7 +67,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job2PacksListTheTutorialFirstThenTheUnlockedPacksWithStarsAndGetMoreOpensTheBuyScreen() {
+    void packsListTheTutorialFirstThenTheUnlockedPacksWithStarsAndGetMoreOpensTheBuyScreen() {
         game.resetPrefs();
         game.show(game.call(PuzzleSelectScreen::new));
         game.tap(game.find(TTT.getEnumName()));
@@ -86,7 +86,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job3LevelsShowTheirStarsAndSavedProgressAndOpenTheirPuzzle() throws Exception {
+    void levelsShowTheirStarsAndSavedProgressAndOpenTheirPuzzle() throws Exception {
         game.resetPrefs();
         PuzzlePack beginner = pack(TTT, "Beginner");
         game.run(() -> {
@@ -115,7 +115,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job4TopBarHasTitleSizeUndoHintHelpSettingsAndBack() {
+    void topBarHasTitleSizeUndoHintHelpSettingsAndBack() {
         game.resetPrefs();
         open(pack(TTT, "Beginner"), 1);
         assertNotNull(game.find("Beginner - 1"));
@@ -139,7 +139,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job5HelpShowsTheQuickReferenceAndOpensTheTutorial() {
+    void helpShowsTheQuickReferenceAndOpensTheTutorial() {
         game.resetPrefs();
         open(pack(PuzzleType.Net, "Beginner"), 1);
         List<Button> icons = imageButtons();
@@ -152,7 +152,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job7SolvingKeepsTheBestStarsAndTheResultPanelLeadsBackRetryOrNext() throws Exception {
+    void solvingKeepsTheBestStarsAndTheResultPanelLeadsBackRetryOrNext() throws Exception {
         game.resetPrefs();
         PuzzlePack beginner = pack(TTT, "Beginner");
         open(beginner, 3);
@@ -191,7 +191,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job8LeavingAChangedPuzzleAsksAndASavedPuzzleComesBackAlsoAfterAutosaveAndRestart() throws Exception {
+    void leavingAChangedPuzzleAsksAndASavedPuzzleComesBackAlsoAfterAutosaveAndRestart() throws Exception {
         game.resetPrefs();
         PuzzlePack beginner = pack(TTT, "Beginner");
         String key = AdPurchaseManager.INSTANCE.buildPuzzleKey(beginner, 1);
@@ -237,7 +237,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job9AMissingOrBrokenLevelLineShowsTheErrorScreenWithBack() {
+    void aMissingOrBrokenLevelLineShowsTheErrorScreenWithBack() {
         game.resetPrefs();
         PuzzlePack paid = pack(PuzzleType.Range, "Easy 1");
         FileHandle file = Gdx.files.local(AdPurchaseManager.INSTANCE.getPuzzleFilePath(paid));
@@ -256,7 +256,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job10TheBackKeyActsAsEachScreensBackArrowAndEndsTheProgramOnTheTypeList() {
+    void theBackKeyActsAsEachScreensBackArrowAndEndsTheProgramOnTheTypeList() {
         game.resetPrefs();
         PuzzlePack beginner = pack(TTT, "Beginner");
         back(() -> new PackSelectScreen(TTT), PuzzleSelectScreen.class);
@@ -286,7 +286,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job11ResizingTheWindowRebuildsTheScreenAtTheNewSize() {
+    void resizingTheWindowRebuildsTheScreenAtTheNewSize() {
         game.show(game.call(() -> new LevelSelectScreen(pack(TTT, "Beginner"))));
         BaseScreen before = game.screen();
         game.run(() -> Gdx.graphics.setWindowedMode(600, 700));
@@ -303,7 +303,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void job12ANewDayRefreshesTheDailyPackOfEveryType() throws Exception {
+    void aNewDayRefreshesTheDailyPackOfEveryType() throws Exception {
         game.resetPrefs();
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         game.run(() -> {
