@@ -26,7 +26,7 @@ public final class SavedGameProcessor {
      * Applies a cloud save onto local preferences. Star keys keep the higher of local and incoming
      * counts, other numbers overwrite, and non-numeric values are skipped.
      */
-    public final void loadedSavedGame(byte[] byteArr) {
+    public final void loadedSavedGame(byte[] save) {
         try {
             // Keeps the UnsupportedEncodingException handler legal for the compiler.
             if (false) {
@@ -34,7 +34,7 @@ public final class SavedGameProcessor {
             }
             Gson gson = new Gson();
             Type type = new StatsMapToken().getType();
-            Map<String, ? extends Object> prefMapMaybe = (Map) gson.fromJson(new String(byteArr, Charset.forName("UTF-8")), type);
+            Map<String, ? extends Object> prefMapMaybe = (Map) gson.fromJson(new String(save, Charset.forName("UTF-8")), type);
             // A null parse result leaves preferences untouched and does not set the modal flag.
             if (prefMapMaybe == null) {
                 return;
@@ -70,7 +70,7 @@ public final class SavedGameProcessor {
      * playtime. The description counts the first save's stars plus each key's gain from the
      * second, e.g. {a:2,b:1} and {a:3,c:2} give 3+1+2=6.
      */
-    public final SavedGameData resolveConflict(byte[] byteArr, byte[] byteArr2) {
+    public final SavedGameData resolveConflict(byte[] save, byte[] otherSave) {
         Gson gson = new Gson();
         Type type = new ProgressMapToken().getType();
         // A failed parse or merge is logged and thrown on, so no half-merged save is returned.
@@ -78,8 +78,8 @@ public final class SavedGameProcessor {
         long longestPlaytime = 0L;
         int mergedStars = 0;
         try {
-            prefMapMaybe = (Map) gson.fromJson(new String(byteArr, Charset.forName("UTF-8")), type);
-            Map otherMap = (Map) gson.fromJson(new String(byteArr2, Charset.forName("UTF-8")), type);
+            prefMapMaybe = (Map) gson.fromJson(new String(save, Charset.forName("UTF-8")), type);
+            Map otherMap = (Map) gson.fromJson(new String(otherSave, Charset.forName("UTF-8")), type);
             Set<Map.Entry<String, Object>> entrySet = prefMapMaybe.entrySet();
             Iterator<Map.Entry<String, Object>> it = entrySet.iterator();
             while (it.hasNext()) {
@@ -129,8 +129,8 @@ public final class SavedGameProcessor {
             throw e;
         }
         String description = "Stars unlocked: " + mergedStars + "/" + StarProgress.INSTANCE.getTotalStars();
-        String prefStrMaybe = gson.toJson(prefMapMaybe);
-        byte[] bytes = prefStrMaybe.getBytes(Charsets.UTF_8);
+        String json = gson.toJson(prefMapMaybe);
+        byte[] bytes = json.getBytes(Charsets.UTF_8);
         return new SavedGameData(bytes, longestPlaytime, description);
     }
 
@@ -145,8 +145,8 @@ public final class SavedGameProcessor {
         app.prepareSave();
         Gson gson = new Gson();
         Map<String, ? extends Object> prefMapMaybe = prefs.get();
-        String prefStrMaybe = gson.toJson(prefMapMaybe);
-        byte[] bytes = prefStrMaybe.getBytes(Charsets.UTF_8);
+        String json = gson.toJson(prefMapMaybe);
+        byte[] bytes = json.getBytes(Charsets.UTF_8);
         app.getSavedGames().save(new SavedGameData(bytes, app.getPreferences().getLong("playtime"), description));
     }
 }
