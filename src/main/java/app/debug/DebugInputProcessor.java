@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.main.GameState;
 import app.progress.DebugSettings;
-import f.b.a.i.p.puzzle.PuzzleScreen;
+import app.screen.PuzzleScreen;
 import app.ui.LabelBuilder;
 import app.ui.LabelStyle;
 import app.screen.BaseScreen;

@@ -29,7 +29,7 @@ import app.puzzle.Puzzle;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
 import app.puzzle.PuzzleType;
-import f.b.a.i.p.puzzle.PuzzleScreen;
+import app.screen.PuzzleScreen;
 import app.puzzle.util.Platform;
 import app.puzzle.util.Point;
 import app.screen.AfterBuyScreen;

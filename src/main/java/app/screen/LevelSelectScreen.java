@@ -16,7 +16,6 @@ import kotlin.Unit;
 import app.main.AdPurchaseManager;
 import app.main.GameState;
 import app.puzzle.PuzzlePack;
-import f.b.a.i.p.puzzle.PuzzleScreen;
 import app.puzzle.util.PackDownloader;
 import app.puzzle.util.StarManager;
 import app.screen.result.TableFactory;

@@ -13,7 +13,6 @@ import app.main.GameState;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
 import app.puzzle.PuzzleType;
-import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
 import app.screen.result.TableFactory;
 import app.ui.buttons.PuzzlePackButton;
 import app.ui.ButtonTheme;

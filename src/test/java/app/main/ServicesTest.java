@@ -14,7 +14,7 @@ import app.puzzle.PuzzleType;
 import app.puzzle.util.Platform;
 import app.puzzle.util.StarManager;
 import app.screen.PuzzleSelectScreen;
-import f.b.a.i.p.puzzle.PuzzleScreen;
+import app.screen.PuzzleScreen;
 
 import org.junit.jupiter.api.Test;
 

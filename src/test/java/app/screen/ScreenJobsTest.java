@@ -29,9 +29,6 @@ import app.ui.buttons.PuzzlePackButton;
 import app.ui.buttons.StarsButton;
 import app.ui.dialog.ClosePuzzleDialog;
 import app.ui.dialog.HelpDialog;
-import f.b.a.i.p.puzzle.PuzzleErrorScreen;
-import f.b.a.i.p.puzzle.PuzzleScreen;
-import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
 
 import org.junit.jupiter.api.Test;
 

@@ -14,8 +14,8 @@ import app.screen.result.PuzzleResultPanel;
 import app.ui.dialog.LockState;
 import app.ui.dialog.TilePuzzleBoard;
 import app.ui.dialog.TutorialActor;
-import f.b.a.i.p.puzzle.PuzzleScreen;
-import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
+import app.screen.PuzzleScreen;
+import app.screen.PuzzleTutorialScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;

@@ -19,7 +19,7 @@ import app.main.AdPurchaseManager;
 import app.main.GameState;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
-import f.b.a.i.p.puzzle.PuzzleScreen;
+import app.screen.PuzzleScreen;
 import app.ui.assets.AssetController;
 import app.screen.LevelSelectScreen;
 import app.screen.PackSelectScreen;

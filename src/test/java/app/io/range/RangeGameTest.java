@@ -14,7 +14,7 @@ import app.screen.PackSelectScreen;
 import app.screen.PuzzleSelectScreen;
 import app.screen.result.PuzzleResultPanel;
 import app.ui.dialog.LockState;
-import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
+import app.screen.PuzzleTutorialScreen;
 
 import org.junit.jupiter.api.Test;
 

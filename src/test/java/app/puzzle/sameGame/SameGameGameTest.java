@@ -4,7 +4,7 @@ import app.puzzle.PuzzleType;
 import app.samegame.ui.SameGameActor;
 import app.screen.PackSelectScreen;
 import app.ui.dialog.TutorialActor;
-import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
+import app.screen.PuzzleTutorialScreen;
 
 
 import org.junit.jupiter.api.Test;

@@ -16,7 +16,7 @@ import app.puzzle.PuzzlePacks;
 import app.puzzle.PuzzleType;
 import app.puzzle.dots.view.DotPuzzleView;
 import app.puzzle.util.PuzzleFitPrefs;
-import f.b.a.i.p.puzzle.PuzzleScreen;
+import app.screen.PuzzleScreen;
 
 import org.junit.jupiter.api.Test;
 

@@ -1,4 +1,4 @@
-package f.b.a.i.p.puzzle;
+package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 

@@ -1,4 +1,4 @@
-package f.b.a.i.p.puzzle;
+package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -6,8 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.main.GameState;
 import app.screen.result.Dimens;
 import app.screen.result.TableFactory;
-import app.screen.BaseScreen;
-import app.screen.LevelSelectScreen;
 import app.ui.ImageButtonFactory;
 import app.ui.LabelBuilder;
 import app.puzzle.PuzzlePack;

@@ -1,4 +1,4 @@
-package f.b.a.i.p.puzzle;
+package app.screen;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -14,8 +14,6 @@ import app.screen.result.Dimens;
 import app.screen.result.PuzzleResultPanel;
 import app.screen.result.TableFactory;
 import app.screen.result.ValueCallback;
-import app.screen.BaseScreen;
-import app.screen.LevelSelectScreen;
 import app.ui.ButtonTheme;
 import app.ui.ImageButtonFactory;
 import app.ui.LabelBuilder;

@@ -1,4 +1,4 @@
-package f.b.a.i.p.puzzle;
+package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -8,8 +8,6 @@ import app.main.GameState;
 import app.puzzle.Puzzle;
 import app.puzzle.PuzzleType;
 import app.samegame.ui.SameGameTutorial;
-import app.screen.BaseScreen;
-import app.screen.PackSelectScreen;
 import app.screen.result.Dimens;
 import app.screen.result.TableFactory;
 import app.ui.ButtonTheme;
