@@ -145,7 +145,7 @@ public final class AfterBuyScreen extends BaseScreen {
         ScrollPane pane = new ScrollPane(contentTable);
         // Only vertical scrolling is allowed, so wrapped labels keep the body width.
         pane.setScrollingDisabled(true, false);
-        pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyle().get(Unit.INSTANCE));
+        pane.setStyle(UiTheme.INSTANCE.getScrollPaneStyle().get(Unit.INSTANCE));
         pane.setFadeScrollBars(false);
         // Gives the pane 10% more than its preferred width, e.g. 400 becomes 440.
         bodyTable.add(pane).width(pane.getPrefWidth() * 1.1F).expand().row();

@@ -115,7 +115,7 @@ public final class LevelSelectScreen extends BaseScreen {
         // Only vertical scrolling is allowed; scroll bars stay visible because fading is turned
         // off.
         buttons.setScrollingDisabled(true, false);
-        buttons.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        buttons.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         buttons.setFadeScrollBars(false);
         content.add(buttons).width(buttons.getPrefWidth() * 1.1f).expand().row();
     }

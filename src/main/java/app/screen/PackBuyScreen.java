@@ -160,7 +160,7 @@ public final class PackBuyScreen extends BaseScreen {
 
         ScrollPane buttons = new ScrollPane(buttonTable);
         buttons.setScrollingDisabled(true, false);
-        buttons.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        buttons.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         buttons.setFadeScrollBars(false);
         content.add(buttons).width(buttons.getPrefWidth() * 1.1f).expand().row();
     }

@@ -127,7 +127,7 @@ public final class PackSelectScreen extends BaseScreen {
         ScrollPane pane = new ScrollPane(table);
         // Only vertical scrolling is allowed.
         pane.setScrollingDisabled(true, false);
-        pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        pane.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         pane.setFadeScrollBars(false);
         // The pane gets 10% more than its preferred width, for example 300 becomes 330.
         body.add(pane).width(pane.getPrefWidth() * 1.1F).expand().row();

@@ -97,7 +97,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         }
         ScrollPane pane = new ScrollPane(list);
         pane.setScrollingDisabled(true, false);
-        pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        pane.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         pane.setFadeScrollBars(false);
         grid.add(pane).width(pane.getPrefWidth() * 1.1f).expand().row();
     }

@@ -27,7 +27,7 @@ public final class ImageButtonFactory {
       Intrinsics.checkNotNullParameter(upImagePath, "upImagePath");
       Intrinsics.checkNotNullParameter(downImagePath, "downImagePath");
       Intrinsics.checkNotNullParameter(onClick, "onClick");
-      Button.ButtonStyle style = (Button.ButtonStyle) UiTheme.INSTANCE
+      Button.ButtonStyle style = UiTheme.INSTANCE
          .getButtonStyles()
          .get(new ImageButtonParams(upImagePath, downImagePath, checkedImagePath));
       Button button = new Button(style);

@@ -52,7 +52,7 @@ public final class LabelBuilder {
    private final Label.LabelStyle fitStyle(TextSize fontSize, Float width, Float height) {
       // Each size tried is a separate cache lookup, so stepping from MD to SM creates or reuses
       // both styles.
-      Label.LabelStyle style = (Label.LabelStyle)UiTheme.INSTANCE.getLabelStyles().get(new LabelParams(this.labelTheme, fontSize));
+      Label.LabelStyle style = UiTheme.INSTANCE.getLabelStyles().get(new LabelParams(this.labelTheme, fontSize));
       GlyphLayout glyphLayout = layout;
       BitmapFont font = style.font;
       String text = this.text;

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.badlogic.gdx.scenes.scene2d.ui.List;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 
 import app.ui.assets.AssetController;
@@ -27,9 +25,8 @@ final class SelectBoxStyleFactory extends Lambda<SelectBox.SelectBoxStyle> imple
       SelectBox.SelectBoxStyle selectBoxStyle = new SelectBox.SelectBoxStyle();
       selectBoxStyle.background = AssetController.getDrawable$default(AssetController.instance, UiTheme.INSTANCE.getPanelRegion(), null, 2, null);
       selectBoxStyle.font = AssetController.instance.getFont(it, UiTheme.INSTANCE.getDefaultPanelType());
-      // Casts the results of the scroll pane and list cache lookups to the styles SelectBox needs.
-      selectBoxStyle.scrollStyle = (ScrollPane.ScrollPaneStyle)UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE);
-      selectBoxStyle.listStyle = (List.ListStyle)UiTheme.INSTANCE.getListStyles().get(it);
+      selectBoxStyle.scrollStyle = UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE);
+      selectBoxStyle.listStyle = UiTheme.INSTANCE.getListStyles().get(it);
       return selectBoxStyle;
    }
 }

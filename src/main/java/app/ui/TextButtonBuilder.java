@@ -52,7 +52,7 @@ public final class TextButtonBuilder {
 
    // Steps down to smaller font sizes until the text fits the given bounds.
    private final TextButton.TextButtonStyle fitStyle(TextSize fontSize, Float width, Float height) {
-      TextButton.TextButtonStyle style = (TextButton.TextButtonStyle)UiTheme.INSTANCE.getTextButtonStyles().get(new TextButtonParams(this.buttonTheme, fontSize));
+      TextButton.TextButtonStyle style = UiTheme.INSTANCE.getTextButtonStyles().get(new TextButtonParams(this.buttonTheme, fontSize));
       GlyphLayout glyphLayout = layout;
       BitmapFont font = style.font;
       String text = this.text;

@@ -123,7 +123,7 @@ public final class HelpDialog extends AppDialog {
       // Horizontal scrolling is off, so the text wraps to the pane width and scrolls only
       // vertically.
       pane.setScrollingDisabled(true, false);
-      pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+      pane.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
       // The scroll bars stay visible so it is clear that more text lies below.
       pane.setFadeScrollBars(false);
       // The pane's height is capped at the maximum content height, so long help text scrolls

@@ -40,7 +40,7 @@ public final class SettingsDialog extends AppDialog {
       this.getContentTable().add(LabelBuilder.Companion.extraSmall(GameState.INSTANCE.getLocalization().get("settings.rescale"), LabelStyle.SECONDARY).build()).row();
       // Sizes run from 20 to 150 in steps of 1. A libGDX Slider clamps values into that range, so
       // a tile size of 10 would show as 20.
-      final Slider slider = new Slider(20.0F, 150.0F, 1.0F, false, (Slider.SliderStyle) UiTheme.INSTANCE.getSliderStyles().get(Unit.INSTANCE));
+      final Slider slider = new Slider(20.0F, 150.0F, 1.0F, false, UiTheme.INSTANCE.getSliderStyles().get(Unit.INSTANCE));
       // The knob drawable belongs to the style object, which the slider uses without copying.
       // Every other slider given the same style also gets the 40x40 knob.
       slider.getStyle().knob.setMinHeight(40.0F);
@@ -50,7 +50,7 @@ public final class SettingsDialog extends AppDialog {
       slider.setValue(puzzleActor.getTileSize());
       this.getContentTable().add(slider).row();
       this.getContentTable().add(LabelBuilder.Companion.extraSmall(GameState.INSTANCE.getLocalization().get("settings.or"), LabelStyle.SECONDARY).build()).row();
-      final CheckBox.CheckBoxStyle checkBoxStyle = (CheckBox.CheckBoxStyle) UiTheme.INSTANCE.getCheckBoxStyles().get(new LabelParams(LabelStyle.SECONDARY, TextSize.XS));
+      final CheckBox.CheckBoxStyle checkBoxStyle = UiTheme.INSTANCE.getCheckBoxStyles().get(new LabelParams(LabelStyle.SECONDARY, TextSize.XS));
       final CheckBox toggleBox = new CheckBox("  " + GameState.INSTANCE.getLocalization().get("settings.always-fit"), checkBoxStyle);
       toggleBox.setChecked(puzzleActor.isActive());
       this.getContentTable().add(toggleBox).row();
