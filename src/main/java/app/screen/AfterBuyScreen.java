@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.AdPurchaseManager;
 import app.main.GameState;
@@ -131,12 +132,12 @@ public final class AfterBuyScreen extends BaseScreen {
 
         float boughtWidth = RangesKt.coerceAtMost(boughtLabel.getPrefWidth(), bodyTable.getWidth());
         boughtLabel.setWrap(true);
-        boughtLabel.setAlignment(1);
+        boughtLabel.setAlignment(Align.center);
         contentTable.add(boughtLabel).width(boughtWidth).center().row();
 
         float pleaseWaitWidth = RangesKt.coerceAtMost(pleaseWaitLabel.getWidth(), bodyTable.getWidth());
         pleaseWaitLabel.setWrap(true);
-        pleaseWaitLabel.setAlignment(1);
+        pleaseWaitLabel.setAlignment(Align.center);
         // The cell is kept so the finished button can take the waiting label's place in the
         // layout.
         Cell pleaseWaitLabelCell = contentTable.add(pleaseWaitLabel).width(pleaseWaitWidth).center().center();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.AdPurchaseManager;
 import app.main.GameState;
@@ -93,7 +94,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
             ProgressButton button = new ProgressButton(type.getEnumName(), stars, maxStars);
             button.addListener(new PuzzleTypeClickListener(type));
             list.add(button)
-                    .fillX().align(1).space(BaseScreen.companion.getSpacingSmall()).row();
+                    .fillX().align(Align.center).space(BaseScreen.companion.getSpacingSmall()).row();
         }
         ScrollPane pane = new ScrollPane(list);
         pane.setScrollingDisabled(true, false);

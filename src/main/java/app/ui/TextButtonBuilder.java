@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.assets.TextSize;
 
@@ -58,7 +59,7 @@ public final class TextButtonBuilder {
       String text = this.text;
       // Measures the whole text at this size, passing 0 as the target width when no width is set.
       // Padding is not part of the measurement.
-      glyphLayout.setText(font, text, 0, text.length(), Color.WHITE, width == null ? 0.0F : width, 8, this.wrap, null);
+      glyphLayout.setText(font, text, 0, text.length(), Color.WHITE, width == null ? 0.0F : width, Align.left, this.wrap, null);
       // A null bound places no limit on that axis. A measurement equal to the bound still fits.
       if (width != null && layout.width > width || height != null && layout.height > height) {
          // Recursion ends at the size whose getNext() is null.

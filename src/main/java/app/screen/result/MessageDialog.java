@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.GameState;
 import app.puzzle.util.BuyableProduct;
@@ -36,8 +37,7 @@ public final class MessageDialog extends Table {
         // width.
         final float width = RangesKt.coerceAtMost(descriptionLabel.getWidth(), ((float)Gdx.graphics.getWidth()) * 0.7f);
         descriptionLabel.setWrap(true);
-        // 10 is libGDX Align.top | Align.left (2 | 8).
-        table2.add(descriptionLabel).width(width).fillX().align(10).left();
+        table2.add(descriptionLabel).width(width).fillX().align(Align.topLeft).left();
         final TextButtonBuilder buyButton = TextButtonBuilder.instance.button(pack.getPrice(), ButtonTheme.PRIMARY);
         buyButton.padding(BaseScreen.companion.getSpacingLarge());
         table2.add(buyButton.build(new Function1<TextButton, Unit>() {

@@ -2,6 +2,7 @@ package app.ui.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.GameState;
 import app.screen.BaseScreen;
@@ -30,8 +31,8 @@ public final class AskOpenStoreDialog extends AppDialog {
         // Width is the label's natural width capped at the dialog's max width. Longer text wraps
         // instead of widening the dialog.
         float contentTableWidth = RangesKt.coerceAtMost(askRateLabel.getPrefWidth(), this.getMaxWidth());
-        // Alignment 1 centres the wrapped lines.
-        askRateLabel.setAlignment(1);
+        // Centres the wrapped lines.
+        askRateLabel.setAlignment(Align.center);
         askRateLabel.setWrap(true);
         this.getContentTable().add(askRateLabel).width(contentTableWidth).row();
 
