@@ -1,6 +1,7 @@
 package app.debug;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -26,13 +27,11 @@ public final class DebugInputProcessor implements InputProcessor {
         // Only F2 returns true and consumes the key; F1 and F3 break to return false, so other
         // processors still see them.
         switch (keycode) {
-            // F1
-            case 131: {
+            case Input.Keys.F1: {
                 toggleHelpOverlay();
                 break;
             }
-            // F2
-            case 132: {
+            case Input.Keys.F2: {
                 Gdx.app.log("Debug", (DebugSettings.INSTANCE.isEnabled() ? "Disabling" : "Enabling") + " UI debugging");
                 final DebugSettings instance = DebugSettings.INSTANCE;
                 // The flag is flipped before it is read again, so the stage and the saved setting
@@ -43,8 +42,7 @@ public final class DebugInputProcessor implements InputProcessor {
                 DebugSettings.INSTANCE.save();
                 return true;
             }
-            // F3
-            case 133: {
+            case Input.Keys.F3: {
                 final BaseScreen screen = GameState.INSTANCE.getScreen();
                 if (screen instanceof PuzzleScreen) {
                     ((PuzzleScreen) screen).getPuzzle().markSolved();

@@ -253,9 +253,8 @@ public final class GameState {
 
 		// Must exist before the first setScreen call, which puts it in the input multiplexer.
 		backKeyHandler = new BackKeyHandler();
-		// Key code 4 is Input.Keys.BACK; catching it keeps the system from acting on it so the
-		// handler receives it.
-		Gdx.input.setCatchKey(4, true);
+		// Catching BACK keeps the system from acting on it so the handler receives it.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 		// Kept across repeated initialize calls so earlier log lines stay.
 		if (debugLog == null) {

@@ -1,6 +1,7 @@
 package app.ui.dialog2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -118,7 +119,7 @@ public abstract class AppDialog extends Dialog {
                     .build(new CloseButtonListener()));
             addActor(getCloseButton());
             // Escape and Back keys close the dialog.
-            key(111, "cancel").key(4, "cancel");
+            key(Input.Keys.ESCAPE, "cancel").key(Input.Keys.BACK, "cancel");
         }
 
         getContentTable().defaults()
