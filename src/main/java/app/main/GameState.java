@@ -6,6 +6,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -243,9 +244,9 @@ public final class GameState {
 		aurelienribon.tweenengine.Tween.registerAccessor(Actor.class, new ActorAccessor());
 		// Order matters: dialogScale uses bannerScale and bannerOffset uses dialogScale. For
 		// 1080x1920: bannerScale 32.4, padding 19.2, dialogScale 950.4, bannerOffset 118.8.
-		AdPurchaseManager.INSTANCE.setBannerScale(((float) Gdx.graphics.getWidth()) * 0.03f);
-		AdPurchaseManager.INSTANCE.setAdPadding(((float) Gdx.graphics.getHeight()) * 0.01f);
-		AdPurchaseManager.INSTANCE.setDialogScale(((float) Gdx.graphics.getWidth()) - (4 * AdPurchaseManager.INSTANCE.getBannerScale()));
+		AdPurchaseManager.INSTANCE.setBannerScale(Gdx.graphics.getWidth() * 0.03f);
+		AdPurchaseManager.INSTANCE.setAdPadding(Gdx.graphics.getHeight() * 0.01f);
+		AdPurchaseManager.INSTANCE.setDialogScale(Gdx.graphics.getWidth() - (4 * AdPurchaseManager.INSTANCE.getBannerScale()));
 		AdPurchaseManager.INSTANCE.setBannerOffset(AdPurchaseManager.INSTANCE.getDialogScale() * 0.125f);
 		
 		I18NBundle bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/LPKBundle"));
@@ -392,9 +393,8 @@ public final class GameState {
 		float delta = Gdx.graphics.getDeltaTime();
 		// The ticker advances before the screen renders.
 		ticker.update(delta);
-		Gdx.gl.glClearColor((float) 0.63529414f, (float) 0.7490196f, (float) 0.63529414f, (float) 1.0f);
-		// GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-		Gdx.gl.glClear(16384 | 256);
+		Gdx.gl.glClearColor(0.63529414f, 0.7490196f, 0.63529414f, 1.0f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		INSTANCE.getScreen().render(Gdx.graphics.getDeltaTime());
 	}
 
