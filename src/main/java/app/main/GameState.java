@@ -100,7 +100,6 @@ public final class GameState {
 				String puzzleTypeName = splitPuzzleStartString.get(0);
 
 				PuzzlePack puzzlePackObj;
-				PuzzlePack puzzlePackObj2;
 
 				// An unknown type name throws IllegalArgumentException, caught below.
 				PuzzleType puzzleTypeObj = PuzzleType.valueOf(puzzleTypeName);
@@ -117,17 +116,15 @@ public final class GameState {
 					}
 				}
 
-				puzzlePackObj2 = puzzlePackObj;
-
 				String puzzleNumber = splitPuzzleStartString.get(2);
 				// NumberFormatException is an IllegalArgumentException, so a bad number is caught
 				// below too.
 				int puzzleNumberInt = Integer.parseInt(puzzleNumber);
 
-				Puzzle puzzleLoaded = puzzlePackObj2 == null ? null : Puzzle.companion.createFromPack(puzzlePackObj2, puzzleNumberInt);
+				Puzzle puzzleLoaded = puzzlePackObj == null ? null : Puzzle.companion.createFromPack(puzzlePackObj, puzzleNumberInt);
 
 				if (puzzleLoaded != null) {
-					GameState.INSTANCE.setScreen(new PuzzleScreen(puzzleLoaded, puzzlePackObj2, puzzleNumberInt));
+					GameState.INSTANCE.setScreen(new PuzzleScreen(puzzleLoaded, puzzlePackObj, puzzleNumberInt));
 					started = true;
 				} else {
 					started = false;
@@ -183,11 +180,7 @@ public final class GameState {
 			Gdx.app.postRunnable(left::dispose);
 		}
 		screen = baseScreen;
-		Input input = Gdx.input;
-		DebugInputProcessor debugInputProcessor = globalInput;
-		BaseScreen currentScreen = INSTANCE.getScreen();
-		BackKeyHandler keyHandler = backKeyHandler;
-		input.setInputProcessor(new InputMultiplexer(debugInputProcessor, currentScreen.getStage(), keyHandler));
+		Gdx.input.setInputProcessor(new InputMultiplexer(globalInput, INSTANCE.getScreen().getStage(), backKeyHandler));
 		baseScreen.show();
 	}
 
@@ -281,8 +274,7 @@ public final class GameState {
 		}
 
 		if (platform.isIos()) {
-			PurchaseController purchaseController = progressTracker;
-			purchaseController.setupPurchases(null);
+			progressTracker.setupPurchases(null);
 		}
 		
 		// Falls back to puzzle selection when no saved puzzle was started.
