@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -83,7 +84,7 @@ public final class PuzzleResultPanel extends Actor {
                 : "notbad";
 
         {
-            this.background = AssetController.instance.getNinePatch(("modal_background"));
+            this.background = AssetController.instance.getNinePatch("modal_background");
 
             // Star n is gold when starCount >= n, so 0 or a negative count gives three locked
             // stars.
@@ -188,12 +189,12 @@ public final class PuzzleResultPanel extends Actor {
         this.setPosition(width, panelY);
         this.cheerImage.setPosition(width, panelY);
 
-        // Tween types 1, 3, 6 and 7 are the actor accessor's; callback trigger 8 fires on completion.
+        // Tween types 1, 3, 6 and 7 are the actor accessor's; the callbacks fire on completion.
         final Timeline timeline = Timeline.createSequence();
 
         {
             final Tween t = Tween.to(this, 1, 0.3f).target(panelX);
-            t.setCallbackTriggers(8);
+            t.setCallbackTriggers(TweenCallback.COMPLETE);
             t.setCallback((type, source) -> this.stage = 2);
             timeline.push(t);
         }
@@ -226,7 +227,7 @@ public final class PuzzleResultPanel extends Actor {
             // Only the two rotated outer stars get a type 7 tween, to half of starWidth.
             final Tween t0 = Tween.to(firstStar, 7, 0.25f);
             t0.target(starWidth / 2f, starWidth / 2f);
-            t0.setCallbackTriggers(8);
+            t0.setCallbackTriggers(TweenCallback.COMPLETE);
             // Every tween in this parallel block lasts 0.25 s, so a callback on any one of them
             // fires when the whole group ends.
             t0.setCallback((type, source) -> this.stage = 3);
@@ -257,7 +258,7 @@ public final class PuzzleResultPanel extends Actor {
         {
             final Tween t0 = Tween.to(secondStar, 6, 0.25f);
             t0.target(starWidth, starWidth);
-            t0.setCallbackTriggers(8);
+            t0.setCallbackTriggers(TweenCallback.COMPLETE);
             t0.setCallback((type, source) -> this.stage = 4);
             timeline.push(t0);
         }
@@ -288,7 +289,7 @@ public final class PuzzleResultPanel extends Actor {
         {
             final Tween t0 = Tween.to(thirdStar, 7, 0.25f);
             t0.target(starWidth / 2f, starWidth / 2f);
-            t0.setCallbackTriggers(8);
+            t0.setCallbackTriggers(TweenCallback.COMPLETE);
             t0.setCallback((type, source) -> this.stage = 5);
             timeline.push(t0);
         }
@@ -388,7 +389,7 @@ public final class PuzzleResultPanel extends Actor {
         {
             final Tween t0 = Tween.to(retryButton, 6, 0.1f);
             t0.target(this.getWidth() * 0.3f, this.getHeight() * 0.18f);
-            t0.setCallbackTriggers(8);
+            t0.setCallbackTriggers(TweenCallback.COMPLETE);
             t0.setCallback((type, source) -> this.stage = 6);
             timeline.push(t0);
         }
