@@ -78,7 +78,7 @@ public final class LevelSelectScreen extends BaseScreen {
         } else {
             // With width 500, margin 20, spacing 10 and 5 per row, the size is (500 - 20 - 40) / 5
             // = 88.
-            buttonSize = (content.getWidth() - BaseScreen.companion.getMargin() - BaseScreen.companion.getSpacing() * (buttonsPerRow - 1)) / (float) buttonsPerRow;
+            buttonSize = (content.getWidth() - BaseScreen.companion.getMargin() - BaseScreen.companion.getSpacing() * (buttonsPerRow - 1)) / buttonsPerRow;
         }
         for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < buttonsPerRow; column++) {

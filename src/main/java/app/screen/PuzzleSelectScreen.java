@@ -77,7 +77,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         // The logo height starts at 20% of the screen height and the width follows its aspect
         // ratio. Example: 1000 high with a 400x100 logo gives 200 and 800. The height is then
         // recomputed from the returned width to keep that ratio.
-        float height = (float)getScreenHeight() * 0.2f;
+        float height = getScreenHeight() * 0.2f;
         float width = (height * w) / h;
         width = RangesKt.coerceAtMost(getScreenWidth() - 4 * getTopInset(), width);
         height = width * (h / w);

@@ -112,34 +112,34 @@ public final class PuzzleTutorialScreen extends BaseScreen {
     // Picks the tutorial panel that matches the kind of puzzle actor.
     private TutorialActor createWidget(final PuzzleActor c, final float w) {
         if (c instanceof DotPuzzleView) {
-            return (TutorialActor)new RangeTutorial((DotPuzzleView)c, w);
+            return new RangeTutorial((DotPuzzleView)c, w);
         }
         if (c instanceof FensalinBoardActor) {
-            return (TutorialActor)new FensalinTutorial((FensalinBoardActor)c, w);
+            return new FensalinTutorial((FensalinBoardActor)c, w);
         }
         if (c instanceof TicTacToeActor) {
-            return (TutorialActor)new LogicTutorial((TicTacToeActor)c, w);
+            return new LogicTutorial((TicTacToeActor)c, w);
         }
         if (c instanceof NetActor) {
             // Wrapping nets are checked first and get their own tutorial. Other nets use the plain
             // one.
             if (((NetActor)c).getNetPuzzle().isWrapping()) {
-                return (TutorialActor)new WrappingNetTutorial((NetActor)c, w);
+                return new WrappingNetTutorial((NetActor)c, w);
             }
-            return (TutorialActor)new NetTutorialActor((NetActor)c, w);
+            return new NetTutorialActor((NetActor)c, w);
         }
         else {
             if (c instanceof SameGameActor) {
-                return (TutorialActor)new SameGameTutorial((SameGameActor)c, w);
+                return new SameGameTutorial((SameGameActor)c, w);
             }
             if (c instanceof InertiaActor) {
-                return (TutorialActor)new InertiaTutorial((InertiaActor)c, w);
+                return new InertiaTutorial((InertiaActor)c, w);
             }
             if (c instanceof SudokuActor) {
-                return (TutorialActor)new Tutorial((SudokuActor)c, w);
+                return new Tutorial((SudokuActor)c, w);
             }
             if (c instanceof PuzzleBoardView) {
-                return (TutorialActor)new AllazoTutorial((PuzzleBoardView)c, w);
+                return new AllazoTutorial((PuzzleBoardView)c, w);
             }
             // Any other actor kind throws, so a new puzzle type needs a branch here.
             throw new NotImplementedError();

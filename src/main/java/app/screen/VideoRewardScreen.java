@@ -41,7 +41,7 @@ public final class VideoRewardScreen extends BaseScreen {
       this.buildHeader();
       // The content fills the area between the ad strip and the header, with spacingLarge on each
       // side. For example, a 1080 wide screen with spacingLarge 20 gives a width of 1040.
-      this.contentTable.setSize((float)this.getScreenWidth() - (float)2 * BaseScreen.companion.getSpacingLarge(), (float)this.getScreenHeight() - (float)2 * BaseScreen.companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - this.headerTable.getHeight());
+      this.contentTable.setSize(this.getScreenWidth() - 2 * BaseScreen.companion.getSpacingLarge(), this.getScreenHeight() - 2 * BaseScreen.companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - this.headerTable.getHeight());
       this.contentTable.setPosition(BaseScreen.companion.getSpacingLarge(), BaseScreen.companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
       this.getContentGroup().addActor(this.contentTable);
       LabelBuilder.Factory labelFactory = LabelBuilder.Companion;
@@ -50,11 +50,11 @@ public final class VideoRewardScreen extends BaseScreen {
       // Caps the label at the table width so that the wrapped text breaks inside the table.
       float labelWidth = RangesKt.coerceAtMost(label.getWidth(), this.contentTable.getWidth());
       label.setWrap(true);
-      this.contentTable.add(label).width(labelWidth).padBottom((float)2 * BaseScreen.companion.getSpacingLarge()).row();
+      this.contentTable.add(label).width(labelWidth).padBottom(2 * BaseScreen.companion.getSpacingLarge()).row();
       TextButtonBuilder.Factory buttonFactory = TextButtonBuilder.Companion;
       String adButtonText = GameState.INSTANCE.getLocalization().get("videoreward.ad-button");
       TextButtonBuilder adButton = buttonFactory.small(adButtonText, ButtonTheme.PRIMARY);
-      adButton.padding((float)2 * BaseScreen.companion.getSpacingLarge());
+      adButton.padding(2 * BaseScreen.companion.getSpacingLarge());
       this.contentTable.add(adButton.build(new Function1<TextButton, Unit>() {
          public final void onClick(TextButton it) {
             // The error dialog does not return early. The response handler below is set whether or

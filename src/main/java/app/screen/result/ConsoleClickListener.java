@@ -12,6 +12,6 @@ public final class ConsoleClickListener extends ClickListener {
 
     @Override
     public void clicked(final InputEvent event, final float x, final float y) {
-        System.out.println((Object)"Clicked on console");
+        System.out.println("Clicked on console");
     }
 }

@@ -49,7 +49,7 @@ public final class ConsolePanel extends Table {
 		})).right().top().width(0.1f * topWidth).height(0.1f * topWidth);
         this.row();
         this.setSize(screenWidth, screenHeight);
-        this.setPosition(0.0f, ((float)Gdx.graphics.getHeight() - screenHeight) / 2);
+        this.setPosition(0.0f, (Gdx.graphics.getHeight() - screenHeight) / 2);
         final Table bodyTable = new Table();
         final Table scrollTable = new Table();
         final ScrollPane scroll = new ScrollPane(scrollTable);

@@ -15,7 +15,7 @@ public final class Dimens extends Table {
     public static final Companion companion;
 
     static {
-        companion = new Companion((DefaultConstructorMarker)null);
+        companion = new Companion(null);
     }
     
     public static final class Companion {
@@ -29,12 +29,12 @@ public final class Dimens extends Table {
         public final float getPadding() {
             // Takes 10% of the screen height through scaleWithinLimit with 1.5. A 1920 tall screen
             // passes in 192.
-            return ScaleHelper.instance.scaleWithinLimit(1.5f, ((float)Gdx.graphics.getHeight() * 0.1f));
+            return ScaleHelper.instance.scaleWithinLimit(1.5f, Gdx.graphics.getHeight() * 0.1f);
         }
 
         // The default top bar height of TableFactory.createTopTable$default
         public final float getHeaderHeight() {
-            return ScaleHelper.instance.scaleWithinLimit(1.5f, (float)Math.min(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
+            return ScaleHelper.instance.scaleWithinLimit(1.5f, Math.min(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
         }
     }
 }

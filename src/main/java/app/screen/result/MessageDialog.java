@@ -35,7 +35,7 @@ public final class MessageDialog extends Table {
         final Label descriptionLabel = LabelBuilder.instance.label(pack.getDescription(), LabelStyle.SECONDARY).build();
         // Uses the label's width from before wrapping is turned on, along with 70% of the screen
         // width.
-        final float width = RangesKt.coerceAtMost(descriptionLabel.getWidth(), ((float)Gdx.graphics.getWidth()) * 0.7f);
+        final float width = RangesKt.coerceAtMost(descriptionLabel.getWidth(), Gdx.graphics.getWidth() * 0.7f);
         descriptionLabel.setWrap(true);
         table2.add(descriptionLabel).width(width).fillX().align(Align.topLeft).left();
         final TextButtonBuilder buyButton = TextButtonBuilder.instance.button(pack.getPrice(), ButtonTheme.PRIMARY);
@@ -45,7 +45,7 @@ public final class MessageDialog extends Table {
 			public Unit invoke(TextButton button) {
 				// Only starts the purchase by product id. The dialog neither closes nor reacts to
 				// the outcome here.
-				GameState.INSTANCE.getIapProvider().purchase(((BuyableProduct)MessageDialog.this.pack).getId());
+				GameState.INSTANCE.getIapProvider().purchase(MessageDialog.this.pack.getId());
 				return Unit.INSTANCE;
 			}
 		})).expandX().right();

@@ -24,7 +24,7 @@ public final class TableFactory {
         if ((n & 0x1) != 0x0) {
             // The default height is 10% of the smaller of the screen height and width, passed through
             // scaleWithinLimit with 1.5.
-            h = ScaleHelper.instance.scaleWithinLimit(1.5f, (float)RangesKt.coerceAtMost(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
+            h = ScaleHelper.instance.scaleWithinLimit(1.5f, RangesKt.coerceAtMost(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.1f);
         }
         return instance.buildTopTable(h);
     }
@@ -32,10 +32,10 @@ public final class TableFactory {
     public final Table buildTopTable(final float h) {
         final Table table = new Table();
         table.setBackground(AssetController.getDrawable$default(AssetController.instance, "top_table_background", null, 2, null));
-        table.setSize((float)Gdx.graphics.getWidth(), h);
+        table.setSize(Gdx.graphics.getWidth(), h);
         // y is the screen height minus the table height, pinning the table to the top edge. For
         // example, 1920 - 150 = 1770.
-        table.setPosition(0.0f, (float)Gdx.graphics.getHeight() - table.getHeight());
+        table.setPosition(0.0f, Gdx.graphics.getHeight() - table.getHeight());
         table.defaults().space(BaseScreen.companion.getSpacingSmall());
         return table;
     }

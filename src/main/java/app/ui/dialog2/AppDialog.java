@@ -70,12 +70,8 @@ public abstract class AppDialog extends Dialog {
     }
 
     public final void centerOnScreen() {
-        float width = (float) Gdx.graphics.getWidth();
-        float height = (float) Gdx.graphics.getHeight();
-        float width2 = getWidth();
-        float height2 = getHeight();
-        float x = (float) (((double) (width - width2)) / 2.0d);
-        float y = (float) (((double) (height - height2)) / 2.0d);
+        float x = (Gdx.graphics.getWidth() - getWidth()) / 2;
+        float y = (Gdx.graphics.getHeight() - getHeight()) / 2;
         // Centered on the whole screen, then raised by the ad height.
         setPosition(x, y + AdPurchaseManager.INSTANCE.getAdHeight());
     }
