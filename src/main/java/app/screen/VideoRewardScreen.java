@@ -44,16 +44,14 @@ public final class VideoRewardScreen extends BaseScreen {
       this.contentTable.setSize(this.getScreenWidth() - 2 * BaseScreen.companion.getSpacingLarge(), this.getScreenHeight() - 2 * BaseScreen.companion.getSpacingLarge() - AdPurchaseManager.INSTANCE.getAdHeight() - this.headerTable.getHeight());
       this.contentTable.setPosition(BaseScreen.companion.getSpacingLarge(), BaseScreen.companion.getSpacingLarge() + AdPurchaseManager.INSTANCE.getAdHeight());
       this.getContentGroup().addActor(this.contentTable);
-      LabelBuilder.Factory labelFactory = LabelBuilder.Companion;
       String adLabelText = GameState.INSTANCE.getLocalization().get("videoreward.ad-label");
-      Label label = labelFactory.small(adLabelText, LabelStyle.PRIMARY_BORDERED).build();
+      Label label = LabelBuilder.Companion.small(adLabelText, LabelStyle.PRIMARY_BORDERED).build();
       // Caps the label at the table width so that the wrapped text breaks inside the table.
       float labelWidth = RangesKt.coerceAtMost(label.getWidth(), this.contentTable.getWidth());
       label.setWrap(true);
       this.contentTable.add(label).width(labelWidth).padBottom(2 * BaseScreen.companion.getSpacingLarge()).row();
-      TextButtonBuilder.Factory buttonFactory = TextButtonBuilder.Companion;
       String adButtonText = GameState.INSTANCE.getLocalization().get("videoreward.ad-button");
-      TextButtonBuilder adButton = buttonFactory.small(adButtonText, ButtonTheme.PRIMARY);
+      TextButtonBuilder adButton = TextButtonBuilder.Companion.small(adButtonText, ButtonTheme.PRIMARY);
       adButton.padding(2 * BaseScreen.companion.getSpacingLarge());
       this.contentTable.add(adButton.build(new Function1<TextButton, Unit>() {
          public final void onClick(TextButton it) {

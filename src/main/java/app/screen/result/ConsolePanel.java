@@ -38,9 +38,8 @@ public final class ConsolePanel extends Table {
         final Table topRow = new Table();
         this.add(topRow).top().expand().width(topWidth).padBottom(5.0f);
         topRow.add(LabelBuilder.instance.headline("Console", LabelStyle.PRIMARY).build()).left().top().expandX();
-        final Table topTable = topRow;
         final TextButtonBuilder closeButton = TextButtonBuilder.instance.closeButton("X", ButtonTheme.PRIMARY);
-		topTable.add(closeButton.build(new Function1<TextButton, Unit>() {
+		topRow.add(closeButton.build(new Function1<TextButton, Unit>() {
 			@Override
 			public Unit invoke(TextButton closeButton) {
 				ConsolePanel.this.close();

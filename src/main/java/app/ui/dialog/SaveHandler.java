@@ -26,7 +26,6 @@ final class SaveHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object button) {
         this.onClick((TextButton) button);
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 }
