@@ -26,7 +26,7 @@ import java.util.Map;
  * subclasses, and draws tiles with timed highlights.
  */
 public abstract class TilePuzzleBoard extends PuzzleActor {
-    private final GridPuzzle puzzle2;
+    private final GridPuzzle puzzle;
     private final int columns;
     private final int rows;
     private int tileSize;
@@ -41,7 +41,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
 
     public TilePuzzleBoard(GridPuzzle puzzle, int columns, int rows) {
         super(puzzle);
-        this.puzzle2 = puzzle;
+        this.puzzle = puzzle;
         this.columns = columns;
         this.rows = rows;
         // Starting tile size, used until onRescaled sets the computed one.
@@ -69,7 +69,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
                             TilePuzzleBoard.this.hasPanned = true;
                             // On TicTacToe boards, dragging away does not select the starting
                             // tile.
-                            if (TilePuzzleBoard.this.puzzle2.getType() != PuzzleType.TicTacToe) {
+                            if (TilePuzzleBoard.this.puzzle.getType() != PuzzleType.TicTacToe) {
                                 // Unlike onTap, this call does not check the lock state or the
                                 // bounds.
                                 TilePuzzleBoard.this.onTileSelected(TilePuzzleBoard.this.touchedTile.getX(), TilePuzzleBoard.this.touchedTile.getY());
@@ -135,7 +135,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     }
 
     public Puzzle getPuzzle() {
-        return this.puzzle2;
+        return this.puzzle;
     }
 
     public final int getTileSize() {
@@ -162,7 +162,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     public void onTap(float x, float y) {
         Point tile = this.tileAt(x, y);
         // Taps outside the grid, or while Locked or PermaLocked, are dropped.
-        if (this.getLockState() == LockState.Unlocked && this.puzzle2.isInBounds(tile.getX(), tile.getY())) {
+        if (this.getLockState() == LockState.Unlocked && this.puzzle.isInBounds(tile.getX(), tile.getY())) {
             this.onTileSelected(tile.getX(), tile.getY());
         }
 
@@ -170,7 +170,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
 
     public void onPan(float x, float y) {
         Point tile = this.tileAt(x, y);
-        if (this.getLockState() == LockState.Unlocked && this.puzzle2.isInBounds(tile.getX(), tile.getY())) {
+        if (this.getLockState() == LockState.Unlocked && this.puzzle.isInBounds(tile.getX(), tile.getY())) {
             this.onTileDragged(tile.getX(), tile.getY());
         }
 
@@ -189,7 +189,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
 
     public void onLongPress(float x, float y) {
         Point tile = this.tileAt(x, y);
-        if (this.getLockState() == LockState.Unlocked && this.puzzle2.isInBounds(tile.getX(), tile.getY())) {
+        if (this.getLockState() == LockState.Unlocked && this.puzzle.isInBounds(tile.getX(), tile.getY())) {
             this.onTileLongPressed(tile.getX(), tile.getY());
         }
 
