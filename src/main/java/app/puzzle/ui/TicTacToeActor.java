@@ -159,8 +159,8 @@ public final class TicTacToeActor extends TilePuzzleBoard {
     }
 
     @Override
-    public void onRescaled(final boolean rescaled, final Integer newSize) {
-        super.onRescaled(rescaled, newSize);
+    public void onRescaled(final boolean alwaysFit, final Integer newSize) {
+        super.onRescaled(alwaysFit, newSize);
 
         updateFont();
     }

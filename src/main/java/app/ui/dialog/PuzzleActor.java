@@ -101,15 +101,15 @@ public abstract class PuzzleActor extends Group {
         this.setSize(width, height);
     }
 
-    public static void onRescaled$default(PuzzleActor actor, boolean active, Integer size, int mask, Object marker) {
-        onRescaledDefault(actor, active, size, mask, marker);
+    public static void onRescaled$default(PuzzleActor actor, boolean alwaysFit, Integer size, int mask, Object marker) {
+        onRescaledDefault(actor, alwaysFit, size, mask, marker);
     }
 
     /**
      * Runs every listener in unlockListeners on each rescale; overrides must call super to keep
      * this.
      */
-    public void onRescaled(boolean active, Integer size) {
+    public void onRescaled(boolean alwaysFit, Integer size) {
         Iterator<Function0<Unit>> iterator = this.unlockListeners.iterator();
 
         while (iterator.hasNext()) {
@@ -120,7 +120,7 @@ public abstract class PuzzleActor extends Group {
     }
 
     // Fills in the default argument selected by the mask, then delegates to onRescaled.
-    public static void onRescaledDefault(PuzzleActor actor, boolean active, Integer size, int mask, Object marker) {
+    public static void onRescaledDefault(PuzzleActor actor, boolean alwaysFit, Integer size, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: puzzleRescaled");
         } else {
@@ -129,7 +129,7 @@ public abstract class PuzzleActor extends Group {
                 size = null;
             }
 
-            actor.onRescaled(active, size);
+            actor.onRescaled(alwaysFit, size);
         }
     }
 }

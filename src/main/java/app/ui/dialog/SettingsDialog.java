@@ -52,7 +52,7 @@ public final class SettingsDialog extends AppDialog {
       this.getContentTable().add(LabelBuilder.Companion.extraSmall(GameState.INSTANCE.getLocalization().get("settings.or"), LabelStyle.SECONDARY).build()).row();
       final CheckBox.CheckBoxStyle checkBoxStyle = UiTheme.INSTANCE.getCheckBoxStyles().get(new LabelParams(LabelStyle.SECONDARY, TextSize.XS));
       final CheckBox toggleBox = new CheckBox("  " + GameState.INSTANCE.getLocalization().get("settings.always-fit"), checkBoxStyle);
-      toggleBox.setChecked(puzzleActor.isActive());
+      toggleBox.setChecked(puzzleActor.isAlwaysFit());
       this.getContentTable().add(toggleBox).row();
       // Moving the slider turns off always-fit and reports the chosen size.
       slider.addListener(new ChangeListener() {

@@ -37,7 +37,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     private boolean dragging;
     private boolean longPressed;
     private boolean hasPanned;
-    private boolean active;
+    private boolean alwaysFit;
 
     public TilePuzzleBoard(GridPuzzle puzzle, int columns, int rows) {
         super(puzzle);
@@ -126,8 +126,8 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     public void drawTile(Batch batch, int column, int row, float tileX, float tileY, float tileSize) {
     }
 
-    public final boolean isActive() {
-        return this.active;
+    public final boolean isAlwaysFit() {
+        return this.alwaysFit;
     }
 
     protected final int getRows() {
@@ -146,14 +146,14 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
         return this.columns;
     }
 
-    private final void updateSize(boolean active, Integer size) {
-        this.active = active;
+    private final void updateSize(boolean alwaysFit, Integer size) {
+        this.alwaysFit = alwaysFit;
         // With zero columns or rows the size stays unchanged, which avoids dividing by zero.
         if (this.columns != 0 && this.rows != 0) {
-            // An inactive board given a size uses it directly; otherwise the size comes from the
+            // Without always-fit a given size is used directly; otherwise the size comes from the
             // integer space per column and per row, e.g. 300 by 200 on a 3 by 4 grid gives 100 and
             // 50.
-            this.tileSize = !active && size != null ? size : kotlin.ranges.RangesKt.coerceAtMost(this.getAvailableWidth() / this.columns, this.getAvailableHeight() / this.rows);
+            this.tileSize = !alwaysFit && size != null ? size : kotlin.ranges.RangesKt.coerceAtMost(this.getAvailableWidth() / this.columns, this.getAvailableHeight() / this.rows);
             this.setWidth(this.columns * this.tileSize);
             this.setHeight(this.rows * this.tileSize);
         }
@@ -370,9 +370,9 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     }
 
     @Override
-    public void onRescaled(boolean active, Integer size) {
-        super.onRescaled(active, size);
-        this.updateSize(active, size);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
+        this.updateSize(alwaysFit, size);
     }
 
     public final void addTileHighlight(Point tile, Color color, float period) {
