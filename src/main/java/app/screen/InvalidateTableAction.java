@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Unlock callback for the tutorial board. It invalidates the wrapped table so its layout is
+ * Rescale callback for the tutorial board. It invalidates the wrapped table so its layout is
  * recomputed.
  */
 final class InvalidateTableAction extends Lambda implements Function0 {

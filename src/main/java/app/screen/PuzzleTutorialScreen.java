@@ -95,8 +95,8 @@ public final class PuzzleTutorialScreen extends BaseScreen {
         final float h = table.getHeight() - BaseScreen.companion.getSpacingLarge() * 2 - rh;
         final Table paneTable = new Table();
         paneTable.add(pane).maxSize(tw, h).expandY().top();
-        // Each unlock from the view invalidates paneTable so the pane is laid out again.
-        this.view.addUnlockListener(new InvalidateTableAction(paneTable));
+        // Each rescale of the view invalidates paneTable so the pane is laid out again.
+        this.view.addRescaleListener(new InvalidateTableAction(paneTable));
         table.add(paneTable).size(tw, h).row();
         table.add(this.counter).size(tw, rh).row();
         // The size is cut to whole pixels before the first rescale.

@@ -23,7 +23,7 @@ public abstract class PuzzleActor extends Group {
     private int width;
     private int height;
     private LockState lockState;
-    private ArrayList<Function0<Unit>> unlockListeners;
+    private ArrayList<Function0<Unit>> rescaleListeners;
 
     public PuzzleActor(Puzzle puzzle) {
         super();
@@ -31,7 +31,7 @@ public abstract class PuzzleActor extends Group {
         this.width = 100;
         this.height = 100;
         this.lockState = LockState.Unlocked;
-        this.unlockListeners = new ArrayList<>();
+        this.rescaleListeners = new ArrayList<>();
         // Solving perma-locks the actor; only unlock(true) clears that.
         puzzle.addListener(new PuzzleListener() {
             @Override
@@ -88,13 +88,13 @@ public abstract class PuzzleActor extends Group {
 
     }
 
-    public final void addUnlockListener(Function0<Unit> listener) {
-        this.unlockListeners.add(listener);
+    public final void addRescaleListener(Function0<Unit> listener) {
+        this.rescaleListeners.add(listener);
     }
 
     // Callers' names for the members above.
     public final void setLayoutChangedListener(Function0<Unit> listener) {
-        this.addUnlockListener(listener);
+        this.addRescaleListener(listener);
     }
 
     public final void setViewportSize(int width, int height) {
@@ -106,11 +106,11 @@ public abstract class PuzzleActor extends Group {
     }
 
     /**
-     * Runs every listener in unlockListeners on each rescale; overrides must call super to keep
+     * Runs every listener in rescaleListeners on each rescale; overrides must call super to keep
      * this.
      */
     public void onRescaled(boolean alwaysFit, Integer size) {
-        Iterator<Function0<Unit>> iterator = this.unlockListeners.iterator();
+        Iterator<Function0<Unit>> iterator = this.rescaleListeners.iterator();
 
         while (iterator.hasNext()) {
             Function0<Unit> listener = iterator.next();
