@@ -64,28 +64,28 @@ public final class DebugInputProcessor implements InputProcessor {
             DebugSettings.INSTANCE.setUiTable(null);
             return;
         }
-        final Table table2 = new Table();
+        final Table helpTable = new Table();
         // Vertically centred: with height 800 the y is 400 - 200 = 200 and the table is 400 tall.
-        table2.setPosition(1.0f, Gdx.graphics.getHeight() / 2 - Gdx.graphics.getHeight() * 0.5f / 2);
-        table2.setSize(Gdx.graphics.getWidth() * 0.35f, Gdx.graphics.getHeight() * 0.5f);
+        helpTable.setPosition(1.0f, Gdx.graphics.getHeight() / 2 - Gdx.graphics.getHeight() * 0.5f / 2);
+        helpTable.setSize(Gdx.graphics.getWidth() * 0.35f, Gdx.graphics.getHeight() * 0.5f);
         // Raised so the overlay draws above other actors on the stage.
-        table2.setZIndex(99999);
-        this.addWrappedLabel(table2, "F1 - toggle this", table2.getWidth());
-        this.addWrappedLabel(table2, "F2 - toggle UI debugging", table2.getWidth());
-        this.addWrappedLabel(table2, "F3 - win current puzzle", table2.getWidth());
+        helpTable.setZIndex(99999);
+        this.addWrappedLabel(helpTable, "F1 - toggle this", helpTable.getWidth());
+        this.addWrappedLabel(helpTable, "F2 - toggle UI debugging", helpTable.getWidth());
+        this.addWrappedLabel(helpTable, "F3 - win current puzzle", helpTable.getWidth());
 
-        GameState.INSTANCE.getScreen().getStage().addActor(table2);
+        GameState.INSTANCE.getScreen().getStage().addActor(helpTable);
         // Stored so the next F1 toggles it off instead of adding a second overlay.
-        DebugSettings.INSTANCE.setUiTable(table2);
+        DebugSettings.INSTANCE.setUiTable(helpTable);
     }
 
     /**
      * Wrapping only takes effect because the cell width is fixed to the given width.
      */
-    private final void addWrappedLabel(final Table table, final String str, final float width) {
-        final Label build = LabelBuilder.companion.create(str, LabelStyle.SECONDARY).build();
-        build.setWrap(true);
-        table.add(build).width(width).left().row();
+    private final void addWrappedLabel(final Table table, final String text, final float width) {
+        final Label label = LabelBuilder.companion.create(text, LabelStyle.SECONDARY).build();
+        label.setWrap(true);
+        table.add(label).width(width).left().row();
     }
 
     @Override

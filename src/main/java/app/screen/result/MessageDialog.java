@@ -31,16 +31,16 @@ public final class MessageDialog extends Table {
         this.setBackground(AssetController.getDrawable$default(AssetController.instance, "modal_background", null, 2, null));
         this.pad(BaseScreen.companion.getSpacingSmall());
         this.add(LabelBuilder.instance.title(pack.getTitle(), LabelStyle.SECONDARY).build()).left().expandX().row();
-        final Table table2 = new Table();
+        final Table detailsTable = new Table();
         final Label descriptionLabel = LabelBuilder.instance.label(pack.getDescription(), LabelStyle.SECONDARY).build();
         // Uses the label's width from before wrapping is turned on, along with 70% of the screen
         // width.
         final float width = RangesKt.coerceAtMost(descriptionLabel.getWidth(), Gdx.graphics.getWidth() * 0.7f);
         descriptionLabel.setWrap(true);
-        table2.add(descriptionLabel).width(width).fillX().align(Align.topLeft).left();
+        detailsTable.add(descriptionLabel).width(width).fillX().align(Align.topLeft).left();
         final TextButtonBuilder buyButton = TextButtonBuilder.instance.button(pack.getPrice(), ButtonTheme.PRIMARY);
         buyButton.padding(BaseScreen.companion.getSpacingLarge());
-        table2.add(buyButton.build(new Function1<TextButton, Unit>() {
+        detailsTable.add(buyButton.build(new Function1<TextButton, Unit>() {
 			@Override
 			public Unit invoke(TextButton button) {
 				// Only starts the purchase by product id. The dialog neither closes nor reacts to
@@ -49,6 +49,6 @@ public final class MessageDialog extends Table {
 				return Unit.INSTANCE;
 			}
 		})).expandX().right();
-        this.add(table2).fillX().row();
+        this.add(detailsTable).fillX().row();
     }
 }
