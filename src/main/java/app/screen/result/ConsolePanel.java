@@ -30,13 +30,13 @@ public final class ConsolePanel extends Table {
         this.background(AssetController.getDrawable$default(AssetController.instance, "modal_background", null, 2, null));
         this.addListener(new ConsoleClickListener());
         final float screenWidth = Gdx.graphics.getWidth();
-        final float screenHeight = Gdx.graphics.getHeight() * 0.8f;
+        final float panelHeight = Gdx.graphics.getHeight() * 0.8f;
         // The inner size leaves out the background's border widths so children fit inside the
         // drawable.
-        final float topWidth = screenWidth - this.getBackground().getLeftWidth() - this.getBackground().getRightWidth();
-        final float topHeight = screenHeight - this.getBackground().getTopHeight() - this.getBackground().getBottomHeight();
+        final float innerWidth = screenWidth - this.getBackground().getLeftWidth() - this.getBackground().getRightWidth();
+        final float innerHeight = panelHeight - this.getBackground().getTopHeight() - this.getBackground().getBottomHeight();
         final Table topRow = new Table();
-        this.add(topRow).top().expand().width(topWidth).padBottom(5.0f);
+        this.add(topRow).top().expand().width(innerWidth).padBottom(5.0f);
         topRow.add(LabelBuilder.instance.headline("Console", LabelStyle.PRIMARY).build()).left().top().expandX();
         final TextButtonBuilder closeButton = TextButtonBuilder.instance.closeButton("X", ButtonTheme.PRIMARY);
 		topRow.add(closeButton.build(new Function1<TextButton, Unit>() {
@@ -45,10 +45,10 @@ public final class ConsolePanel extends Table {
 				ConsolePanel.this.close();
 				return Unit.INSTANCE;
 			}
-		})).right().top().width(0.1f * topWidth).height(0.1f * topWidth);
+		})).right().top().width(0.1f * innerWidth).height(0.1f * innerWidth);
         this.row();
-        this.setSize(screenWidth, screenHeight);
-        this.setPosition(0.0f, (Gdx.graphics.getHeight() - screenHeight) / 2);
+        this.setSize(screenWidth, panelHeight);
+        this.setPosition(0.0f, (Gdx.graphics.getHeight() - panelHeight) / 2);
         final Table bodyTable = new Table();
         final Table scrollTable = new Table();
         final ScrollPane scroll = new ScrollPane(scrollTable);
@@ -56,11 +56,11 @@ public final class ConsolePanel extends Table {
         scroll.setScrollingDisabled(true, false);
         // Uses the title row's preferred height, which is only known after the row has been filled
         // above.
-        bodyTable.add(scroll).width(topWidth).height(topHeight - topRow.getPrefHeight());
+        bodyTable.add(scroll).width(innerWidth).height(innerHeight - topRow.getPrefHeight());
         this.add(bodyTable);
         this.logLabel = LabelBuilder.instance.label("", LabelStyle.SECONDARY).build();
         this.logLabel.setWrap(true);
-        scrollTable.add(this.logLabel).top().left().width(topWidth).fillY();
+        scrollTable.add(this.logLabel).top().left().width(innerWidth).fillY();
     }
 
     // Queues a line; it is shown on the next act().
