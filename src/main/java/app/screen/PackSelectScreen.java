@@ -36,7 +36,7 @@ public final class PackSelectScreen extends BaseScreen {
     private final Table topBar;
     private int pressCount;
     // False on the first visit for this puzzle type; the pack list and invite button are shown only afterwards.
-    private boolean showTutorial;
+    private boolean showPacks;
     private long lastPressTime;
 
     public PackSelectScreen(PuzzleType puzzleType) {
@@ -44,7 +44,7 @@ public final class PackSelectScreen extends BaseScreen {
         this.puzzleType = puzzleType;
         // checkFirstTimeTutorial stores its flag right away, so any later instance for this type,
         // including one built by recreate(), shows the full list.
-        this.showTutorial = !checkFirstTimeTutorial();
+        this.showPacks = !checkFirstTimeTutorial();
         topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         body = new Table();
         // The top bar is built first because the body height below subtracts its height.
@@ -59,7 +59,7 @@ public final class PackSelectScreen extends BaseScreen {
         getContentGroup().addActor(body);
         // This must run after the body is sized, because the invite label takes body.getWidth().
         // It must also run before buildPackList so that the label row sits above the list.
-        if (this.showTutorial) {
+        if (this.showPacks) {
             addInviteSection();
         }
         buildPackList();
@@ -92,7 +92,7 @@ public final class PackSelectScreen extends BaseScreen {
 
     /**
      * The Tutorial button is always the first row. Pack rows and the get-more button appear only
-     * when showTutorial is true.
+     * when showPacks is true.
      */
     private final void buildPackList() {
         Table table = new Table();
@@ -106,7 +106,7 @@ public final class PackSelectScreen extends BaseScreen {
                     }
                 }))
                 .fillX().row();
-        if (this.showTutorial) {
+        if (this.showPacks) {
             for (PuzzlePack pack : PuzzlePacks.instance.getVisiblePacks(this.puzzleType)) {
                 // Locked packs are left out of this list.
                 if (AdPurchaseManager.INSTANCE.isPackUnlocked(pack)) {
