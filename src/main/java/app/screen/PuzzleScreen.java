@@ -209,10 +209,10 @@ public final class PuzzleScreen extends BaseScreen
          this.puzzleActor.onRescaled(PuzzleFitPrefs.instance.isAlwaysFit(puzzlePack), PuzzleFitPrefs.instance.getTileSize(puzzlePack));
        }
      public static final void onInfoClick(PuzzleScreen screen)
-       { screen.showTutorialDialog();
+       { screen.showHelpDialog();
        }
      public static final void onSettingsClick(PuzzleScreen screen)
-       { screen.showResetDialog();
+       { screen.showSettingsDialog();
        }
      public static final Table getContentTable(PuzzleScreen screen)
        { return screen.contentTable;
@@ -241,7 +241,7 @@ public final class PuzzleScreen extends BaseScreen
      public static final void setSolvedAnimation(PuzzleScreen screen, PuzzleResultPanel solvedAnimation)
        { screen.solvedAnimation = solvedAnimation;
        }
-     private final void showTutorialDialog()
+     private final void showHelpDialog()
        { final HelpDialog dialog = new HelpDialog(this.puzzle.getType(), new ValueCallback()
            { @Override
              public void accept(final Object result)
@@ -255,7 +255,7 @@ public final class PuzzleScreen extends BaseScreen
          dialog.show(this.getStage());
          dialog.centerOnScreen();
        }
-     private final void showResetDialog()
+     private final void showSettingsDialog()
        { final SettingsDialog dialog = new SettingsDialog(this.puzzleActor, new ValueCallback()
            { @Override
              public void accept(final Object result)

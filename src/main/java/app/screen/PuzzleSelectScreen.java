@@ -53,7 +53,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
 
         // The logo row is added before the type list so that it sits above it in the grid.
         addLogo();
-        addPackList();
+        addTypeList();
         addBottomBanner();
 
         // Startup dialogs run only on mobile, and at most one per construction.
@@ -64,10 +64,10 @@ public final class PuzzleSelectScreen extends BaseScreen {
     }
 
     /**
-     * Opens the dialog built by showGameServicesDialog, which is a SettingsDialog.
+     * Opens the SettingsDialog built by showSettingsDialog.
      */
     public static final void openSettings(PuzzleSelectScreen screen) {
-        screen.showGameServicesDialog();
+        screen.showSettingsDialog();
     }
 
     private final void addLogo() {
@@ -85,7 +85,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
                 .padBottom(BaseScreen.companion.getSpacingLarge()).row();
     }
 
-    private final void addPackList() {
+    private final void addTypeList() {
         Table list = new Table();
         // One button per PuzzleType, in enum declaration order.
         for (PuzzleType type : PuzzleType.values()) {
@@ -195,7 +195,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         dialog.centerOnScreen();
     }
 
-    private final void showGameServicesDialog() {
+    private final void showSettingsDialog() {
         AppDialog dialog = new SettingsDialog(new ConsentResultListener());
         dialog.show(getStage());
         dialog.centerOnScreen();
