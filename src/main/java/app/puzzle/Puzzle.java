@@ -149,7 +149,7 @@ public abstract class Puzzle
                 savedState = null;
             }
             if ((mask & 0x8) != 0x0) {
-                defaultUndoEnabled = BaseScreen.companion.defaultUndoEnabled();
+                defaultUndoEnabled = BaseScreen.companion.defaultRotated();
             }
             return puzzleFactory.createPuzzle(puzzleType, puzzleString, savedState, defaultUndoEnabled);
         }

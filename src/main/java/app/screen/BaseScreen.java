@@ -336,7 +336,7 @@ public abstract class BaseScreen implements Screen
 		}
 
 		// Boards are rotated to lie wide in a landscape window
-		public final boolean defaultUndoEnabled()
+		public final boolean defaultRotated()
 		{
 			return isLandscape();
 		}
