@@ -25,16 +25,16 @@ public final class AskOpenStoreDialog extends AppDialog {
     public AskOpenStoreDialog(ValueCallback listener) {
         super(listener);
 
-        Label askRateLabel =
+        Label askLabel =
                 LabelBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("tttl.ask-text"), LabelStyle.SECONDARY).build();
 
         // Width is the label's natural width capped at the dialog's max width. Longer text wraps
         // instead of widening the dialog.
-        float contentTableWidth = RangesKt.coerceAtMost(askRateLabel.getPrefWidth(), this.getMaxWidth());
+        float contentTableWidth = RangesKt.coerceAtMost(askLabel.getPrefWidth(), this.getMaxWidth());
         // Centres the wrapped lines.
-        askRateLabel.setAlignment(Align.center);
-        askRateLabel.setWrap(true);
-        this.getContentTable().add(askRateLabel).width(contentTableWidth).row();
+        askLabel.setAlignment(Align.center);
+        askLabel.setWrap(true);
+        this.getContentTable().add(askLabel).width(contentTableWidth).row();
 
         TextButtonBuilder noThanksBuilder =
                 TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("common.no-thanks"), ButtonTheme.PRIMARY_RED);
@@ -42,11 +42,11 @@ public final class AskOpenStoreDialog extends AppDialog {
         TextButton noThanksButton = noThanksBuilder.build(textButton -> Unit.INSTANCE);
         this.button(noThanksButton, "cancel");
 
-        TextButtonBuilder rateNowBuilder =
+        TextButtonBuilder openStoreBuilder =
                 TextButtonBuilder.Companion.small(GameState.INSTANCE.getLocalization().get("tttl.open-app-store"), ButtonTheme.PRIMARY_GREEN);
-        rateNowBuilder.padding(BaseScreen.companion.getSpacingLarge());
-        TextButton rateNowButton = rateNowBuilder.build(textButton -> Unit.INSTANCE);
-        this.button(rateNowButton, "open_app_store");
+        openStoreBuilder.padding(BaseScreen.companion.getSpacingLarge());
+        TextButton openStoreButton = openStoreBuilder.build(textButton -> Unit.INSTANCE);
+        this.button(openStoreButton, "open_app_store");
 
         // Sized only after both buttons are added, so the height and width include the button row.
         this.setHeight(this.getMinHeight());
