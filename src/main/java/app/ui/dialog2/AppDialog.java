@@ -61,8 +61,8 @@ public abstract class AppDialog extends Dialog {
     public void onClosed() {
     }
 
-    public final void setKeepOpen(boolean z) {
-        this.keepOpen = z;
+    public final void setKeepOpen(boolean keepOpen) {
+        this.keepOpen = keepOpen;
     }
 
     public final void setCloseButton(Button button) {
@@ -128,8 +128,8 @@ public abstract class AppDialog extends Dialog {
     }
 
     // Bit 2 of the mask selects the default, closable = true.
-    public AppDialog(ValueCallback listener, boolean closable, int i, DefaultConstructorMarker marker) {
-        this(listener, (i & 2) != 0 ? true : closable);
+    public AppDialog(ValueCallback listener, boolean closable, int mask, DefaultConstructorMarker marker) {
+        this(listener, (mask & 2) != 0 ? true : closable);
     }
 
     private final void layoutCloseButton() {
