@@ -39,8 +39,8 @@ final class CircleNeighbourStep extends Lambda<Unit> implements Function0<Unit> 
       this.puzzle.setTile(4, 1, Mark.EMPTY, false);
       // Clearing first drops the previous step's highlights before the new groups are added.
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(4, 0), new Point(6, 0), new Point(6, 2)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(5, 0), new Point(6, 1)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(4, 0), new Point(6, 0), new Point(6, 2)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(5, 0), new Point(6, 1)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("Looking at the highlighted Os we can see that their neighbouring tiles have to be Xs.", app.ui.assets.TextSize.SM);
    }
 }

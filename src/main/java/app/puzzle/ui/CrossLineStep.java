@@ -41,8 +41,8 @@ final class CrossLineStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(2, 3, Mark.EMPTY, false);
       // Clearing first drops the previous step's highlights before the new groups are added.
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(4, 1), new Point(4, 2), new Point(3, 5), new Point(4, 5)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 5), new Point(5, 5), new Point(4, 3), new Point(4, 0)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(4, 1), new Point(4, 2), new Point(3, 5), new Point(4, 5)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 5), new Point(5, 5), new Point(4, 3), new Point(4, 0)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row/column.", app.ui.assets.TextSize.SM);
    }
 }

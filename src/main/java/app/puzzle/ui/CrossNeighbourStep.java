@@ -42,8 +42,8 @@ final class CrossNeighbourStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(1, 5, Mark.EMPTY, false);
       this.puzzle.setTile(4, 5, Mark.EMPTY, false);
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 2), new Point(3, 2), new Point(4, 2)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 2), new Point(5, 2)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 2), new Point(3, 2), new Point(4, 2)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 2), new Point(5, 2)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row.", app.ui.assets.TextSize.SM);
    }
 }

@@ -36,8 +36,8 @@ final class CrossPairStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(0, 3, Mark.CIRCLE, false);
       this.puzzle.setTile(2, 3, Mark.CIRCLE, false);
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 2), new Point(1, 4), new Point(3, 2), new Point(3, 4)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 4), new Point(1, 3), new Point(3, 3)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 2), new Point(1, 4), new Point(3, 2), new Point(3, 4)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(2, 4), new Point(1, 3), new Point(3, 3)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("Looking at the highlighted Xs we can see that their neighbouring tiles have to be Os, because otherwise there would be more than 2 X in a row/column.", app.ui.assets.TextSize.SM);
    }
 }

@@ -38,8 +38,8 @@ final class FinalSidebarStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(5, 5, Mark.CROSS, false);
       // Only this step's two highlight groups remain after the clear.
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 5), new Point(0, 4), new Point(1, 6), new Point(5, 6), new Point(6, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(5, 4), new Point(6, 4), new Point(6, 5)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 5), new Point(0, 4), new Point(1, 6), new Point(5, 6), new Point(6, 6)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(5, 4), new Point(6, 4), new Point(6, 5)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("And looking at the sidebars, we can fill out the remaining empty tiles.", app.ui.assets.TextSize.SM);
    }
 }

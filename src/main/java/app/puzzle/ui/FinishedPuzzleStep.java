@@ -31,7 +31,7 @@ final class FinishedPuzzleStep extends Lambda<Unit> implements Function0<Unit> {
    public final void showFinishedPuzzle() {
       this.actor.lock();
       this.puzzle.initialize();
-      tutorial.fillBoard(tutorial, this.puzzle);
+      LogicTutorial.fillBoard(tutorial, this.puzzle);
       this.tutorial.addLabel("This is what a finished Tic-Tac-Toe Logic puzzle looks like. Your goal is to fill the grid with Xs and Os so that the following 2 rules are followed...", app.ui.assets.TextSize.SM);
    }
 }

@@ -16,9 +16,9 @@ import java.util.List;
 public final class LogicTutorial extends TutorialActor {
 
    /**
-    * Weight passed with every highlight the steps add.
+    * Period passed with every highlight the steps add.
     */
-   private final float sidebarWeight = 0.5F;
+   private final float highlightPeriod = 0.5F;
    private final List<Point> crossPositions;
 
    public LogicTutorial(TicTacToeActor ticTacToeActor, float size) {
@@ -46,16 +46,16 @@ public final class LogicTutorial extends TutorialActor {
       this.showStep(0);
    }
 
-   public static final Color getColumnColor(LogicTutorial tutorial) {
+   public static final Color getGoodColor(LogicTutorial tutorial) {
       return tutorial.getGoodColor();
    }
 
-   public static final Color getRowColor(LogicTutorial tutorial) {
+   public static final Color getInfoColor(LogicTutorial tutorial) {
       return tutorial.getInfoColor();
    }
 
-   public static final float getSidebarWeight(LogicTutorial tutorial) {
-      return tutorial.sidebarWeight;
+   public static final float getHighlightPeriod(LogicTutorial tutorial) {
+      return tutorial.highlightPeriod;
    }
 
    public static final void fillBoard(LogicTutorial tutorial, TicTacToePuzzle puzzle) {

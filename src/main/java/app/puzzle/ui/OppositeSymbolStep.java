@@ -46,8 +46,8 @@ final class OppositeSymbolStep extends Lambda<Unit> implements Function0<Unit> {
       this.actor.clearHighlights();
       // Same row highlight as SidebarLimitStep, so those lines stay marked while their remaining
       // tiles are filled.
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 2), new Point(0, 3), new Point(2, 6), new Point(3, 6), new Point(4, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(6, 2), new Point(2, 3), new Point(5, 3), new Point(6, 3), new Point(2, 0), new Point(2, 1), new Point(3, 0), new Point(3, 1), new Point(4, 4)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 2), new Point(0, 3), new Point(2, 6), new Point(3, 6), new Point(4, 6)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(6, 2), new Point(2, 3), new Point(5, 3), new Point(6, 3), new Point(2, 0), new Point(2, 1), new Point(3, 0), new Point(3, 1), new Point(4, 4)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("This means that the remaining empty tiles in those rows/columns have to have the opposite symbol.", app.ui.assets.TextSize.SM);
    }
 }

@@ -30,7 +30,7 @@ final class RulesStep extends Lambda<Unit> implements Function0<Unit> {
 
    public final void showRules() {
       this.actor.clearHighlights();
-      tutorial.fillBoard(tutorial, this.puzzle);
+      LogicTutorial.fillBoard(tutorial, this.puzzle);
       this.tutorial.addLabel("Rule 1: There are no more than 2 consecutive X and O in every row and column.\nRule 2: There is an equal number of Xs and Os in every row and column.", app.ui.assets.TextSize.SM);
    }
 }

@@ -41,8 +41,8 @@ final class SidebarFillStep extends Lambda<Unit> implements Function0<Unit> {
       this.puzzle.setTile(5, 4, Mark.EMPTY, false);
       this.puzzle.setTile(5, 5, Mark.EMPTY, false);
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 0), new Point(0, 1)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 0), new Point(1, 1), new Point(5, 1)}), tutorial.getColumnColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 0), new Point(0, 1)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(1, 0), new Point(1, 1), new Point(5, 1)}), LogicTutorial.getGoodColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.tutorial.addLabel("Looking at the sidebars, we can fill out some more empty tiles.", app.ui.assets.TextSize.SM);
    }
 }

@@ -33,7 +33,7 @@ final class SidebarLimitStep extends Lambda<Unit> implements Function0<Unit> {
 
    public final void showSidebarLimits() {
       this.actor.clearHighlights();
-      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 2), new Point(0, 3), new Point(2, 6), new Point(3, 6), new Point(4, 6)}), tutorial.getRowColor(tutorial), tutorial.getSidebarWeight(tutorial), null);
+      this.actor.addHighlight(CollectionsKt.listOf(new Point[]{new Point(0, 2), new Point(0, 3), new Point(2, 6), new Point(3, 6), new Point(4, 6)}), LogicTutorial.getInfoColor(tutorial), LogicTutorial.getHighlightPeriod(tutorial), null);
       this.puzzle.setTile(5, 2, Mark.EMPTY, false);
       this.puzzle.setTile(1, 3, Mark.EMPTY, false);
       this.puzzle.setTile(4, 3, Mark.EMPTY, false);
