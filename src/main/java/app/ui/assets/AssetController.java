@@ -182,9 +182,9 @@ public final class AssetController {
     /**
      * Clamps a pixel measurement so that element dimensions are not too large when using larger resolutions.
      */
-    public float clampPixels(float maxPixels, float pixels) {
-        // maxPixels is in centimetres. Example: 40 px/cm and maxPixels 15 caps the result at 600.
-        final float computedPixels = toPixels(maxPixels);
+    public float clampPixels(float maxCentimetres, float pixels) {
+        // Example: 40 px/cm and maxCentimetres 15 caps the result at 600.
+        final float computedPixels = toPixels(maxCentimetres);
         return computedPixels < pixels ? computedPixels : pixels;
     }
 
@@ -299,11 +299,11 @@ public final class AssetController {
     /**
      * Converts a length in centimetres into pixels using the horizontal pixel density of the screen.
      *
-     * @param points length in centimetres
-     * @return points converted into pixels
+     * @param centimetres length in centimetres
+     * @return centimetres converted into pixels
      */
-    public float toPixels(final float points) {
-        return Gdx.graphics.getPpcX() * points;
+    public float toPixels(final float centimetres) {
+        return Gdx.graphics.getPpcX() * centimetres;
     }
 
     // Kotlin default-argument bridges: the sprite sheet defaults to UI (the only registered atlas).
