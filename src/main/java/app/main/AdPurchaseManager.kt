@@ -13,9 +13,9 @@ object AdPurchaseManager {
 
     private val GameContext: GameState get() = GameState.INSTANCE
 
-    var bannerScale = 0f
+    var sideMargin = 0f
 
-    var dialogScale = 0f
+    var contentWidth = 0f
 
     fun getPuzzleProductId(puzzleType: PuzzleType): String = when(puzzleType) {
             PuzzleType.TicTacToe -> "CgkI34_G7d0QEAIQCA"

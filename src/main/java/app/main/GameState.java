@@ -235,12 +235,12 @@ public final class GameState {
 		aurelienribon.tweenengine.Tween.registerAccessor(Vector2.class, new Vector2Accessor());
 		aurelienribon.tweenengine.Tween.registerAccessor(aurelienribon.tweenengine.primitives.MutableFloat.class, new FloatAccessor());
 		aurelienribon.tweenengine.Tween.registerAccessor(Actor.class, new ActorAccessor());
-		// Order matters: dialogScale uses bannerScale and bannerOffset uses dialogScale. For
-		// 1080x1920: bannerScale 32.4, padding 19.2, dialogScale 950.4, bannerOffset 118.8.
-		AdPurchaseManager.INSTANCE.setBannerScale(Gdx.graphics.getWidth() * 0.03f);
+		// Order matters: contentWidth uses sideMargin and bannerOffset uses contentWidth. For
+		// 1080x1920: sideMargin 32.4, padding 19.2, contentWidth 950.4, bannerOffset 118.8.
+		AdPurchaseManager.INSTANCE.setSideMargin(Gdx.graphics.getWidth() * 0.03f);
 		AdPurchaseManager.INSTANCE.setAdPadding(Gdx.graphics.getHeight() * 0.01f);
-		AdPurchaseManager.INSTANCE.setDialogScale(Gdx.graphics.getWidth() - (4 * AdPurchaseManager.INSTANCE.getBannerScale()));
-		AdPurchaseManager.INSTANCE.setBannerOffset(AdPurchaseManager.INSTANCE.getDialogScale() * 0.125f);
+		AdPurchaseManager.INSTANCE.setContentWidth(Gdx.graphics.getWidth() - (4 * AdPurchaseManager.INSTANCE.getSideMargin()));
+		AdPurchaseManager.INSTANCE.setBannerOffset(AdPurchaseManager.INSTANCE.getContentWidth() * 0.125f);
 		
 		I18NBundle bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/LPKBundle"));
 		setLocalization(bundle);

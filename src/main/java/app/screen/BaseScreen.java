@@ -42,13 +42,13 @@ public abstract class BaseScreen implements Screen
 	 */
 	private int screenHeight;
 	/**
-	 * Top inset of the screen
+	 * Side margin of the screen
 	 */
-	private float topInset;
+	private float sideMargin;
 	/**
-	 * Bottom inset of the screen
+	 * Width of the content, the screen width less two side margins on each side
 	 */
-	private float bottomInset;
+	private float contentWidth;
 
 	/**
 	 * Game preferences
@@ -90,8 +90,8 @@ public abstract class BaseScreen implements Screen
 		this.drawDebugShapes = drawDebugShapes;
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
-		topInset = AdPurchaseManager.INSTANCE.getBannerScale();
-		bottomInset = AdPurchaseManager.INSTANCE.getDialogScale();
+		sideMargin = AdPurchaseManager.INSTANCE.getSideMargin();
+		contentWidth = AdPurchaseManager.INSTANCE.getContentWidth();
 		preferences = GameState.INSTANCE.getPrefs();
 		backgroundGroup = new Group();
 		contentGroup = new Group();
@@ -147,9 +147,9 @@ public abstract class BaseScreen implements Screen
 		return stage;
 	}
 
-	protected final float getBottomInset()
+	protected final float getContentWidth()
 	{
-		return bottomInset;
+		return contentWidth;
 	}
 
 	protected final Group getContentGroup()
@@ -172,9 +172,9 @@ public abstract class BaseScreen implements Screen
 		return shapeRendererLazy.getValue();
 	}
 
-	protected final float getTopInset()
+	protected final float getSideMargin()
 	{
-		return topInset;
+		return sideMargin;
 	}
 
 	protected final Preferences getPreferences()

@@ -130,7 +130,7 @@ public final class LevelSelectScreen extends BaseScreen {
         errorLabel.setWrap(true);
 
         content.add(errorLabel)
-            .width(getBottomInset())
+            .width(getContentWidth())
             .height(errorLabel.getPrefHeight())
             .padBottom(20f)
             .row();
@@ -154,7 +154,7 @@ public final class LevelSelectScreen extends BaseScreen {
         statusLabel.setWrap(true);
 
         content.add(statusLabel)
-            .width(getBottomInset())
+            .width(getContentWidth())
             .height(statusLabel.getPrefHeight())
             .padBottom(20f)
             .row();

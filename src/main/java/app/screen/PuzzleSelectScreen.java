@@ -79,7 +79,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         // recomputed from the returned width to keep that ratio.
         float height = getScreenHeight() * 0.2f;
         float width = (height * w) / h;
-        width = RangesKt.coerceAtMost(getScreenWidth() - 4 * getTopInset(), width);
+        width = RangesKt.coerceAtMost(getScreenWidth() - 4 * getSideMargin(), width);
         height = width * (h / w);
         grid.add(img).size(width, height)
                 .padBottom(BaseScreen.companion.getSpacingLarge()).row();
