@@ -45,25 +45,25 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PuzzleTutorialScreen extends BaseScreen {
     private final PuzzleActor view;
-    private final Table content;
-    private final TutorialActor counter;
+    private final Table topBar;
+    private final TutorialActor tutorial;
     private final PuzzleType type;
-    private final Puzzle gameView;
+    private final Puzzle puzzle;
 
     public PuzzleTutorialScreen(final PuzzleType type, final int step) {
         super("PuzzleTutorial", false, 2, null);
         this.type = type;
-        this.content = TableFactory.createTopTable$default(TableFactory.instance, 0.0f, 1, null);
+        this.topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0f, 1, null);
         final Puzzle.PuzzleFactory factory = Puzzle.companion;
         final PuzzleType puzzleType = this.type;
         // The board always starts from the type's initial state, so every tutorial step sees the
         // same board.
-        this.gameView = factory.createPuzzle(puzzleType, puzzleType.getInitialState(), null, false);
-        this.getContentGroup().addActor(this.content);
-        this.content.add(LabelBuilder.instance.title(Intrinsics.stringPlus(this.type.getEnumName(), " Tutorial"), LabelStyle.PRIMARY).build()).expandX().left();
+        this.puzzle = factory.createPuzzle(puzzleType, puzzleType.getInitialState(), null, false);
+        this.getContentGroup().addActor(this.topBar);
+        this.topBar.add(LabelBuilder.instance.title(Intrinsics.stringPlus(this.type.getEnumName(), " Tutorial"), LabelStyle.PRIMARY).build()).expandX().left();
         final TextButtonBuilder skipButton = TextButtonBuilder.instance.button("Skip", ButtonTheme.PRIMARY);
         skipButton.padding(BaseScreen.companion.getSpacingSmall());
-        this.content.add(skipButton.build(new Function1<TextButton, Unit>() {
+        this.topBar.add(skipButton.build(new Function1<TextButton, Unit>() {
 			@Override
 			public Unit invoke(TextButton button) {
 				PuzzleTutorialScreen.this.navigateBack();
@@ -80,14 +80,13 @@ public final class PuzzleTutorialScreen extends BaseScreen {
         // The pane is created empty because the puzzle widget is built with the pane. The actor is
         // set only after the widget exists.
         final ScrollPane pane = new ScrollPane(null);
-        this.view = this.gameView.createWidget(pane);
+        this.view = this.puzzle.createWidget(pane);
         pane.setActor(this.view);
         pane.setScrollingDisabled(false, false);
         pane.setupOverscroll(1.0f, 10.0f, 50.0f);
         final float tw = table.getWidth();
-        // This is the private overload that picks a tutorial panel, not the puzzle's createWidget.
-        this.counter = this.createWidget(this.view, tw);
-        this.counter.showStep(step);
+        this.tutorial = this.createTutorial(this.view, tw);
+        this.tutorial.showStep(step);
         // The tutorial panel takes a quarter of the screen height. The board gets the rest of the
         // table minus two large spacings. For example, 1780 - 40 - 480 = 1260 on a 1920 tall
         // screen.
@@ -98,7 +97,7 @@ public final class PuzzleTutorialScreen extends BaseScreen {
         // Each rescale of the view invalidates paneTable so the pane is laid out again.
         this.view.addRescaleListener(new InvalidateTableAction(paneTable));
         table.add(paneTable).size(tw, h).row();
-        table.add(this.counter).size(tw, rh).row();
+        table.add(this.tutorial).size(tw, rh).row();
         // The size is cut to whole pixels before the first rescale.
         this.view.setSize((int)tw, (int)h);
         this.view.onRescaled(true, 0);
@@ -110,36 +109,36 @@ public final class PuzzleTutorialScreen extends BaseScreen {
     }
 
     // Picks the tutorial panel that matches the kind of puzzle actor.
-    private TutorialActor createWidget(final PuzzleActor c, final float w) {
-        if (c instanceof DotPuzzleView) {
-            return new RangeTutorial((DotPuzzleView)c, w);
+    private TutorialActor createTutorial(final PuzzleActor actor, final float width) {
+        if (actor instanceof DotPuzzleView) {
+            return new RangeTutorial((DotPuzzleView)actor, width);
         }
-        if (c instanceof FensalinBoardActor) {
-            return new FensalinTutorial((FensalinBoardActor)c, w);
+        if (actor instanceof FensalinBoardActor) {
+            return new FensalinTutorial((FensalinBoardActor)actor, width);
         }
-        if (c instanceof TicTacToeActor) {
-            return new LogicTutorial((TicTacToeActor)c, w);
+        if (actor instanceof TicTacToeActor) {
+            return new LogicTutorial((TicTacToeActor)actor, width);
         }
-        if (c instanceof NetActor) {
+        if (actor instanceof NetActor) {
             // Wrapping nets are checked first and get their own tutorial. Other nets use the plain
             // one.
-            if (((NetActor)c).getNetPuzzle().isWrapping()) {
-                return new WrappingNetTutorial((NetActor)c, w);
+            if (((NetActor)actor).getNetPuzzle().isWrapping()) {
+                return new WrappingNetTutorial((NetActor)actor, width);
             }
-            return new NetTutorialActor((NetActor)c, w);
+            return new NetTutorialActor((NetActor)actor, width);
         }
         else {
-            if (c instanceof SameGameActor) {
-                return new SameGameTutorial((SameGameActor)c, w);
+            if (actor instanceof SameGameActor) {
+                return new SameGameTutorial((SameGameActor)actor, width);
             }
-            if (c instanceof InertiaActor) {
-                return new InertiaTutorial((InertiaActor)c, w);
+            if (actor instanceof InertiaActor) {
+                return new InertiaTutorial((InertiaActor)actor, width);
             }
-            if (c instanceof SudokuActor) {
-                return new Tutorial((SudokuActor)c, w);
+            if (actor instanceof SudokuActor) {
+                return new Tutorial((SudokuActor)actor, width);
             }
-            if (c instanceof PuzzleBoardView) {
-                return new AllazoTutorial((PuzzleBoardView)c, w);
+            if (actor instanceof PuzzleBoardView) {
+                return new AllazoTutorial((PuzzleBoardView)actor, width);
             }
             // Any other actor kind throws, so a new puzzle type needs a branch here.
             throw new NotImplementedError();
@@ -149,12 +148,12 @@ public final class PuzzleTutorialScreen extends BaseScreen {
     @Override
     public void navigateBack() {
         // Uses the puzzle's own type so the pack list matches the tutorial just left.
-        GameState.INSTANCE.setScreen(new PackSelectScreen(this.gameView.getType()));
+        GameState.INSTANCE.setScreen(new PackSelectScreen(this.puzzle.getType()));
     }
     
     @Override
     public BaseScreen recreate() {
         // Passes the current step so a rebuilt screen resumes where the player was.
-        return new PuzzleTutorialScreen(this.type, this.counter.getStep());
+        return new PuzzleTutorialScreen(this.type, this.tutorial.getStep());
     }
 }
