@@ -99,7 +99,6 @@ public final class PuzzleScreen extends BaseScreen
            { final GridPuzzle gridPuzzle = (GridPuzzle) this.puzzle;
              this.topBar.add(LabelBuilder.Companion.create(gridPuzzle.getColumns() + "x" + gridPuzzle.getRows(), LabelStyle.PRIMARY).build()).right();
            }
-         final Table topBar = this.topBar;
          final String undoText = GameState.INSTANCE.getLocalization().get("puzzle.undo");
          final class UndoListener extends Lambda implements Function1
            { UndoListener()
@@ -114,7 +113,7 @@ public final class PuzzleScreen extends BaseScreen
                  return Unit.INSTANCE;
                }
            }
-         topBar.add(TextButtonBuilder.Companion.create(undoText, ButtonTheme.PRIMARY).build(new UndoListener())).right();
+         this.topBar.add(TextButtonBuilder.Companion.create(undoText, ButtonTheme.PRIMARY).build(new UndoListener())).right();
          // The pane starts empty because the widget is created with a reference to it, and is set
          // as the pane's content right after.
          final ScrollPane pane = new ScrollPane(null);
