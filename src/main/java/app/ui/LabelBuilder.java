@@ -2,7 +2,6 @@ package app.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -54,12 +53,9 @@ public final class LabelBuilder {
       // Each size tried is a separate cache lookup, so stepping from MD to SM creates or reuses
       // both styles.
       Label.LabelStyle style = UiTheme.INSTANCE.getLabelStyles().get(new LabelParams(this.labelTheme, fontSize));
-      GlyphLayout glyphLayout = layout;
-      BitmapFont font = style.font;
-      String text = this.text;
       // Measures the whole text at this size, passing 0 as the target width when no width is set.
       // With wrap on, lines break at the given width, so overflow shows mostly in height.
-      glyphLayout.setText(font, text, 0, text.length(), Color.WHITE, width == null ? 0.0F : width, Align.left, this.wrap, null);
+      layout.setText(style.font, this.text, 0, this.text.length(), Color.WHITE, width == null ? 0.0F : width, Align.left, this.wrap, null);
       // A null bound places no limit on that axis. A measurement equal to the bound still fits.
       if ((width == null || !(layout.width > width)) && (height == null || !(layout.height > height))) {
          return style;
