@@ -6,6 +6,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -29,7 +30,7 @@ import app.puzzle.Puzzle;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
 import app.puzzle.PuzzleType;
-import f.b.a.i.p.puzzle.PuzzleScreen;
+import app.screen.PuzzleScreen;
 import app.puzzle.util.Platform;
 import app.puzzle.util.Point;
 import app.screen.AfterBuyScreen;
@@ -99,7 +100,6 @@ public final class GameState {
 				String puzzleTypeName = splitPuzzleStartString.get(0);
 
 				PuzzlePack puzzlePackObj;
-				PuzzlePack puzzlePackObj2;
 
 				// An unknown type name throws IllegalArgumentException, caught below.
 				PuzzleType puzzleTypeObj = PuzzleType.valueOf(puzzleTypeName);
@@ -116,17 +116,15 @@ public final class GameState {
 					}
 				}
 
-				puzzlePackObj2 = puzzlePackObj;
-
 				String puzzleNumber = splitPuzzleStartString.get(2);
 				// NumberFormatException is an IllegalArgumentException, so a bad number is caught
 				// below too.
 				int puzzleNumberInt = Integer.parseInt(puzzleNumber);
 
-				Puzzle puzzleLoaded = puzzlePackObj2 == null ? null : Puzzle.companion.createFromPack(puzzlePackObj2, puzzleNumberInt);
+				Puzzle puzzleLoaded = puzzlePackObj == null ? null : Puzzle.companion.createFromPack(puzzlePackObj, puzzleNumberInt);
 
 				if (puzzleLoaded != null) {
-					GameState.INSTANCE.setScreen(new PuzzleScreen(puzzleLoaded, puzzlePackObj2, puzzleNumberInt));
+					GameState.INSTANCE.setScreen(new PuzzleScreen(puzzleLoaded, puzzlePackObj, puzzleNumberInt));
 					started = true;
 				} else {
 					started = false;
@@ -182,11 +180,7 @@ public final class GameState {
 			Gdx.app.postRunnable(left::dispose);
 		}
 		screen = baseScreen;
-		Input input = Gdx.input;
-		DebugInputProcessor debugInputProcessor = globalInput;
-		BaseScreen currentScreen = INSTANCE.getScreen();
-		BackKeyHandler keyHandler = backKeyHandler;
-		input.setInputProcessor(new InputMultiplexer(debugInputProcessor, currentScreen.getStage(), keyHandler));
+		Gdx.input.setInputProcessor(new InputMultiplexer(globalInput, INSTANCE.getScreen().getStage(), backKeyHandler));
 		baseScreen.show();
 	}
 
@@ -241,21 +235,20 @@ public final class GameState {
 		aurelienribon.tweenengine.Tween.registerAccessor(Vector2.class, new Vector2Accessor());
 		aurelienribon.tweenengine.Tween.registerAccessor(aurelienribon.tweenengine.primitives.MutableFloat.class, new FloatAccessor());
 		aurelienribon.tweenengine.Tween.registerAccessor(Actor.class, new ActorAccessor());
-		// Order matters: dialogScale uses bannerScale and bannerOffset uses dialogScale. For
-		// 1080x1920: bannerScale 32.4, padding 19.2, dialogScale 950.4, bannerOffset 118.8.
-		AdPurchaseManager.INSTANCE.setBannerScale(((float) Gdx.graphics.getWidth()) * 0.03f);
-		AdPurchaseManager.INSTANCE.setAdPadding(((float) Gdx.graphics.getHeight()) * 0.01f);
-		AdPurchaseManager.INSTANCE.setDialogScale(((float) Gdx.graphics.getWidth()) - (4 * AdPurchaseManager.INSTANCE.getBannerScale()));
-		AdPurchaseManager.INSTANCE.setBannerOffset(AdPurchaseManager.INSTANCE.getDialogScale() * 0.125f);
+		// Order matters: contentWidth uses sideMargin and bannerOffset uses contentWidth. For
+		// 1080x1920: sideMargin 32.4, padding 19.2, contentWidth 950.4, bannerOffset 118.8.
+		AdPurchaseManager.INSTANCE.setSideMargin(Gdx.graphics.getWidth() * 0.03f);
+		AdPurchaseManager.INSTANCE.setAdPadding(Gdx.graphics.getHeight() * 0.01f);
+		AdPurchaseManager.INSTANCE.setContentWidth(Gdx.graphics.getWidth() - (4 * AdPurchaseManager.INSTANCE.getSideMargin()));
+		AdPurchaseManager.INSTANCE.setBannerOffset(AdPurchaseManager.INSTANCE.getContentWidth() * 0.125f);
 		
 		I18NBundle bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/LPKBundle"));
 		setLocalization(bundle);
 
 		// Must exist before the first setScreen call, which puts it in the input multiplexer.
 		backKeyHandler = new BackKeyHandler();
-		// Key code 4 is Input.Keys.BACK; catching it keeps the system from acting on it so the
-		// handler receives it.
-		Gdx.input.setCatchKey(4, true);
+		// Catching BACK keeps the system from acting on it so the handler receives it.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 		// Kept across repeated initialize calls so earlier log lines stay.
 		if (debugLog == null) {
@@ -281,8 +274,7 @@ public final class GameState {
 		}
 
 		if (platform.isIos()) {
-			PurchaseController purchaseController = progressTracker;
-			purchaseController.setupPurchases(null);
+			progressTracker.setupPurchases(null);
 		}
 		
 		// Falls back to puzzle selection when no saved puzzle was started.
@@ -393,9 +385,8 @@ public final class GameState {
 		float delta = Gdx.graphics.getDeltaTime();
 		// The ticker advances before the screen renders.
 		ticker.update(delta);
-		Gdx.gl.glClearColor((float) 0.63529414f, (float) 0.7490196f, (float) 0.63529414f, (float) 1.0f);
-		// GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-		Gdx.gl.glClear(16384 | 256);
+		Gdx.gl.glClearColor(0.63529414f, 0.7490196f, 0.63529414f, 1.0f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		INSTANCE.getScreen().render(Gdx.graphics.getDeltaTime());
 	}
 

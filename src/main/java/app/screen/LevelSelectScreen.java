@@ -16,7 +16,6 @@ import kotlin.Unit;
 import app.main.AdPurchaseManager;
 import app.main.GameState;
 import app.puzzle.PuzzlePack;
-import f.b.a.i.p.puzzle.PuzzleScreen;
 import app.puzzle.util.PackDownloader;
 import app.puzzle.util.StarManager;
 import app.screen.result.TableFactory;
@@ -79,7 +78,7 @@ public final class LevelSelectScreen extends BaseScreen {
         } else {
             // With width 500, margin 20, spacing 10 and 5 per row, the size is (500 - 20 - 40) / 5
             // = 88.
-            buttonSize = (content.getWidth() - BaseScreen.companion.getMargin() - BaseScreen.companion.getSpacing() * (buttonsPerRow - 1)) / (float) buttonsPerRow;
+            buttonSize = (content.getWidth() - BaseScreen.companion.getMargin() - BaseScreen.companion.getSpacing() * (buttonsPerRow - 1)) / buttonsPerRow;
         }
         for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < buttonsPerRow; column++) {
@@ -116,7 +115,7 @@ public final class LevelSelectScreen extends BaseScreen {
         // Only vertical scrolling is allowed; scroll bars stay visible because fading is turned
         // off.
         buttons.setScrollingDisabled(true, false);
-        buttons.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        buttons.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         buttons.setFadeScrollBars(false);
         content.add(buttons).width(buttons.getPrefWidth() * 1.1f).expand().row();
     }
@@ -131,7 +130,7 @@ public final class LevelSelectScreen extends BaseScreen {
         errorLabel.setWrap(true);
 
         content.add(errorLabel)
-            .width(getBottomInset())
+            .width(getContentWidth())
             .height(errorLabel.getPrefHeight())
             .padBottom(20f)
             .row();
@@ -155,7 +154,7 @@ public final class LevelSelectScreen extends BaseScreen {
         statusLabel.setWrap(true);
 
         content.add(statusLabel)
-            .width(getBottomInset())
+            .width(getContentWidth())
             .height(statusLabel.getPrefHeight())
             .padBottom(20f)
             .row();

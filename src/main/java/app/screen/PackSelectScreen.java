@@ -13,7 +13,6 @@ import app.main.GameState;
 import app.puzzle.PuzzlePack;
 import app.puzzle.PuzzlePacks;
 import app.puzzle.PuzzleType;
-import f.b.a.i.p.puzzle.PuzzleTutorialScreen;
 import app.screen.result.TableFactory;
 import app.ui.buttons.PuzzlePackButton;
 import app.ui.ButtonTheme;
@@ -37,7 +36,7 @@ public final class PackSelectScreen extends BaseScreen {
     private final Table topBar;
     private int pressCount;
     // False on the first visit for this puzzle type; the pack list and invite button are shown only afterwards.
-    private boolean showTutorial;
+    private boolean showPacks;
     private long lastPressTime;
 
     public PackSelectScreen(PuzzleType puzzleType) {
@@ -45,7 +44,7 @@ public final class PackSelectScreen extends BaseScreen {
         this.puzzleType = puzzleType;
         // checkFirstTimeTutorial stores its flag right away, so any later instance for this type,
         // including one built by recreate(), shows the full list.
-        this.showTutorial = !checkFirstTimeTutorial();
+        this.showPacks = !checkFirstTimeTutorial();
         topBar = TableFactory.createTopTable$default(TableFactory.instance, 0.0F, 1, null);
         body = new Table();
         // The top bar is built first because the body height below subtracts its height.
@@ -60,7 +59,7 @@ public final class PackSelectScreen extends BaseScreen {
         getContentGroup().addActor(body);
         // This must run after the body is sized, because the invite label takes body.getWidth().
         // It must also run before buildPackList so that the label row sits above the list.
-        if (this.showTutorial) {
+        if (this.showPacks) {
             addInviteSection();
         }
         buildPackList();
@@ -93,7 +92,7 @@ public final class PackSelectScreen extends BaseScreen {
 
     /**
      * The Tutorial button is always the first row. Pack rows and the get-more button appear only
-     * when showTutorial is true.
+     * when showPacks is true.
      */
     private final void buildPackList() {
         Table table = new Table();
@@ -107,7 +106,7 @@ public final class PackSelectScreen extends BaseScreen {
                     }
                 }))
                 .fillX().row();
-        if (this.showTutorial) {
+        if (this.showPacks) {
             for (PuzzlePack pack : PuzzlePacks.instance.getVisiblePacks(this.puzzleType)) {
                 // Locked packs are left out of this list.
                 if (AdPurchaseManager.INSTANCE.isPackUnlocked(pack)) {
@@ -128,7 +127,7 @@ public final class PackSelectScreen extends BaseScreen {
         ScrollPane pane = new ScrollPane(table);
         // Only vertical scrolling is allowed.
         pane.setScrollingDisabled(true, false);
-        pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        pane.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         pane.setFadeScrollBars(false);
         // The pane gets 10% more than its preferred width, for example 300 becomes 330.
         body.add(pane).width(pane.getPrefWidth() * 1.1F).expand().row();

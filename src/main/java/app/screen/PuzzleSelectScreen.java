@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.AdPurchaseManager;
 import app.main.GameState;
@@ -52,7 +53,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
 
         // The logo row is added before the type list so that it sits above it in the grid.
         addLogo();
-        addPackList();
+        addTypeList();
         addBottomBanner();
 
         // Startup dialogs run only on mobile, and at most one per construction.
@@ -63,10 +64,10 @@ public final class PuzzleSelectScreen extends BaseScreen {
     }
 
     /**
-     * Opens the dialog built by showGameServicesDialog, which is a SettingsDialog.
+     * Opens the SettingsDialog built by showSettingsDialog.
      */
     public static final void openSettings(PuzzleSelectScreen screen) {
-        screen.showGameServicesDialog();
+        screen.showSettingsDialog();
     }
 
     private final void addLogo() {
@@ -76,15 +77,15 @@ public final class PuzzleSelectScreen extends BaseScreen {
         // The logo height starts at 20% of the screen height and the width follows its aspect
         // ratio. Example: 1000 high with a 400x100 logo gives 200 and 800. The height is then
         // recomputed from the returned width to keep that ratio.
-        float height = (float)getScreenHeight() * 0.2f;
+        float height = getScreenHeight() * 0.2f;
         float width = (height * w) / h;
-        width = RangesKt.coerceAtMost(getScreenWidth() - 4 * getTopInset(), width);
+        width = RangesKt.coerceAtMost(getScreenWidth() - 4 * getSideMargin(), width);
         height = width * (h / w);
         grid.add(img).size(width, height)
                 .padBottom(BaseScreen.companion.getSpacingLarge()).row();
     }
 
-    private final void addPackList() {
+    private final void addTypeList() {
         Table list = new Table();
         // One button per PuzzleType, in enum declaration order.
         for (PuzzleType type : PuzzleType.values()) {
@@ -93,11 +94,11 @@ public final class PuzzleSelectScreen extends BaseScreen {
             ProgressButton button = new ProgressButton(type.getEnumName(), stars, maxStars);
             button.addListener(new PuzzleTypeClickListener(type));
             list.add(button)
-                    .fillX().align(1).space(BaseScreen.companion.getSpacingSmall()).row();
+                    .fillX().align(Align.center).space(BaseScreen.companion.getSpacingSmall()).row();
         }
         ScrollPane pane = new ScrollPane(list);
         pane.setScrollingDisabled(true, false);
-        pane.setStyle((ScrollPane.ScrollPaneStyle) UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
+        pane.setStyle(UiTheme.INSTANCE.getScrollPaneStyles().get(Unit.INSTANCE));
         pane.setFadeScrollBars(false);
         grid.add(pane).width(pane.getPrefWidth() * 1.1f).expand().row();
     }
@@ -194,7 +195,7 @@ public final class PuzzleSelectScreen extends BaseScreen {
         dialog.centerOnScreen();
     }
 
-    private final void showGameServicesDialog() {
+    private final void showSettingsDialog() {
         AppDialog dialog = new SettingsDialog(new ConsentResultListener());
         dialog.show(getStage());
         dialog.centerOnScreen();

@@ -23,7 +23,7 @@ public abstract class PuzzleActor extends Group {
     private int width;
     private int height;
     private LockState lockState;
-    private ArrayList<Function0<Unit>> unlockListeners;
+    private ArrayList<Function0<Unit>> rescaleListeners;
 
     public PuzzleActor(Puzzle puzzle) {
         super();
@@ -31,7 +31,7 @@ public abstract class PuzzleActor extends Group {
         this.width = 100;
         this.height = 100;
         this.lockState = LockState.Unlocked;
-        this.unlockListeners = new ArrayList<>();
+        this.rescaleListeners = new ArrayList<>();
         // Solving perma-locks the actor; only unlock(true) clears that.
         puzzle.addListener(new PuzzleListener() {
             @Override
@@ -88,29 +88,29 @@ public abstract class PuzzleActor extends Group {
 
     }
 
-    public final void addUnlockListener(Function0<Unit> listener) {
-        this.unlockListeners.add(listener);
+    public final void addRescaleListener(Function0<Unit> listener) {
+        this.rescaleListeners.add(listener);
     }
 
     // Callers' names for the members above.
     public final void setLayoutChangedListener(Function0<Unit> listener) {
-        this.addUnlockListener(listener);
+        this.addRescaleListener(listener);
     }
 
     public final void setViewportSize(int width, int height) {
         this.setSize(width, height);
     }
 
-    public static void onRescaled$default(PuzzleActor actor, boolean active, Integer size, int mask, Object marker) {
-        onRescaledDefault(actor, active, size, mask, marker);
+    public static void onRescaled$default(PuzzleActor actor, boolean alwaysFit, Integer size, int mask, Object marker) {
+        onRescaledDefault(actor, alwaysFit, size, mask, marker);
     }
 
     /**
-     * Runs every listener in unlockListeners on each rescale; overrides must call super to keep
+     * Runs every listener in rescaleListeners on each rescale; overrides must call super to keep
      * this.
      */
-    public void onRescaled(boolean active, Integer size) {
-        Iterator<Function0<Unit>> iterator = this.unlockListeners.iterator();
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        Iterator<Function0<Unit>> iterator = this.rescaleListeners.iterator();
 
         while (iterator.hasNext()) {
             Function0<Unit> listener = iterator.next();
@@ -120,7 +120,7 @@ public abstract class PuzzleActor extends Group {
     }
 
     // Fills in the default argument selected by the mask, then delegates to onRescaled.
-    public static void onRescaledDefault(PuzzleActor actor, boolean active, Integer size, int mask, Object marker) {
+    public static void onRescaledDefault(PuzzleActor actor, boolean alwaysFit, Integer size, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: puzzleRescaled");
         } else {
@@ -129,7 +129,7 @@ public abstract class PuzzleActor extends Group {
                 size = null;
             }
 
-            actor.onRescaled(active, size);
+            actor.onRescaled(alwaysFit, size);
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  * subclasses, and draws tiles with timed highlights.
  */
 public abstract class TilePuzzleBoard extends PuzzleActor {
-    private final GridPuzzle puzzle2;
+    private final GridPuzzle puzzle;
     private final int columns;
     private final int rows;
     private int tileSize;
@@ -37,11 +37,11 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     private boolean dragging;
     private boolean longPressed;
     private boolean hasPanned;
-    private boolean active;
+    private boolean alwaysFit;
 
     public TilePuzzleBoard(GridPuzzle puzzle, int columns, int rows) {
         super(puzzle);
-        this.puzzle2 = puzzle;
+        this.puzzle = puzzle;
         this.columns = columns;
         this.rows = rows;
         // Starting tile size, used until onRescaled sets the computed one.
@@ -69,7 +69,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
                             TilePuzzleBoard.this.hasPanned = true;
                             // On TicTacToe boards, dragging away does not select the starting
                             // tile.
-                            if (TilePuzzleBoard.this.puzzle2.getType() != PuzzleType.TicTacToe) {
+                            if (TilePuzzleBoard.this.puzzle.getType() != PuzzleType.TicTacToe) {
                                 // Unlike onTap, this call does not check the lock state or the
                                 // bounds.
                                 TilePuzzleBoard.this.onTileSelected(TilePuzzleBoard.this.touchedTile.getX(), TilePuzzleBoard.this.touchedTile.getY());
@@ -126,8 +126,8 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     public void drawTile(Batch batch, int column, int row, float tileX, float tileY, float tileSize) {
     }
 
-    public final boolean isActive() {
-        return this.active;
+    public final boolean isAlwaysFit() {
+        return this.alwaysFit;
     }
 
     protected final int getRows() {
@@ -135,7 +135,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     }
 
     public Puzzle getPuzzle() {
-        return this.puzzle2;
+        return this.puzzle;
     }
 
     public final int getTileSize() {
@@ -146,14 +146,14 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
         return this.columns;
     }
 
-    private final void updateSize(boolean active, Integer size) {
-        this.active = active;
+    private final void updateSize(boolean alwaysFit, Integer size) {
+        this.alwaysFit = alwaysFit;
         // With zero columns or rows the size stays unchanged, which avoids dividing by zero.
         if (this.columns != 0 && this.rows != 0) {
-            // An inactive board given a size uses it directly; otherwise the size comes from the
+            // Without always-fit a given size is used directly; otherwise the size comes from the
             // integer space per column and per row, e.g. 300 by 200 on a 3 by 4 grid gives 100 and
             // 50.
-            this.tileSize = !active && size != null ? size : kotlin.ranges.RangesKt.coerceAtMost(this.getAvailableWidth() / this.columns, this.getAvailableHeight() / this.rows);
+            this.tileSize = !alwaysFit && size != null ? size : kotlin.ranges.RangesKt.coerceAtMost(this.getAvailableWidth() / this.columns, this.getAvailableHeight() / this.rows);
             this.setWidth(this.columns * this.tileSize);
             this.setHeight(this.rows * this.tileSize);
         }
@@ -162,7 +162,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     public void onTap(float x, float y) {
         Point tile = this.tileAt(x, y);
         // Taps outside the grid, or while Locked or PermaLocked, are dropped.
-        if (this.getLockState() == LockState.Unlocked && this.puzzle2.isInBounds(tile.getX(), tile.getY())) {
+        if (this.getLockState() == LockState.Unlocked && this.puzzle.isInBounds(tile.getX(), tile.getY())) {
             this.onTileSelected(tile.getX(), tile.getY());
         }
 
@@ -170,7 +170,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
 
     public void onPan(float x, float y) {
         Point tile = this.tileAt(x, y);
-        if (this.getLockState() == LockState.Unlocked && this.puzzle2.isInBounds(tile.getX(), tile.getY())) {
+        if (this.getLockState() == LockState.Unlocked && this.puzzle.isInBounds(tile.getX(), tile.getY())) {
             this.onTileDragged(tile.getX(), tile.getY());
         }
 
@@ -189,7 +189,7 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
 
     public void onLongPress(float x, float y) {
         Point tile = this.tileAt(x, y);
-        if (this.getLockState() == LockState.Unlocked && this.puzzle2.isInBounds(tile.getX(), tile.getY())) {
+        if (this.getLockState() == LockState.Unlocked && this.puzzle.isInBounds(tile.getX(), tile.getY())) {
             this.onTileLongPressed(tile.getX(), tile.getY());
         }
 
@@ -370,9 +370,9 @@ public abstract class TilePuzzleBoard extends PuzzleActor {
     }
 
     @Override
-    public void onRescaled(boolean active, Integer size) {
-        super.onRescaled(active, size);
-        this.updateSize(active, size);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
+        this.updateSize(alwaysFit, size);
     }
 
     public final void addTileHighlight(Point tile, Color color, float period) {

@@ -1,6 +1,7 @@
 package app.ui.dialog2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -60,8 +61,8 @@ public abstract class AppDialog extends Dialog {
     public void onClosed() {
     }
 
-    public final void setKeepOpen(boolean z) {
-        this.keepOpen = z;
+    public final void setKeepOpen(boolean keepOpen) {
+        this.keepOpen = keepOpen;
     }
 
     public final void setCloseButton(Button button) {
@@ -69,12 +70,8 @@ public abstract class AppDialog extends Dialog {
     }
 
     public final void centerOnScreen() {
-        float width = (float) Gdx.graphics.getWidth();
-        float height = (float) Gdx.graphics.getHeight();
-        float width2 = getWidth();
-        float height2 = getHeight();
-        float x = (float) (((double) (width - width2)) / 2.0d);
-        float y = (float) (((double) (height - height2)) / 2.0d);
+        float x = (Gdx.graphics.getWidth() - getWidth()) / 2;
+        float y = (Gdx.graphics.getHeight() - getHeight()) / 2;
         // Centered on the whole screen, then raised by the ad height.
         setPosition(x, y + AdPurchaseManager.INSTANCE.getAdHeight());
     }
@@ -118,7 +115,7 @@ public abstract class AppDialog extends Dialog {
                     .build(new CloseButtonListener()));
             addActor(getCloseButton());
             // Escape and Back keys close the dialog.
-            key(111, "cancel").key(4, "cancel");
+            key(Input.Keys.ESCAPE, "cancel").key(Input.Keys.BACK, "cancel");
         }
 
         getContentTable().defaults()
@@ -131,8 +128,8 @@ public abstract class AppDialog extends Dialog {
     }
 
     // Bit 2 of the mask selects the default, closable = true.
-    public AppDialog(ValueCallback listener, boolean closable, int i, DefaultConstructorMarker marker) {
-        this(listener, (i & 2) != 0 ? true : closable);
+    public AppDialog(ValueCallback listener, boolean closable, int mask, DefaultConstructorMarker marker) {
+        this(listener, (mask & 2) != 0 ? true : closable);
     }
 
     private final void layoutCloseButton() {

@@ -1,4 +1,4 @@
-package f.b.a.i.p.puzzle;
+package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Unlock callback for the tutorial board. It invalidates the wrapped table so its layout is
+ * Rescale callback for the tutorial board. It invalidates the wrapped table so its layout is
  * recomputed.
  */
 final class InvalidateTableAction extends Lambda implements Function0 {

@@ -1,4 +1,4 @@
-package f.b.a.i.p.puzzle;
+package app.screen;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -14,8 +14,6 @@ import app.screen.result.Dimens;
 import app.screen.result.PuzzleResultPanel;
 import app.screen.result.TableFactory;
 import app.screen.result.ValueCallback;
-import app.screen.BaseScreen;
-import app.screen.LevelSelectScreen;
 import app.ui.ButtonTheme;
 import app.ui.ImageButtonFactory;
 import app.ui.LabelBuilder;
@@ -101,7 +99,6 @@ public final class PuzzleScreen extends BaseScreen
            { final GridPuzzle gridPuzzle = (GridPuzzle) this.puzzle;
              this.topBar.add(LabelBuilder.Companion.create(gridPuzzle.getColumns() + "x" + gridPuzzle.getRows(), LabelStyle.PRIMARY).build()).right();
            }
-         final Table topBar = this.topBar;
          final String undoText = GameState.INSTANCE.getLocalization().get("puzzle.undo");
          final class UndoListener extends Lambda implements Function1
            { UndoListener()
@@ -116,7 +113,7 @@ public final class PuzzleScreen extends BaseScreen
                  return Unit.INSTANCE;
                }
            }
-         topBar.add(TextButtonBuilder.Companion.create(undoText, ButtonTheme.PRIMARY).build(new UndoListener())).right();
+         this.topBar.add(TextButtonBuilder.Companion.create(undoText, ButtonTheme.PRIMARY).build(new UndoListener())).right();
          // The pane starts empty because the widget is created with a reference to it, and is set
          // as the pane's content right after.
          final ScrollPane pane = new ScrollPane(null);
@@ -211,10 +208,10 @@ public final class PuzzleScreen extends BaseScreen
          this.puzzleActor.onRescaled(PuzzleFitPrefs.instance.isAlwaysFit(puzzlePack), PuzzleFitPrefs.instance.getTileSize(puzzlePack));
        }
      public static final void onInfoClick(PuzzleScreen screen)
-       { screen.showTutorialDialog();
+       { screen.showHelpDialog();
        }
      public static final void onSettingsClick(PuzzleScreen screen)
-       { screen.showResetDialog();
+       { screen.showSettingsDialog();
        }
      public static final Table getContentTable(PuzzleScreen screen)
        { return screen.contentTable;
@@ -243,7 +240,7 @@ public final class PuzzleScreen extends BaseScreen
      public static final void setSolvedAnimation(PuzzleScreen screen, PuzzleResultPanel solvedAnimation)
        { screen.solvedAnimation = solvedAnimation;
        }
-     private final void showTutorialDialog()
+     private final void showHelpDialog()
        { final HelpDialog dialog = new HelpDialog(this.puzzle.getType(), new ValueCallback()
            { @Override
              public void accept(final Object result)
@@ -257,7 +254,7 @@ public final class PuzzleScreen extends BaseScreen
          dialog.show(this.getStage());
          dialog.centerOnScreen();
        }
-     private final void showResetDialog()
+     private final void showSettingsDialog()
        { final SettingsDialog dialog = new SettingsDialog(this.puzzleActor, new ValueCallback()
            { @Override
              public void accept(final Object result)
