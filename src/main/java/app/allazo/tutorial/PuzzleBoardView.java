@@ -48,8 +48,8 @@ public final class PuzzleBoardView extends TilePuzzleBoard {
     }
 
     @Override
-    public void onRescaled(boolean sizeChanged, Integer tileSize) {
-        super.onRescaled(sizeChanged, tileSize);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
         // The font is rebuilt after the base class rescales, so getTileSize already returns the
         // new size.
         reloadFont();

@@ -133,8 +133,8 @@ public final class FensalinBoardActor extends TilePuzzleBoard {
     }
 
     @Override
-    public void onRescaled(boolean isCameraReset, Integer updatedTileSize) {
-        super.onRescaled(isCameraReset, updatedTileSize);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
         this.rebuildFont();
     }
 

@@ -230,8 +230,8 @@ public final class InertiaActor extends TilePuzzleBoard {
    }
 
    @Override
-   public void onRescaled(boolean animated, Integer fromScreen) {
-      super.onRescaled(animated, fromScreen);
+   public void onRescaled(boolean alwaysFit, Integer size) {
+      super.onRescaled(alwaysFit, size);
       this.findStartPosition();
    }
 }

@@ -148,8 +148,8 @@ public final class SameGameActor extends TilePuzzleBoard {
     }
 
     @Override
-    public void onRescaled(boolean newShape, Integer newSize) {
-        super.onRescaled(newShape, newSize);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
         // The font depends on the tile size, so it is rebuilt after rescaling.
         reloadFont();
     }

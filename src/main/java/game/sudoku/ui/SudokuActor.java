@@ -73,8 +73,8 @@ public final class SudokuActor extends TilePuzzleBoard {
 
     // the fonts depend on the tile size, so they are rebuilt here
     @Override
-    public void onRescaled(boolean orientationChanged, Integer newWidth) {
-        super.onRescaled(orientationChanged, newWidth);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
 
         updateFonts();
     }

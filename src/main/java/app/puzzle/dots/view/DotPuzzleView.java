@@ -102,8 +102,8 @@ public final class DotPuzzleView extends TilePuzzleBoard {
     }
 
     @Override
-    public void onRescaled(boolean isCameraReset, Integer updatedTileSize) {
-        super.onRescaled(isCameraReset, updatedTileSize);
+    public void onRescaled(boolean alwaysFit, Integer size) {
+        super.onRescaled(alwaysFit, size);
         this.rebuildFont();
     }
 
