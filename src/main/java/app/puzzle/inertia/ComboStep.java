@@ -29,7 +29,7 @@ final class ComboStep extends Lambda implements Function0 {
    public final void showComboTutorial() {
       this.puzzle.initialize();
       this.inertiaActor.clearHighlights();
-      TilePuzzleBoard.addHighlight$default(this.inertiaActor, kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.getHighlightColor(this.tutorial), this.tutorial.highlightPeriod, null, 8, null);
+      TilePuzzleBoard.addHighlight$default(this.inertiaActor, kotlin.collections.CollectionsKt.listOf(new Point[]{new Point(1, 5), new Point(2, 5)}), InertiaTutorial.getGoodColor(this.tutorial), this.tutorial.highlightPeriod, null, 8, null);
       TutorialActor.addLabel$default(this.tutorial, "You earn more points by picking up multiple gems with a single move. Try picking up the highlighted gems with 1 move.", null, 2, null);
    }
 }

@@ -19,7 +19,7 @@ public final class InertiaTutorial extends TutorialActor {
    }
 
    // accessor for the step classes
-   public static final Color getHighlightColor(InertiaTutorial tutorial) {
+   public static final Color getGoodColor(InertiaTutorial tutorial) {
       return tutorial.getGoodColor();
    }
 }
