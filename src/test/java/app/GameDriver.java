@@ -118,9 +118,13 @@ public final class GameDriver {
         frames(2);
     }
 
-    /** Builds the screen on the render thread (screens need its GL context) and sets it. */
+    /**
+     * Builds the screen on the render thread (screens need its GL context) and sets it in the same
+     * task, so that a screen a download listener opens meanwhile comes after it.
+     */
     public void show(Supplier<? extends BaseScreen> screen) {
-        show(call(screen::get));
+        run(() -> GameState.INSTANCE.setScreen(screen.get()));
+        frames(2);
     }
 
     /**
