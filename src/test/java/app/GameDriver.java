@@ -114,8 +114,7 @@ public final class GameDriver {
 
     /** Sets the screen a test starts from. Build it on the render thread (call), or use show(() -> ...). */
     public void show(BaseScreen screen) {
-        run(() -> GameState.INSTANCE.setScreen(screen));
-        frames(2);
+        show(() -> screen);
     }
 
     /**
